@@ -1,0 +1,40 @@
+package belrolia.messager.client.controller.message.recv;
+
+import org.indy.TCPClient;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.client.controller.ControllerMessageAcceptor;
+import belrolia.messager.client.controller.message.ControllerRecvMessage;
+
+public class AddClassResponse extends ControllerRecvMessage{
+	
+	private static final long serialVersionUID = -8232009976767373726L;
+
+	private int result;
+	private String serviceName;
+	
+	public AddClassResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
+		
+		super(22011, messageSize);
+		
+		this.result = readInt(tcpClient);
+		this.serviceName = readString(tcpClient, messageSize - (headerSize + clientIntSize));
+	}
+	
+	public int getResult() {
+		return result;
+	}
+	
+	public String getServiceName() {
+		return serviceName;
+	}
+	
+	@Override
+	public void processMessage(ControllerMessageAcceptor acceptor) {
+		
+		acceptor.accept(this);
+	}
+}

@@ -1,0 +1,34 @@
+package belrolia.messager.client.controller.message.recv;
+
+import org.indy.TCPClient;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.client.controller.ControllerMessageAcceptor;
+import belrolia.messager.client.controller.message.ControllerRecvMessage;
+
+public class SetConfigResponse extends ControllerRecvMessage{
+	
+	private static final long serialVersionUID = 523597044569261880L;
+
+	private int result;
+	
+	public SetConfigResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
+		
+		super(22001, messageSize);
+		
+		this.result = readInt(tcpClient);
+	}
+	
+	public int getResult() {
+		return result;
+	}
+	
+	@Override
+	public void processMessage(ControllerMessageAcceptor acceptor) {
+		
+		acceptor.accept(this);
+	}
+}

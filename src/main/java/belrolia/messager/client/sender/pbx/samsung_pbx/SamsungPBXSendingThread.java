@@ -1,0 +1,28 @@
+package belrolia.messager.client.sender.pbx.samsung_pbx;
+
+import org.indy.TCPClient;
+
+import belrolia.messager.client.message.SendMessage;
+import belrolia.messager.client.sender.SendingThread;
+
+/**
+ * Sending thread for the Samsung PBX link, holding the PBX name it was created with.
+ */
+public class SamsungPBXSendingThread extends SendingThread {
+	private String pbxName;
+	
+	public SamsungPBXSendingThread(TCPClient client, int hashCode, String pbxName) {
+		super(client, hashCode);
+		this.pbxName = pbxName;
+	}
+
+	/* (non-Javadoc)
+	 * @see belrolia.messager.client.sender.SendingThread#getTCPKeepAliveRequest()
+	 */
+	@Override
+	protected SendMessage getTCPKeepAliveRequest() {
+		// This thread has no keep-alive message; it always returns null.
+		return null;
+	}
+
+}

@@ -1,0 +1,4 @@
+package belrolia.messager.common.security;
+
+public class MD5FileHash {
+}

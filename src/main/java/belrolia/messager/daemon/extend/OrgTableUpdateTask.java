@@ -1,0 +1,72 @@
+package belrolia.messager.daemon.extend;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import belrolia.messager.common.config.ConfigFactory;
+import belrolia.messager.common.config.ConfigStruct;
+import belrolia.messager.common.db.DBConnectionPool;
+import belrolia.messager.common.db.DBConnectionPoolManager;
+import belrolia.messager.daemon.DaemonTask;
+
+/**
+ * Reads group rows from the database named by dbIdent using a caller-supplied query.
+ */
+public class OrgTableUpdateTask extends DaemonTask {
+
+	private String sql;
+	
+	private String dbIdent;
+	
+	private ConfigStruct.DBSyncService.CharSetConfig saveEncoding = null;
+	
+	/**
+	 * Shared across instances and read once at class load; the running config's service must be a
+	 * DBSyncService or the cast fails.
+	 */
+	private static ConfigStruct.DBSyncService service = (ConfigStruct.DBSyncService) ConfigFactory.getConfig().runningConfig.getService();
+	
+	public OrgTableUpdateTask(String dbIdent, String sql) {
+		this.sql = sql;
+		this.dbIdent = dbIdent;
+		// Encoding is chosen per dbIdent at construction, not per run.
+		this.saveEncoding = service.getCharSetEncoding(dbIdent);
+	}
+	
+	@Override
+	protected void jobRunning() throws InterruptedException {
+		
+		DBConnectionPoolManager dbConnectionPoolMananger = DBConnectionPoolManager.getInstance();		
+		DBConnectionPool dbConnectionPool = dbConnectionPoolMananger.getDBConnectionPool(dbIdent);
+		
+		Connection connection = null;
+		try {
+			connection = dbConnectionPool.getConnection();
+			Statement statement = connection.createStatement();
+			// The query must return group_code, group_name and upper_group_code columns.
+			ResultSet resultSet = statement.executeQuery(sql);
+			// Values are read per row but nothing is stored, so a run has no effect beyond the
+			// query itself.
+			while(resultSet.next()){
+				String orgId = DBConnectionPoolManager.getString(resultSet, "group_code", this.saveEncoding);
+				String orgName = DBConnectionPoolManager.getString(resultSet, "group_name", this.saveEncoding);	
+				String parentOrgId = DBConnectionPoolManager.getString(resultSet, "upper_group_code", this.saveEncoding);
+			}
+			resultSet.close();
+			statement.close();
+		} catch (SQLException e) {
+			logger.error(e);
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+					connection = null;
+				} catch (SQLException e) {
+					logger.error(e);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package belrolia.messager.message.controller.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.message.controller.ControllerRecvMessage;
+import belrolia.messager.server.controller.ControllerMessageAcceptor;
+
+public class GetServiceInfoRequest extends ControllerRecvMessage {
+
+	private static final long serialVersionUID = 8039243793082681352L;
+
+	private String serviceName;
+	
+	public GetServiceInfoRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
+		
+		super(22008, messageSize);
+		
+		serviceName = readString(serverConnection, messageSize - headerSize);
+	}
+	
+	public String getServiceName() {
+		return serviceName;
+	}
+	
+	public void processMessage(ControllerMessageAcceptor acceptor, TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException {
+		acceptor.accept(this, serverConnection);
+	}
+}

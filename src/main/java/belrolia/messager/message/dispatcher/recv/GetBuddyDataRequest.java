@@ -1,0 +1,40 @@
+package belrolia.messager.message.dispatcher.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.message.dispatcher.DispatcherRecvMessage;
+import belrolia.messager.server.dispatcher.DispatcherMessageAcceptor;
+
+public class GetBuddyDataRequest extends DispatcherRecvMessage
+{
+	private static final long serialVersionUID = -8061076323547875450L;
+	
+	private String userID;
+	
+	public GetBuddyDataRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
+	{
+		super(3020, messageSize);
+		
+		userID = readString(serverConnection, userIDSize);
+		
+		int skipLength = messageSize - (headerSize + userIDSize);
+		
+		readSkip(serverConnection, skipLength);
+	}
+	
+	public String getUserID()
+	{
+		return userID;
+	}
+
+	@Override
+	public void processMessage(DispatcherMessageAcceptor acceptor, TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException 
+	{
+		acceptor.accept(this, serverConnection);
+	}
+
+}

@@ -1,0 +1,32 @@
+package belrolia.messager.message.gateway.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.message.gateway.GatewayRecvMessage;
+import belrolia.messager.server.gateway.GatewayMessageAcceptor;
+
+public class DeleteUserUsingXMLRequest extends GatewayRecvMessage
+{
+    private static final long serialVersionUID = 4414494736564947406L;
+    
+    private String xml;
+    		
+	public DeleteUserUsingXMLRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
+		super(1030, messageSize);
+		
+		xml = readString(serverConnection, messageSize - headerSize);
+	}
+
+	public String getXML() {
+		return xml;
+	}
+		
+	@Override
+	public void processMessage(GatewayMessageAcceptor acceptor,	TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException {
+		acceptor.accept(this, serverConnection);
+	}
+}

@@ -1,0 +1,44 @@
+package belrolia.messager.message.gateway.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.message.gateway.GatewayRecvMessage;
+import belrolia.messager.server.gateway.GatewayMessageAcceptor;
+
+public class InitRepositoryResponseRequest extends GatewayRecvMessage {
+
+	private static final long serialVersionUID = 2509332141409916144L;
+	
+	private int result;
+	private String serviceName;
+	
+	public InitRepositoryResponseRequest(int messageSize, TCPServerConnection serverConnection)
+			throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
+		super(1022, messageSize);
+		
+		result = readInt(serverConnection);
+		// content size
+		serviceName = readString(serverConnection, messageSize - (headerSize + clientIntSize));
+	}
+
+	public int getResult() {
+		return result;
+	}
+	
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	@Override
+	public void processMessage(GatewayMessageAcceptor acceptor, TCPServerConnection serverConnection)
+			throws NotConnectedException, IndyIOException {
+		
+		acceptor.accept(this, serverConnection);
+		
+	}
+
+}

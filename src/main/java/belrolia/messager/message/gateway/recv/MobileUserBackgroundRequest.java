@@ -1,0 +1,53 @@
+package belrolia.messager.message.gateway.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.message.gateway.GatewayRecvMessage;
+import belrolia.messager.server.gateway.GatewayMessageAcceptor;
+
+public class MobileUserBackgroundRequest extends GatewayRecvMessage {
+
+	private static final long serialVersionUID = 3457641291822947483L;
+	
+	private String userID;
+	private int serverConnectionHashcode;
+	private int connectType;
+	private String deviceID;
+	
+	public MobileUserBackgroundRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
+		super(1043, messageSize);
+		
+		userID = readString(serverConnection, userIDSize);
+		serverConnectionHashcode = readInt(serverConnection);
+		connectType = readInt(serverConnection);
+		deviceID = readString(serverConnection, messageSize - (headerSize + userIDSize + clientIntSize * 2));
+	}
+
+	public String getUserID() {
+		return userID;
+	}
+
+	public int getServerConnectionHashcode() {
+		return serverConnectionHashcode;
+	}
+
+	public int getConnectType() {
+		return connectType;
+	}
+
+	public String getDeviceID() {
+		return deviceID;
+	}
+
+	@Override
+	public void processMessage(GatewayMessageAcceptor acceptor, TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException {
+		
+		acceptor.accept(this, serverConnection);
+		
+	}
+
+}

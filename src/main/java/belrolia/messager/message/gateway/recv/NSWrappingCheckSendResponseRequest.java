@@ -1,0 +1,33 @@
+package belrolia.messager.message.gateway.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.message.gateway.GatewayRecvMessage;
+import belrolia.messager.server.gateway.GatewayMessageAcceptor;
+
+public class NSWrappingCheckSendResponseRequest extends GatewayRecvMessage {
+
+	private static final long serialVersionUID = 1606710610644742339L;
+	
+	private String userID;
+
+	public NSWrappingCheckSendResponseRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
+		super(1012, messageSize);
+		
+		userID = readString(serverConnection, userIDSize);
+	}
+
+	public String getUserID() {
+		return userID;
+	}
+
+	@Override
+	public void processMessage(GatewayMessageAcceptor acceptor, TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException {
+		acceptor.accept(this, serverConnection);
+	}
+
+}

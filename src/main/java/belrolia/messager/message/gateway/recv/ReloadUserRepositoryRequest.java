@@ -1,0 +1,23 @@
+package belrolia.messager.message.gateway.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+
+import belrolia.messager.message.gateway.GatewayRecvMessage;
+import belrolia.messager.server.gateway.GatewayMessageAcceptor;
+
+public class ReloadUserRepositoryRequest extends GatewayRecvMessage {
+	
+	private static final long serialVersionUID = -8996128283779643741L;
+	
+	public ReloadUserRepositoryRequest(int messageSize, TCPServerConnection serverConnection) {
+		super(1051, messageSize);
+	}
+
+	@Override
+	public void processMessage(GatewayMessageAcceptor acceptor, TCPServerConnection serverConnection)
+			throws NotConnectedException, IndyIOException {
+		acceptor.accept(this, serverConnection);
+	}
+}

@@ -1,0 +1,32 @@
+package belrolia.messager.message.gateway.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.message.gateway.GatewayRecvMessage;
+import belrolia.messager.server.gateway.GatewayMessageAcceptor;
+
+public class UpdateUserUsingXMLRequest extends GatewayRecvMessage {
+	
+	private static final long serialVersionUID = 5939342016561698328L;
+
+	private String xml;
+	
+	public UpdateUserUsingXMLRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
+		super(1029, messageSize);
+		
+		this.xml = readString(serverConnection, (messageSize - headerSize));
+	}
+
+	public String getXML() {
+		return xml;
+	}
+
+	@Override
+	public void processMessage(GatewayMessageAcceptor acceptor, TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException {
+		acceptor.accept(this, serverConnection);
+	}
+}

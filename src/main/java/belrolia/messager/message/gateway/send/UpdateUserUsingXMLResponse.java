@@ -1,0 +1,37 @@
+package belrolia.messager.message.gateway.send;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+
+import belrolia.messager.message.gateway.GatewaySendMessage;
+
+/**
+ * Message 1029 carries the XML as raw bytes with no terminator, so its length follows from
+ * messageSize.
+ */
+public class UpdateUserUsingXMLResponse extends GatewaySendMessage {
+
+	private static final long serialVersionUID = -2297688078998395190L;
+
+	private String xml;
+
+	public UpdateUserUsingXMLResponse(String xml) {
+		super(1029, headerSize
+				+ xml.getBytes().length);
+		this.xml = xml;
+	}
+
+	public String getXML() {
+		return xml;
+	}
+
+	@Override
+	public void sendMessage(TCPServerConnection serverConnection)
+			throws NotConnectedException, IndyIOException {
+		// The body length must equal xml.getBytes().length, as counted in the constructor.
+		sendHeader(serverConnection);
+		writeString(serverConnection, xml, xml.getBytes().length);
+	}
+
+}

@@ -1,0 +1,33 @@
+package belrolia.messager.message.notificator.recv;
+
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.server.notificatior.NotificatorMessageAcceptor;
+
+public class FileInfoRequest extends AbstreactSendMessageRequest {
+
+	private static final long serialVersionUID = -3090233115052167470L;
+
+	 /**
+     * @param messageSize
+     * @param serverConnection
+     * @throws PeerDisconnectedException
+     * @throws ReadTimedOutException
+     * @throws NotConnectedException
+     * @throws IndyIOException
+     */
+    public FileInfoRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
+    	super(4045, messageSize, serverConnection);
+    }
+
+	@Override
+	public void processMessage(NotificatorMessageAcceptor acceptor,
+    		TCPServerConnection serverConnection) throws NotConnectedException,
+    		IndyIOException {
+    	acceptor.accept(this, serverConnection);
+    }
+}

@@ -1,0 +1,62 @@
+package belrolia.messager.message.notificator.send;
+
+import org.indy.TCPClient;
+import org.indy.TCPServerConnection;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+
+import belrolia.messager.message.notificator.NotificatorSendMessage;
+
+/**
+ * Fixed-size reply carrying a group code and a version; the group code is written in a field of
+ * hashCodeSize.
+ */
+public class ButtonCountDataOKResponse extends NotificatorSendMessage
+{
+	private static final long serialVersionUID = 1297270703574335532L;
+
+	// variable
+	private String groupCode;
+	private String version;
+
+	// constructor
+	public ButtonCountDataOKResponse(String groupCode, String version)
+	{
+		// The size is fixed because both strings go into fixed-width fields.
+		super(4037, headerSize +
+			hashCodeSize	+
+			versionSize);
+			
+		this.groupCode   =      groupCode + '\0';
+		this.version	 =      version   + '\0';
+	}
+
+	// getter
+	public String getGroupCode()
+	{
+		return this.groupCode;
+	}
+	public String getVersion()
+	{
+		return this.version;
+	}
+
+	@Override
+	public void sendMessage(TCPClient tcpClient) throws PeerDisconnectedException, NotConnectedException, IndyIOException
+	{
+		sendHeader(tcpClient);
+
+		writeString(tcpClient, this.groupCode,   hashCodeSize);
+		writeString(tcpClient, this.version,	 versionSize);
+	}
+
+	@Override
+	public void sendMessage(TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException
+	{
+		sendHeader(serverConnection);
+
+		writeString(serverConnection, this.groupCode,   hashCodeSize);
+		writeString(serverConnection, this.version,	 versionSize);
+	}
+}
