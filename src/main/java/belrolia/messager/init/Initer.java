@@ -61,6 +61,10 @@ public class Initer implements ServiceConfigAcceptor {
 	private Initer() {
 	}
 
+	public static void main(String[] args) {
+		getInstance().init(args);
+	}
+
 	/**
 	 * Needs at least two arguments: server name, then service name; fewer throws
 	 * ArrayIndexOutOfBoundsException.

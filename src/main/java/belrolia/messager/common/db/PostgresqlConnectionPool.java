@@ -29,7 +29,7 @@ public class PostgresqlConnectionPool extends DBConnectionPool {
 			// Login waits at most 30 seconds; a failure here is only logged, and the pool is still
 			// built.
 			poolDataSource.setLoginTimeout(30);
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			logger.error(e);
 		}
 	}
@@ -48,7 +48,7 @@ public class PostgresqlConnectionPool extends DBConnectionPool {
 		poolDataSource.setMaxConnections(10);
 		try {
 			poolDataSource.setLoginTimeout(30);
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			logger.error(e);
 		}
 	}

@@ -95,7 +95,7 @@ public class ControllerExecuteListener extends CommonExecuteListener implements 
 	public void accept(FileEndSendRequest message, TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException {
 		logger.trace(this.getClass() + ".accept(FileEndSendRequest message, TCPServerConnection serverConnection");
 		logger.debug("Recv FileEndSendRequest (data : " + message.getData() + ")");
-		FileSaveStorage fileSaveStorage = FileSaveStorage.getInstance_2();
+		FileSaveStorage fileSaveStorage = FileSaveStorage.getFileSaveStorage();
 		try{
 			fileSaveStorage.saveFile(serverConnection.hashCode(), message.getData(), message.getData().length);
 			fileSaveStorage.closeFile(serverConnection.hashCode());
@@ -122,7 +122,7 @@ public class ControllerExecuteListener extends CommonExecuteListener implements 
 	public void accept(FileSendRequest message, TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException {
 		logger.trace(this.getClass() + ".accept(FileSendRequest message, TCPServerConnection serverConnection");
 		logger.debug("Recv FileSendRequest (data : " + message.getData() + ")");
-		FileSaveStorage fileSaveStorage = FileSaveStorage.getInstance_2();
+		FileSaveStorage fileSaveStorage = FileSaveStorage.getFileSaveStorage();
 		try{
 			fileSaveStorage.saveFile(serverConnection.hashCode(), message.getData(), message.getData().length);
 		}catch(InterruptedException e){
@@ -154,7 +154,7 @@ public class ControllerExecuteListener extends CommonExecuteListener implements 
 		logger.debug("Recv SendFileKindRequest (fileKind : " + message.getFileKind() 
 			+ ", fileNameLength : " + message.getFileNameLength() + ", fileName : " + message.getFileName() + ")");
 		
-		FileSaveStorage fileSaveStorage = FileSaveStorage.getInstance_2();
+		FileSaveStorage fileSaveStorage = FileSaveStorage.getFileSaveStorage();
 		try{
 			fileSaveStorage.loginUser(serverConnection.hashCode(), 2);
 			

@@ -192,7 +192,7 @@ public abstract class NotificatorExecuteListener extends CommonExecuteListener i
 	
 	public static NotificatorExecuteListener getInstance() {
 		if(isMultiLogin) {
-			return NotificatorExecuteListenerMultiLogin.getInstance_2();
+			return NotificatorExecuteListenerMultiLogin.getMultiLoginInstance();
 		} else {
 			return NotificatorExecuteListenerNoMultiLogin.getInstance_2();
 		}

@@ -1,0 +1,21 @@
+package belrolia.messager.client.pbx.samsung.message.xml.csta_element;
+
+import org.xml.sax.Attributes;
+
+import belrolia.messager.client.pbx.samsung.message.xml.SamsungCSTAVisitor;
+
+/**
+ * Parsed node for a ConferencingDevice tag; accept dispatches to the visitor's overload for this
+ * type.
+ */
+public class ConferencingDeviceElement extends XMLElement {
+
+	public ConferencingDeviceElement(Attributes attri) {
+		super(attri);
+	}
+
+	@Override
+	public void accept(SamsungCSTAVisitor visitor) {
+		visitor.visit(this);
+	}
+}

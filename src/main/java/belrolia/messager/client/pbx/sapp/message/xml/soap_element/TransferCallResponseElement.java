@@ -1,0 +1,20 @@
+package belrolia.messager.client.pbx.sapp.message.xml.soap_element;
+
+import org.xml.sax.Attributes;
+
+import belrolia.messager.client.pbx.sapp.message.xml.SOAPXMLVisitor;
+
+/**
+ * Parsed node for a TransferCallResponse tag; accept dispatches to the visitor's overload for this type.
+ */
+public class TransferCallResponseElement extends XMLElement {
+
+	public TransferCallResponseElement(Attributes attri) {
+		super(attri);
+	}
+
+	@Override
+	public void accept(SOAPXMLVisitor visitor) {
+		visitor.visit(this);
+	}
+}

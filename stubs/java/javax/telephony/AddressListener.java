@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JTAPI API (javax.telephony, not served by any registry): only the members
+ * this project calls. The implementation comes from the JtapiPeer named at run time.
+ */
+package javax.telephony;
+
+import java.util.EventListener;
+
+public interface AddressListener extends EventListener {
+
+	public void addressListenerEnded(AddressEvent event);
+}

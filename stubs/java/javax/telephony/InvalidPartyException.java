@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JTAPI API (javax.telephony, not served by any registry): only the members
+ * this project calls. The implementation comes from the JtapiPeer named at run time.
+ */
+package javax.telephony;
+
+public class InvalidPartyException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public InvalidPartyException() {
+	}
+
+	public InvalidPartyException(String message) {
+		super(message);
+	}
+}

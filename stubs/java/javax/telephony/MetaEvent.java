@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the JTAPI API (javax.telephony, not served by any registry): only the members
+ * this project calls. The implementation comes from the JtapiPeer named at run time.
+ */
+package javax.telephony;
+
+/** Marks the start or end of a group of related events. */
+public interface MetaEvent extends Event {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JTAPI API (javax.telephony, not served by any registry): only the members
+ * this project calls. The implementation comes from the JtapiPeer named at run time.
+ */
+package javax.telephony;
+
+public class PrivilegeViolationException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public PrivilegeViolationException() {
+	}
+
+	public PrivilegeViolationException(String message) {
+		super(message);
+	}
+}

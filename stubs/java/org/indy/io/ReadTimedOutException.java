@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Indy TCP library (not served by any registry): a small implementation on
+ * java.net sockets of the members this project calls.
+ */
+package org.indy.io;
+
+public class ReadTimedOutException extends IndyIOException {
+	private static final long serialVersionUID = 1L;
+
+	public ReadTimedOutException(String message) {
+		super(message);
+	}
+
+	public ReadTimedOutException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
