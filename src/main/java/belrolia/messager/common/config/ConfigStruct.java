@@ -4284,7 +4284,8 @@ public abstract class ConfigStruct extends AbstractConfig {
 		 * The size can change between this call and a later getLogConfig call if another thread
 		 * adds an entry in between.
 		 */
-		public int getLogConfigVectorSize(){
+		@Override
+		public int getLogConfigSize(){
 			return logConfigVector.size();
 		}		
 		@Override

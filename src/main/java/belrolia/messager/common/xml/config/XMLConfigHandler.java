@@ -723,7 +723,7 @@ public class XMLConfigHandler extends DefaultHandler {
         		} else if(serviceType.equals(ElementName.fetchService)) {
         			service.setCheckDisconnectServiceFETCH(true);
         		} else if(serviceType.equals(ElementName.syncService)) {
-        			service.setCheckDisconnectServiceFS(true);
+        			service.setCheckDisconnectServiceSync(true);
         		}
         	}
         }else if (qName.equals(ElementName.csService)) {        	
