@@ -667,10 +667,9 @@ public class UserSelHttpUpdateRunner extends ExecuteRunner {
 				}
 				
 				if(exceptFieldList.contains("user_tel_ipphone_hostname")) {
-					// The config key here is user_tel_ipphone_hostname, but the other overload
-					// reads column user_ipphone_hostname. Whichever key is used, the value is read
-					// from the column with that same name.
-					saveNode.setUserIpphoneHostname(DBConnectionPoolManager.getString(rset, "user_tel_ipphone_hostname", null));
+					// The config key here is user_tel_ipphone_hostname; tbl_users names the column
+					// user_ipphone_hostname, as the other overload reads it.
+					saveNode.setUserIpphoneHostname(DBConnectionPoolManager.getString(rset, "user_ipphone_hostname", null));
 				}
 				
 				if(exceptFieldList.contains("user_email")) {

@@ -1,0 +1,3 @@
+#!/bin/sh
+# ./httprunner.sh serverName serviceName port
+cd "$(dirname "$0")" && exec ../bin/run.sh HTTPRunner "$@"

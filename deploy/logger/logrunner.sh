@@ -1,0 +1,3 @@
+#!/bin/sh
+# ./logrunner.sh serverName serviceName port
+cd "$(dirname "$0")" && exec ../bin/run.sh LoggerRunner "$@"
