@@ -13,6 +13,8 @@ import org.indy.io.ReadTimedOutException;
 
 import belrolia.messager.common.config.ConfigFactory;
 import belrolia.messager.common.config.ConfigStruct;
+import belrolia.messager.common.licence.AbstractLicence;
+import belrolia.messager.common.licence.LicenceReporter;
 import belrolia.messager.common.log.LogConfiger;
 import belrolia.messager.common.repository.AbstractRepositoryFactory;
 import belrolia.messager.common.repository.user.AbstractUserInfo;
@@ -826,7 +828,14 @@ public class DispatcherExecuteListener extends CommonExecuteListener implements
 			xmlBuffer.append("URL_option='" + dsServerConfig.getUserAuthUrlOpt() + "' ");
 		}	
 		xmlBuffer.append("/>");
-		xmlBuffer.append("<licence warn='license_expired'/>");
+		AbstractLicence.LicenceStatus status = AbstractLicence.getInstance().getLicenceStatus();
+		if (status == AbstractLicence.LicenceStatus.overTimeLicence) {
+			xmlBuffer.append("<licence warn='license_expired'/>");
+		} else if (status == AbstractLicence.LicenceStatus.overTimeDemoLicence) {
+			xmlBuffer.append("<licence warn='demo_expired'/>");
+		} else if (LicenceReporter.getInstance().isOverUseLicence()) {
+			xmlBuffer.append("<license warn='license_overuse'/>");
+		}
 		xmlBuffer.append("<chat_ns use='TRUE' />");
 		xmlBuffer.append("</server_info>");
 		serviceConnectTable.nextService();

@@ -104,7 +104,7 @@ public class GetServerInfoNNoLoginUserResponse extends DispatcherSendMessage {
 		AbstractLicence.LicenceStatus status = licence.getLicenceStatus();
 		if(status == AbstractLicence.LicenceStatus.overTimeLicence){
 			xmlBuffer.append("<licence warn='license_expired'/>");
-		}else if(status == AbstractLicence.LicenceStatus.demoVailedLicence){
+		}else if(status == AbstractLicence.LicenceStatus.overTimeDemoLicence){
 			xmlBuffer.append("<licence warn='demo_expired'/>");
 			
 			logger.debug("demo licence expired");

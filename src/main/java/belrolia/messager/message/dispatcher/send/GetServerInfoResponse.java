@@ -15,9 +15,8 @@ public class GetServerInfoResponse extends DispatcherSendMessage {
 	private String xml;
 
 	public GetServerInfoResponse(String xml) {
-		// Declared size counts header plus XML bytes but not the length int written in
-		// sendMessage.
-		super(3003, headerSize + xml.getBytes().length);
+		// Declared size counts header, the length int written in sendMessage and the XML bytes.
+		super(3003, headerSize + clientIntSize + xml.getBytes().length);
 		xmlLength = xml.getBytes().length;
 		this.xml = xml;
 	}

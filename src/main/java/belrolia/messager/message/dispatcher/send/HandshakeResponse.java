@@ -59,20 +59,20 @@ public class HandshakeResponse extends DispatcherSendMessage {
 		// Body is four fixed-width fields whose widths come from the base class.
 		messageSize = headerSize + userIDSize + pukCertKeySize + challengeSize + sessionSize;
 
+		int skip = 0;
+		// Padding is added only when the size is unaligned, unlike the other responses. It is
+		// computed before the header is sent, so the header carries the padded size.
+		if((messageSize) % clientIntSize != 0) {
+			skip = clientIntSize - (messageSize % clientIntSize);
+			messageSize += skip;
+		}
+
 		sendHeader(tsc);
 
 		writeString(tsc, userID, userIDSize);
 		writeString(tsc, publicKey, pukCertKeySize);
 		writeString(tsc, challenge, challengeSize);
 		writeString(tsc, session, sessionSize);
-
-		int skip = 0;
-		// Padding is added only when the size is unaligned, unlike the other responses. It is
-		// computed after the header was sent, so the header carries the unpadded size.
-		if((messageSize) % clientIntSize != 0) {
-			skip = clientIntSize - (messageSize % clientIntSize);
-			messageSize += skip;
-		}
 		writeSkip(tsc, skip);
 	}
 

@@ -17,9 +17,7 @@ public class GetChildClassGroupResponse extends PresencerSendMessage
 
     public GetChildClassGroupResponse(String xml)
     {
-        // Unlike the sibling responses, this size leaves out headerSize and counts only the XML
-        // bytes.
-        super(6026, xml.getBytes().length);
+        super(6026, headerSize + xml.getBytes().length);
         this.xml = xml;
     }
 
