@@ -15,10 +15,11 @@ import belrolia.test.fetch.sender.FetchSendingThreadTable;
 public class FetchClient extends ClientRunner {
 
 	/**
-	 * Fixed host and port; each FetchClient connects to this one address.
+	 * Host and port every FetchClient connects to; the system properties belrolia.test.fetch.host
+	 * and belrolia.test.fetch.port replace the fixed defaults.
 	 */
-	private static final String fetchHost = "192.168.0.101";
-	private static final int fetchPort = 13575;
+	private static final String fetchHost = System.getProperty("belrolia.test.fetch.host", "192.168.0.101");
+	private static final int fetchPort = Integer.getInteger("belrolia.test.fetch.port", 13575);
 	
 	public FetchClient() {
 		super(fetchHost, fetchPort);

@@ -65,7 +65,7 @@ public class FetchTestMessageRequest extends SendMessage{
 		}
 		
 		
-		messageSize = headerSize + userIDSize + fetchSqlKeySize + sqlNameSize + sqlFieldSize + skipLength + (clientIntSize * 5) + sqlSize;
+		messageSize = headerSize + userIDSize + fetchSqlKeySize + sqlNameSize + sqlDataSize + sqlFieldSize + skipLength + (clientIntSize * 5) + sqlSize;
 	}
 
 	@Override

@@ -12,12 +12,13 @@ import belrolia.test.fetch_error.client.message.ErrorMessageRequest;
 import belrolia.test.fetch_error.client.sender.FetchErrorSendingThreadTable;
 
 /**
- * Test client that connects to a fixed host and port and sends one error-case fetch request.
+ * Test client that connects to one host and port and sends one error-case fetch request.
  */
 public class FetchErrorClient extends ClientRunner {
-	private final static String fetchHost = "203.0.113.10";
+	// the system properties belrolia.test.fetch.host and belrolia.test.fetch.port replace the defaults
+	private final static String fetchHost = System.getProperty("belrolia.test.fetch.host", "203.0.113.10");
 	
-	private final static int fetchPort = 12574;
+	private final static int fetchPort = Integer.getInteger("belrolia.test.fetch.port", 12574);
 	
 	
 	public FetchErrorClient(){

@@ -437,9 +437,7 @@ public class FetcherQueryExecuteNodeUsingMobile extends FetcherQueryNode
             statement.setString(1, "");
         }
         try {
-            statement.execute();
-            int deleteCount = statement.getUpdateCount();
-            resultStruct = new FetcherDeleteResult(connectionHashcode, userID, key, dbKind, rowOrPage, dml, deleteCount);
+            resultStruct = new FetcherSelectResult(statement.executeQuery(), connectionHashcode, userID, key, dbKind, rowCount, rowOrPage, dml, -1);
             return resultStruct;
         } finally {
             if (statement != null) {
@@ -461,9 +459,7 @@ public class FetcherQueryExecuteNodeUsingMobile extends FetcherQueryNode
             statement.setString(1, "");
         }
         try {
-            statement.execute();
-            int deleteCount = statement.getUpdateCount();
-            resultStruct = new FetcherDeleteResult(connectionHashcode, userID, key, dbKind, rowOrPage, dml, deleteCount);
+            resultStruct = new FetcherSelectResult(statement.executeQuery(), connectionHashcode, userID, key, dbKind, rowCount, rowOrPage, dml, -1);
             return resultStruct;
         } finally {
             if (statement != null) {

@@ -72,9 +72,9 @@ public class StatsLogParser
 				catch(ParseException e)
 				{
 					logger.error(e);
-					// A line whose date fails to parse becomes an unknown event with a null ID and
-					// no date, so it is counted but not placed in any hour.
-					event = new UnkownedEvent(null, null);
+					// A line whose date fails to parse becomes an unknown event with an empty ID
+					// and no date, as short lines do, so it is counted but not placed in any hour.
+					event = new UnkownedEvent("", null);
 				}
 				
 				event.accept(handler);				

@@ -65,7 +65,7 @@ import belrolia.messager.client.message.SendMessage;
 		}
 		
 		
-		messageSize = headerSize + userIDSize + fetchSqlKeySize + sqlNameSize + sqlFieldSize + skipLength + (clientIntSize * 5) + sqlSize;
+		messageSize = headerSize + userIDSize + fetchSqlKeySize + sqlNameSize + sqlDataSize + sqlFieldSize + skipLength + (clientIntSize * 5) + sqlSize;
 	}
 
 	@Override

@@ -12,12 +12,13 @@ import belrolia.test.notificatior.error.client.message.NotificatiorErrorMessageR
 import belrolia.test.notificatior.error.client.sender.NotificatiorErrorSendingThreadTable;
 
 /**
- * Test client that connects to a fixed host and port and sends one error-case request.
+ * Test client that connects to one host and port and sends one error-case request.
  */
 public class NotificatiorErrorClient extends ClientRunner {
-	private final static String nsHost = "192.168.0.74";
+	// the system properties belrolia.test.ns.host and belrolia.test.ns.port replace the defaults
+	private final static String nsHost = System.getProperty("belrolia.test.ns.host", "192.168.0.74");
 	
-	private final static int nsPort = 13573;
+	private final static int nsPort = Integer.getInteger("belrolia.test.ns.port", 13573);
 	
 	
 	public NotificatiorErrorClient(){
