@@ -280,14 +280,13 @@ public class FetcherJobTest {
 					"INSERT INTO tbl_message (msg_key, msg_send_date)" + values, "INSERT INTO tbl_msg_read (msg_key, msg_read_date)" + values,
 					"INSERT INTO tbl_msg_recv (msg_key, msg_send_date)" + values, "INSERT INTO tbl_msg_send (msg_key, msg_send_date)" + values);
 		}
-		File log = new File(deployment.root, "log/belrolia_fetch_fetch_info_.log");
 		for (int i = 0; i < 30 && !deployment.read("log/belrolia_fetch_fetch_info_.log").contains("tbl_message delete row count"); i++) {
 			// a service asking the gateway to reload the repositories (ReloadUserRepositoryRequest)
 			if (i % 5 == 0)
 				new Wire(Deployment.port(12550)).send(Wire.frame(1051, 0)).close();
 			Thread.sleep(1000);
 		}
-		assertTrue(log.isFile());
+		deployment.waitForLog("log/belrolia_fetch_fetch_info_.log", "tbl_message delete row count");
 		for (String table : new String[] { "chat_line", "chat_list", "chat_recv", "chat_room", "message", "msg_read", "msg_recv", "msg_send" }) {
 			String key = table.startsWith("chat") ? "room_key" : "msg_key";
 			assertEquals(table, "fl7new", query("SELECT string_agg(" + key + ", ',') FROM tbl_" + table + " WHERE " + key + " LIKE 'fl7%'"));
