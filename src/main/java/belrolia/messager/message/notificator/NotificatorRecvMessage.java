@@ -44,6 +44,7 @@ import belrolia.messager.message.notificator.recv.NotifyFriendsRequest;
 import belrolia.messager.message.notificator.recv.PushConfigRequest;
 import belrolia.messager.message.notificator.recv.SendConfirmOKRequest;
 import belrolia.messager.message.notificator.recv.SendMessageRequest;
+import belrolia.messager.message.notificator.recv.SendNewsRequest;
 import belrolia.messager.message.notificator.recv.SendOKRequest;
 import belrolia.messager.message.notificator.recv.SendPicRequest;
 import belrolia.messager.message.notificator.recv.StateRequest;
@@ -128,6 +129,8 @@ public abstract class NotificatorRecvMessage extends RecvMessage implements Noti
 			return new SendConfirmOKRequest(msgSize, tcpServer);
 		case userCountInfo:
 			return new UserCountInfoRequest(msgSize, tcpServer);
+		case sendNews:
+			return new SendNewsRequest(msgSize, tcpServer);
 		case badgeCount:
 			return new BadgeCountRequest(msgSize, tcpServer);
 		case mobileBackground:

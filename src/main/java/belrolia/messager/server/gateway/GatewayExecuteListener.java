@@ -2643,7 +2643,7 @@ public class GatewayExecuteListener extends CommonExecuteListener implements
     private void sendingMessage2NSWithoutMeIntoQueue (NotificatorWrappingMessageResponse message, 
             TCPServerConnection serverConnectionMe) throws InterruptedException {
         
-        String[] temp = message.getDestIDs().split("[\r|\u0007]");
+        String[] temp = message.getDestIDs().split("[\r\u0007]");
         String userIDs[] = temp[0].split("[|]");
         NSConnectTable connectTable = NSConnectTable.getInstance();
         Vector<TCPServerConnection> connectionVector = new Vector<TCPServerConnection>();
@@ -2660,7 +2660,6 @@ public class GatewayExecuteListener extends CommonExecuteListener implements
                 }
             } else {
                 TCPServerConnection serverConnection = serviceConnectTable.get(serviceName); 
-                sendingMessage(message, serverConnection);
                 
                 if (!connectionVector.contains(serverConnection)) {
                     message.addServiceName(serviceName);
