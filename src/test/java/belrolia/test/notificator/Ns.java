@@ -38,8 +38,10 @@ final class Ns {
 		Deployment d = new Deployment();
 		boolean started = false;
 		try {
-			d.write("config/serverConfig.xml",
-					d.read("config/serverConfig.xml").replace("<multi_login value=\"false\" />", settings));
+			String config = d.read("config/serverConfig.xml");
+			if (!config.contains("<multi_login value=\"false\" />"))
+				throw new AssertionError("no multi_login line in serverConfig.xml to put the settings in");
+			d.write("config/serverConfig.xml", config.replace("<multi_login value=\"false\" />", settings));
 			File buttons = new File(d.root, "buttons");
 			buttons.mkdirs();
 			Files.write(new File(buttons, "NTFG_ver_3.bin").toPath(), "BUTTONS".getBytes(StandardCharsets.UTF_8));
