@@ -316,7 +316,7 @@ public class DaemonDailyTask extends DaemonTask
 			case mssql : 
 				return new OrgTableUpdateDailyTask(config.getConnectionConfig().getIdent(), config.getOrgSQL(), config.getUserSQL(), config.getDestCode());
 			case xmlFile : 
-				return new OrgFileUpdateDailyTask(config.getOrgSQL());
+				return new OrgFileUpdateDailyTask(config.getOrgSQL(), config.getUserSQL(), config.getDestCode());
 			case http : 
 				return new OrgHttpUpdateDailyTask(config.getOrgSQL(), config.getUserSQL(), config.getDestCode());
 			case textFile :

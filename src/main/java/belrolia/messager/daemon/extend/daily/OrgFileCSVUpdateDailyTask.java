@@ -151,7 +151,7 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     	
     	for(int i = 0; i < items.length; i++)
     	{
-    		String[] item = items[i].split("=");
+    		String[] item = items[i].split("=", 2);
     		item[1] = item[1].replace('"', ' ').trim();
     		
     		if(item[0].equals("group_code"))
@@ -282,7 +282,7 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     	
     	for(int i = 0; i < items.length; i++)
     	{
-    		String[] item = items[i].split("=");
+    		String[] item = items[i].split("=", 2);
     		item[1] = item[1].replace('"', ' ').trim();
     		
     		if(item[0].equals("user_id"))

@@ -8,9 +8,9 @@ import belrolia.messager.common.xml.repository.OrgXMLHandler;
 public class OrgFileUpdateDailyTask extends FileUpdateDailyTask
 {
 
-	OrgFileUpdateDailyTask(String filePath) 
+	OrgFileUpdateDailyTask(String filePath, String userMappingPath, String orgCode) 
 	{
-		super(filePath);
+		super(filePath, userMappingPath, orgCode);
 	}
 	
 	/** 파일로 위치정보를 받을때 xml 파서(SAX)의 핸들러 정보를 넘겨준다 */

@@ -158,7 +158,7 @@ try{
 		// in two, and the second half becomes a pair of its own.
 		String[] items = line.split("[,]");
 		for(int i=0; i<items.length; i++){
-			String[] item = items[i].split("="); 
+			String[] item = items[i].split("=", 2); 
 			// A pair with no '=' leaves item with one element, and item[1] then throws
 			// ArrayIndexOutOfBoundsException, which nothing in running() catches. Quotes become
 			// spaces and trim() only strips them at the ends.
@@ -250,7 +250,7 @@ try{
 		
 		
 		for(int i=0; i<items.length; i++){
-			String[] item = items[i].split("[=]"); 
+			String[] item = items[i].split("[=]", 2); 
 			// Same rule as the IP phone parser: every comma-separated item must hold an '=', or
 			// item[1] throws. Unknown keys are ignored, and a repeated key keeps its last value.
 			item[1] = item[1].replace('"', ' ').trim();
