@@ -78,26 +78,53 @@ final class SyncWire implements Closeable {
 		return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
 	}
 
-	/** Reads messages until one of the type comes, within the time, and returns its body. */
+	/** Every message read so far, in order: type and body. */
+	final List<Object[]> received = new ArrayList<Object[]>();
+	private final List<Object[]> taken = new ArrayList<Object[]>();
+
+	/** Returns the body of the first message of the type not returned before, reading on for the time if needed. */
 	ByteBuffer await(int type, long millis) throws IOException {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			byte[] header = new byte[8];
-			try {
-				in.readFully(header);
-			} catch (java.net.SocketTimeoutException e) {
-				continue;
+		int next = 0;
+		while (true) {
+			synchronized (this) {
+				for (; next < received.size(); next++) {
+					Object[] m = received.get(next);
+					if ((Integer) m[0] == type && !taken.contains(m)) {
+						taken.add(m);
+						return ByteBuffer.wrap((byte[]) m[1]).order(ByteOrder.LITTLE_ENDIAN);
+					}
+				}
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("no message " + type + " within " + millis + " ms");
+				readOne();
 			}
-			ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-			int t = h.getInt();
-			byte[] body = new byte[h.getInt() - 8];
-			socket.setSoTimeout(10000);
-			in.readFully(body);
-			socket.setSoTimeout(1000);
-			if (t == type)
-				return ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
 		}
-		throw new AssertionError("no message " + type + " within " + millis + " ms");
+	}
+
+	/** The bodies of every message of the type read so far, as UTF-8 text. */
+	synchronized List<String> received(int type) {
+		List<String> texts = new ArrayList<String>();
+		for (Object[] m : received)
+			if ((Integer) m[0] == type)
+				texts.add(new String((byte[]) m[1], StandardCharsets.UTF_8));
+		return texts;
+	}
+
+	private void readOne() throws IOException {
+		byte[] header = new byte[8];
+		try {
+			in.readFully(header);
+		} catch (java.net.SocketTimeoutException e) {
+			return;
+		}
+		ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+		int type = h.getInt();
+		byte[] body = new byte[h.getInt() - 8];
+		socket.setSoTimeout(10000);
+		in.readFully(body);
+		socket.setSoTimeout(1000);
+		received.add(new Object[] { type, body });
 	}
 
 	static String string(ByteBuffer body, int length) {
@@ -114,7 +141,17 @@ final class SyncWire implements Closeable {
 
 	/** Runs statements on the deployment's PostgreSQL database (or the one named "db:..." first). */
 	static void pg(String... sql) throws SQLException {
-		exec(pgUrl(sql), "belrolia", "belrolia", sql);
+		// the database "postgres" as the superuser, to create and drop databases
+		boolean admin = sql.length > 0 && sql[0].equals("db:postgres");
+		exec(pgUrl(sql), admin ? "postgres" : "belrolia", admin ? "" : "belrolia", sql);
+	}
+
+	/** The first column of the first row of a query on the MariaDB server. */
+	static String myValue(String sql) throws SQLException {
+		try (Connection c = DriverManager.getConnection(MY, "root", ""); Statement s = c.createStatement();
+				ResultSet r = s.executeQuery(sql)) {
+			return r.next() ? r.getString(1) : null;
+		}
 	}
 
 	/** Runs statements on the MariaDB server (as root), the outside MySQL source. */
@@ -150,14 +187,21 @@ final class SyncWire implements Closeable {
 		return rows;
 	}
 
-	/** Waits up to the time for the query to give the rows. */
+	/** Waits up to the time for the query to give the rows (a query that fails counts as not yet). */
 	static void awaitRows(List<String> expected, long millis, String... dbAndSql) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		List<String> got = rows(dbAndSql);
-		while (!got.equals(expected) && System.currentTimeMillis() < end) {
+		while (true) {
+			try {
+				List<String> got = rows(dbAndSql);
+				if (got.equals(expected) || System.currentTimeMillis() > end) {
+					org.junit.Assert.assertEquals(expected, got);
+					return;
+				}
+			} catch (SQLException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+			}
 			Thread.sleep(200);
-			got = rows(dbAndSql);
 		}
-		org.junit.Assert.assertEquals(expected, got);
 	}
 }
