@@ -11,6 +11,8 @@ public class DaemonTaskTest {
 				"config/scs.ini"
 				, "config/serverConfig.xml"
 				, "./buttons");
+		// args: serverName serviceName, as Initer takes them; the tasks read the running service
+		ConfigFactory.getConfig().runningConfig.setName(args[0], args[1]);
 		
 		// Config paths must be set before the manager singleton is first obtained, so the tasks
 		// can read them.
