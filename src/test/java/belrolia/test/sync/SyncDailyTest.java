@@ -4,6 +4,7 @@ import static belrolia.test.sync.SyncWire.awaitRows;
 import static belrolia.test.sync.SyncWire.fixed;
 import static belrolia.test.sync.SyncWire.my;
 import static belrolia.test.sync.SyncWire.pg;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -100,6 +101,7 @@ public class SyncDailyTest {
 				dbSql("SY_CSV_ORG", "KIND_ORG", "9", "SY_CSV", "SYCSV",
 						file("orgs.csv", "group_code=SYCSVG,group_name=지원부,upper_group_code=SYCSV\n", "MS949"),
 						file("map.csv", "user_id=sy_csv1,user_group_code=SYCSVG,user_group_name=지원부\n", "MS949")),
+				dbSql("SY_ONE", "KIND_ALL_USER", "91", "SY_XML", "SYONE", file("one.xml", "<persons/>", "UTF-8"), null),
 				dbSql("SY_SEL_PG", "KIND_SEL_USER", "A", "SY_PG", "SYPG", pgUsers + " where user_id = (%USER_ID%)", null),
 				dbSql("SY_SEL_HTTP", "KIND_SEL_USER", "B", "SY_HTTP", "SYSEL", url + "/sel?user=(%USER_ID%)", null));
 		dep.startDispatcher();
@@ -127,7 +129,6 @@ public class SyncDailyTest {
 				http.stop();
 			cleanUp();
 		} finally {
-			new ProcessBuilder("sh", "-c", "rm -rf /tmp/sync_last; cp -r " + dep.root + " /tmp/sync_last").start().waitFor();
 			dep.close();
 		}
 	}
@@ -166,7 +167,7 @@ public class SyncDailyTest {
 		scs.await(1051, 60000); // ReloadUserRepositoryResponse through the gateway
 		awaitRows(Arrays.asList("SYCSV|sy_csv1|최영희|7006|1", "SYHTTP|sy_http1|이순신|7005|1",
 				"SYMY|sy_my1|홍길동|7001|1", "SYMY|sy_my2|Kim|100001|1", "SYPG|sy_pg1|박철수|7003|1", "SYXML|sy_xml1|강감찬|7004|1"),
-				30000, "select org_group_code, user_id, user_name, port_sip_id, user_certify from tbl_users where user_id like 'sy_%' order by 1, 2");
+				30000, "select org_group_code, user_id, user_name, port_sip_id, user_certify from tbl_users where user_id like 'sy_%' and user_id not like 'sy_sel%' and user_id <> 'sy_one1' order by 1, 2");
 		awaitRows(Arrays.asList("SYCSV|SYCSVG|sy_csv1", "SYHTTP|SYHTTPG|sy_http1", "SYMY|SYMYG|sy_my1", "SYMY|SYMYG|sy_my2",
 				"SYXML|SYXMLG|sy_xml1"), 30000,
 				"select class_org_group_code, class_group_code, class_user_id from tbl_class where class_kind = '1' order by 1, 2, 3");
@@ -189,11 +190,35 @@ public class SyncDailyTest {
 	}
 
 	@Test
+	public void aSyncRequestNamingASqlKeyRunsThatTaskAlone() throws Exception {
+		file("one.xml", "<persons>" + person("SYONE", "sy_one1", "하나", "7010") + "</persons>", "UTF-8");
+		try {
+			for (int i = 0; i < 60 && SyncWire.rows("select user_id from tbl_users where user_id = 'sy_one1'").isEmpty(); i++) {
+				try (SyncWire controller = new SyncWire(12556)) {
+					controller.send(21007, 1, fixed("SY_ONE", 32));
+					java.nio.ByteBuffer answer = controller.await(21007, 5000); // SyncDatabaseResponse
+					assertEquals(1, answer.getInt());
+					assertEquals("SY_ONE", SyncWire.string(answer, answer.remaining()));
+				}
+				Thread.sleep(1000);
+			}
+			awaitRows(Arrays.asList("SYONE|sy_one1|하나"), 1000, "select org_group_code, user_id, user_name from tbl_users where user_id = 'sy_one1'");
+		} finally {
+			file("one.xml", "<persons/>", "UTF-8");
+		}
+	}
+
+	@Test
 	public void onDemandRunnersAddTheUsersTheGatewayNames() throws Exception {
 		scs.send(1024, fixed("SY_SEL_PG", 32), "sy_sel1"); // AddUserRequest
 		scs.send(1024, fixed("SY_SEL_HTTP", 32), "sy_sel2");
 		awaitRows(Arrays.asList("SYPG|sy_sel1|선택", "SYSEL|sy_sel2|웹선택"), 30000,
 				"select org_group_code, user_id, user_name from tbl_users where user_id like 'sy_sel%' order by 2");
 		assertTrue(http.requests.contains("GET /sel?user=sy_sel2"));
+		// UpdateUserExceptRequest: the user is read again, but the fields it names keep their stored values
+		pg("update sync_src_users set user_name = '선택2', user_group_code = 'SYPGX' where user_id = 'sy_sel1'");
+		scs.send(1026, fixed("SY_SEL_PG", 32), 7, "sy_sel1", "user_group_code");
+		awaitRows(Arrays.asList("sy_sel1|선택2|SYPGG"), 30000,
+				"select user_id, user_name, user_group_code from tbl_users where user_id = 'sy_sel1'");
 	}
 }

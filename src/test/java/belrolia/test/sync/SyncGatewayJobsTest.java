@@ -88,7 +88,6 @@ public class SyncGatewayJobsTest {
 				if (wire != null)
 					wire.close();
 		} finally {
-			new ProcessBuilder("sh", "-c", "rm -rf /tmp/sync_last; cp -r " + dep.root + " /tmp/sync_last").start().waitFor();
 			dep.close();
 			cleanUp();
 		}

@@ -91,7 +91,8 @@ public class SyncDatabaseExecuteListener extends CommonExecuteListener implement
 	}
 	
 	/**
-	 * Both reload responses rerun every extend task, the same work as an orgUserType sync request.
+	 * Both reload responses rerun every extend task, the same work as an orgUserType sync request
+	 * that names no sql_key.
 	 */
 	public void recvMessageFromGS(ReloadSyncResponse message){
 		ExtendRunningManager runningManager = ExtendRunningManager.getInstance();
@@ -131,8 +132,15 @@ public class SyncDatabaseExecuteListener extends CommonExecuteListener implement
 		
 			runningManager = ExtendRunningManager.getInstance();
 			
+			// A request that names a sql_key runs that key's task here and is then over; one that
+			// names none runs every task, and RunningOverSave ends it.
 			try {
-				runningManager.runAllTask();
+				if (message.getSqlKey().isEmpty()) {
+					runningManager.runAllTask();
+				} else {
+					runningManager.runTask(message.getSqlKey());
+					runningSync = false;
+				}
 			} catch (InterruptedException e) {
 				logger.error(e);
 			}
