@@ -42,7 +42,7 @@ public class SyncGatewayJobsTest {
 		dep = new Deployment();
 		cleanUp();
 		pg("db:postgres", "create database " + ARCHIVE + " owner belrolia");
-		pg("db:" + ARCHIVE, new String(Files.readAllBytes(Paths.get("deploy/db/archive.sql")), StandardCharsets.UTF_8));
+		pg("db:" + ARCHIVE, new String(Files.readAllBytes(Paths.get(Deployment.HOME.getPath(), "deploy/db/archive.sql")), StandardCharsets.UTF_8));
 		my("create database " + SRC + " character set utf8mb4",
 				"create table " + SRC + ".alerts (msg_key varchar(20), recv_ids varchar(100), subject varchar(100), state char(1))",
 				"insert into " + SRC + ".alerts values ('sg_k1', 'sg_u1,sg_u2', '결재 요청', 'N'), ('sg_k2', '', 'nobody', 'N')",

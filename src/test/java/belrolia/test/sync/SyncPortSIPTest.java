@@ -25,7 +25,7 @@ public class SyncPortSIPTest {
 		pg("delete from tbl_users where user_id like 'sp_%'",
 				"insert into tbl_users (org_group_code, user_id, user_name, user_certify, port_sip_id) values "
 						+ "('SP', 'sp_u1', 'one', '1', '8001'), ('SP', 'sp_u2', 'two', '1', '8002'), ('SP', 'sp_u3', 'three', '1', '8003'), "
-						+ "('SP', 'sp_u4', 'mail', '1', 'sp@host')");
+						+ "('SP', 'sp_u4', 'mail', '1', 'sp@host'), ('SP', 'sp_u5', 'none', '1', null)");
 		try {
 			// three extensions, so the list comes in pages of two and is asked again whole
 			for (String number : new String[] { "8001", "8090", "8091" })
@@ -41,7 +41,7 @@ public class SyncPortSIPTest {
 			gateway.close();
 			assertTrue(pbx.extensions.keySet().containsAll(Arrays.asList("8001", "8002", "8003")));
 			assertTrue(!pbx.extensions.containsKey("8090") && !pbx.extensions.containsKey("8091"));
-			// ids with '@' are left out
+			// ids with '@' are left out, and so are users without one
 			assertTrue(!pbx.extensions.containsKey("sp@host"));
 			assertEquals("sip1234", pbx.extensions.get("8002").get("password").getAsString());
 			assertEquals("web1234", pbx.extensions.get("8003").get("web_access_password").getAsString());

@@ -60,9 +60,9 @@ public class AccountImpl implements AccountService {
 		
 		HttpRequestFactory         requestFactory  = new NetHttpTransport().createRequestFactory();
 		for (String createUserId : createUserMap) {
-			// Ids that contain "@" are only logged, never created. A null id in the set would
-			// throw here.
-			if (!createUserId.contains("@")) {
+			// Ids that contain "@", and the null id of users without one, are only logged, never
+			// created.
+			if (createUserId != null && !createUserId.contains("@")) {
 	    		JsonObject parameters = new JsonObject();
 	    		parameters.addProperty("access_token", verfiyAdminVO.getAccess_token());
 	    		// The extension number is the user's port_sip_id, which is the same value as
