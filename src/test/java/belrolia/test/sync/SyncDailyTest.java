@@ -96,7 +96,7 @@ public class SyncDailyTest {
 				dbSql("SY_HTTP_USER", "KIND_ALL_USER", "6", "SY_HTTP", "SYHTTP", url + "/users.xml", null),
 				dbSql("SY_HTTP_ORG", "KIND_ORG", "7", "SY_HTTP", "SYHTTP", url + "/orgs.xml", url + "/map.xml"),
 				dbSql("SY_CSV_USER", "KIND_ALL_USER", "8", "SY_CSV", "SYCSV", file("users.csv",
-						"org_group_code=SYCSV,user_id=sy_csv1,user_name=최영희,user_group_code=SYCSVG,user_port_sip_id=7006\n"
+						"org_group_code=SYCSV,user_id=sy_csv1,user_name=최영희,user_group_code=SYCSVG,user_port_sip_id=7006,user_tel_ipphone=7206,user_ipphone_dbgroup=SYDBG\n"
 								+ "org_group_code=SYCSV,user_id=,user_name=noid\n", "MS949"), null),
 				dbSql("SY_CSV_ORG", "KIND_ORG", "9", "SY_CSV", "SYCSV",
 						file("orgs.csv", "group_code=SYCSVG,group_name=지원부,upper_group_code=SYCSV\n", "MS949"),
@@ -117,7 +117,7 @@ public class SyncDailyTest {
 		my("drop database if exists " + SRC);
 		pg("drop table if exists sync_src_users", "delete from tbl_db_info where db_key like 'SY_%'",
 				"delete from tbl_db_sql where sql_key like 'SY_%'", "delete from tbl_users where user_id like 'sy_%'",
-				"delete from tbl_rule_and_user where user_id like 'sy_%'", "delete from tbl_class where class_org_group_code like 'SY%'");
+				"delete from tbl_rule_and_user where user_id like 'sy_%'", "delete from tbl_class where class_org_group_code like 'SY%'", "delete from tbl_ipphone_info where ipphone_dbgroup = 'SYDBG'");
 	}
 
 	@AfterClass
@@ -172,6 +172,7 @@ public class SyncDailyTest {
 				"SYXML|SYXMLG|sy_xml1"), 30000,
 				"select class_org_group_code, class_group_code, class_user_id from tbl_class where class_kind = '1' order by 1, 2, 3");
 		assertTrue(http.requests.contains("GET /users.xml"));
+		awaitRows(Arrays.asList("SYDBG|7206"), 10000, "select ipphone_dbgroup, tel_ipphone from tbl_ipphone_info where ipphone_dbgroup = 'SYDBG'");
 	}
 
 	@Test

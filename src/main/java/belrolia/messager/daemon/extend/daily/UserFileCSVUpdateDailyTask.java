@@ -164,11 +164,9 @@ try{
 			// spaces and trim() only strips them at the ends.
 			item[1] = item[1].replace('"', ' ').trim();
 			
-			// The key user_ipphone_dbgroup fills userTelIpphone and user_tel_ipphone fills
-			// userIpphoneDbgroup. The constructor on line 190 receives the values in that order.
-			if ( item[0].equals("user_ipphone_dbgroup"))
+			if ( item[0].equals("user_tel_ipphone"))
 				userTelIpphone = item[1];
-			else if ( item[0].equals("user_tel_ipphone"))
+			else if ( item[0].equals("user_ipphone_dbgroup"))
 				userIpphoneDbgroup = item[1];
 		}
 		
