@@ -158,17 +158,15 @@ try{
 		// in two, and the second half becomes a pair of its own.
 		String[] items = line.split("[,]");
 		for(int i=0; i<items.length; i++){
-			String[] item = items[i].split("="); 
+			String[] item = items[i].split("=", 2); 
 			// A pair with no '=' leaves item with one element, and item[1] then throws
 			// ArrayIndexOutOfBoundsException, which nothing in running() catches. Quotes become
 			// spaces and trim() only strips them at the ends.
 			item[1] = item[1].replace('"', ' ').trim();
 			
-			// The key user_ipphone_dbgroup fills userTelIpphone and user_tel_ipphone fills
-			// userIpphoneDbgroup. The constructor on line 190 receives the values in that order.
-			if ( item[0].equals("user_ipphone_dbgroup"))
+			if ( item[0].equals("user_tel_ipphone"))
 				userTelIpphone = item[1];
-			else if ( item[0].equals("user_tel_ipphone"))
+			else if ( item[0].equals("user_ipphone_dbgroup"))
 				userIpphoneDbgroup = item[1];
 		}
 		
@@ -250,7 +248,7 @@ try{
 		
 		
 		for(int i=0; i<items.length; i++){
-			String[] item = items[i].split("[=]"); 
+			String[] item = items[i].split("[=]", 2); 
 			// Same rule as the IP phone parser: every comma-separated item must hold an '=', or
 			// item[1] throws. Unknown keys are ignored, and a repeated key keeps its last value.
 			item[1] = item[1].replace('"', ' ').trim();
