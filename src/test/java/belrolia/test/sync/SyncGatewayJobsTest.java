@@ -154,7 +154,8 @@ public class SyncGatewayJobsTest {
 		scs.send(1029, person.replace("NAME", "라마바")); // UpdateUserUsingXMLRequest
 		assertResult(scs.await(1035, 20000));
 		awaitRows(Arrays.asList("sg_x1|라마바"), 20000, "select user_id, user_name from tbl_users where user_id = 'sg_x1'");
-		scs.send(1031, "<persons><person><user_id value='sg_x1'/><user_pass value='new1'/></person></persons>");
+		scs.send(1031, "<persons><person><user_id value='sg_x1'/><user_pass value='new1'/></person></persons>"); // ChangePasswordUserUsingXMLRequest
+		assertResult(scs.await(1037, 20000));
 		awaitRows(Arrays.asList(sha256("new1")), 20000, "select user_pass from tbl_users where user_id = 'sg_x1'");
 		scs.send(1030, "<persons><person><user_id value='sg_x1'/></person></persons>"); // DeleteUserUsingXMLRequest
 		assertResult(scs.await(1036, 20000));

@@ -87,6 +87,7 @@ import belrolia.messager.client.gateway.message.send.ArchiveSendMessageRequest;
 import belrolia.messager.client.gateway.message.send.ChangeConnectIPRequest;
 import belrolia.messager.client.gateway.message.send.ChangeHomepageRequest;
 import belrolia.messager.client.gateway.message.send.ChangePasswordUserUsingXMLRequest;
+import belrolia.messager.client.gateway.message.send.ChangePasswordUserUsingXMLResultRequest;
 import belrolia.messager.client.gateway.message.send.ChangeUserAliasnameRequest;
 import belrolia.messager.client.gateway.message.send.ChangeUserExtStateRequest;
 import belrolia.messager.client.gateway.message.send.ChangeUserField1Request;
@@ -557,20 +558,26 @@ public class GatewayClientRunner extends ClientRunner implements GatewayMessageA
     public void accept(ChangePasswordUserUsingXMLResponse message, TCPClient tcpClient) {
         logger.trace(this.getClass() + ".accept(ChangePasswordUserUsingXMLResponse message)");
         logger.debug("Gateway Client Recv ChangePasswordUserUsingXMLResponse (xml : " + message.getXML() + ")");
+        ChangePasswordUserUsingXMLResultRequest sendMessage = null;
         AbstractUserRepository userRepository = AbstractRepositoryFactory.getRepositoryFactory().getUserRepository();
+        String serviceName = ConfigFactory.getConfig().runningConfig.getServiceName();
         try {
             if (userRepository != null) {
-                // Unlike the add, update and delete XML handlers, this one sends no result reply
-                // to the gateway; failures are only logged.
                 userRepository.changePasswordUserUsingXML(message.getXML());
             }
+            sendMessage = new ChangePasswordUserUsingXMLResultRequest(1, serviceName);
         } catch (InterruptedException e) {
+            sendMessage = new ChangePasswordUserUsingXMLResultRequest(0, serviceName);
             logger.error(e);
         } catch (SAXException e) {
+            sendMessage = new ChangePasswordUserUsingXMLResultRequest(0, serviceName);
             logger.error(e);
         } catch (IOException e) {
+            sendMessage = new ChangePasswordUserUsingXMLResultRequest(0, serviceName);
             logger.error(e);
         }
+        sendingMessage(sendMessage);
+        logger.debug("Gateway Client Send ChangePasswordUserUsingXMLResultRequest (result : " + sendMessage.getResult() + ", serviceName : " + sendMessage.getServiceName() + ")");
     }
 
     @Override

@@ -3,6 +3,8 @@ package belrolia.messager.message.gateway.recv;
 import org.indy.TCPServerConnection;
 import org.indy.io.IndyIOException;
 import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
 
 import belrolia.messager.message.gateway.GatewayRecvMessage;
 import belrolia.messager.server.gateway.GatewayMessageAcceptor;
@@ -16,8 +18,10 @@ public class ChangePasswordUserUsingXMLResultRequest extends GatewayRecvMessage 
 	private int result;
 	private String serviceName;
 	
-	public ChangePasswordUserUsingXMLResultRequest(int len, TCPServerConnection serverConnection) {
+	public ChangePasswordUserUsingXMLResultRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
 		super(1037, len);
+		result = readInt(serverConnection);
+		serviceName = readString(serverConnection, len - (headerSize + clientIntSize));
 	}
 
 	public int getResult() {
