@@ -260,8 +260,8 @@ public abstract class System5ServiceController extends ServiceController {
 		while ((line = reader.readLine()) != null) {
 			if (line.contains(psCommand) && line.contains("java")){
 				// the PID is the second column of "ps -ef" output
-				String[] number = line.split("[ |\\s]+");
-				processNumber = Integer.parseInt(number[2]);
+				String[] number = line.trim().split("[ |\\s]+");
+				processNumber = Integer.parseInt(number[1]);
 				break;
 			}
 		}
@@ -288,9 +288,9 @@ public abstract class System5ServiceController extends ServiceController {
 				// The name and info text are inserted without escaping, so a quote in either will
 				// break the attribute.
 				if(service instanceof CustomerService)
-					result.append("<ds_service name='"+serviceName+"' info='"+getServiceProcessInfo(serviceName)+"' />");
-				else if(service instanceof DispatcherService)
 					result.append("<cs_service name='"+serviceName+"' info='"+getServiceProcessInfo(serviceName)+"' />");
+				else if(service instanceof DispatcherService)
+					result.append("<ds_service name='"+serviceName+"' info='"+getServiceProcessInfo(serviceName)+"' />");
 				else if(service instanceof FilerService)
 					result.append("<fs_service name='"+serviceName+"' info='"+getServiceProcessInfo(serviceName)+"' />");
 				else if(service instanceof HTTPService)

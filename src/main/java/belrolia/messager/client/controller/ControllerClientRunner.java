@@ -11,9 +11,11 @@ import belrolia.messager.client.controller.message.ControllerRecvMessage;
 import belrolia.messager.client.controller.message.recv.AddClassResponse;
 import belrolia.messager.client.controller.message.recv.AddUserResponse;
 import belrolia.messager.client.controller.message.recv.AnalysisLogByTodayResponse;
+import belrolia.messager.client.controller.message.recv.ClientUpgradeVersionResponse;
 import belrolia.messager.client.controller.message.recv.ExecuteDBResponse;
 import belrolia.messager.client.controller.message.recv.FileEndSendResponse;
 import belrolia.messager.client.controller.message.recv.GetAllServiceInfoResponse;
+import belrolia.messager.client.controller.message.recv.GetServiceConfigResponse;
 import belrolia.messager.client.controller.message.recv.GetServiceInfoResponse;
 import belrolia.messager.client.controller.message.recv.InitRepositoryResponse;
 import belrolia.messager.client.controller.message.recv.SendFileKindResponse;
@@ -28,10 +30,12 @@ import belrolia.messager.client.controller.message.send.AddUserRequest;
 import belrolia.messager.client.controller.message.send.AllServiceCleanNStopRequest;
 import belrolia.messager.client.controller.message.send.AnalysisLogByTodayRequest;
 import belrolia.messager.client.controller.message.send.AnalysisLogRequest;
+import belrolia.messager.client.controller.message.send.ClientUpgradeVersionRequest;
 import belrolia.messager.client.controller.message.send.DBInitRequest;
 import belrolia.messager.client.controller.message.send.ExecuteDBRequest;
 import belrolia.messager.client.controller.message.send.FileEndSendRequest;
 import belrolia.messager.client.controller.message.send.FileSendRequest;
+import belrolia.messager.client.controller.message.send.GetAllServiceInfoRequest;
 import belrolia.messager.client.controller.message.send.GetServiceConfigRequest;
 import belrolia.messager.client.controller.message.send.GetServiceInfoRequest;
 import belrolia.messager.client.controller.message.send.ReloadRepositoryRequest;
@@ -171,6 +175,20 @@ public class ControllerClientRunner extends ClientRunner implements ControllerMe
 		logger.trace(getClass() + ".accept(AnalysisLogByTodayResponse message)");
 		logger.debug("Controller Client Recv AnalysisLogByTodayResponse");
 		
+	}
+	
+	@Override
+	public void accept(GetServiceConfigResponse message) {
+		
+		logger.trace(getClass() + ".accept(GetServiceConfigResponse message)");
+		logger.debug(new StringBuilder("Controller Client Recv GetServiceConfigResponse (xml : ").append(message.getXML()).append(")").toString());
+	}
+
+	@Override
+	public void accept(ClientUpgradeVersionResponse message) {
+		
+		logger.trace(getClass() + ".accept(ClientUpgradeVersionResponse message)");
+		logger.debug(new StringBuilder("Controller Client Recv ClientUpgradeVersionResponse (version : ").append(message.getVersion()).append(")").toString());
 	}
 	
 	/**
@@ -328,11 +346,11 @@ public class ControllerClientRunner extends ClientRunner implements ControllerMe
 	}
 
 	
-	/**
-	 * Sends nothing: the body is empty, so a call has no effect on the connection.
-	 */
 	public void sendAllServiceInfo() {
 		
+		GetAllServiceInfoRequest message = new GetAllServiceInfoRequest();
+		sendingMessage(message);
+		logger.debug("Controller Client Send GetAllServiceInfoRequest");
 	}
 	
 	public void sendGetServiceConfig() {
@@ -348,6 +366,13 @@ public class ControllerClientRunner extends ClientRunner implements ControllerMe
 		sendingMessage(message);
 		logger.debug(new StringBuilder("Controller Client Send SyncDatabase (syncDataType : ").append(message.getSyncDataType()).append(", sqlKey : ").append(message.getSqlKey()).append(")").toString());
 
+	}
+	
+	public void sendClientUpgradeVersion(String version) {
+
+		ClientUpgradeVersionRequest message = new ClientUpgradeVersionRequest(version);
+		sendingMessage(message);
+		logger.debug(new StringBuilder("Controller Client Send ClientUpgradeVersionRequest (version : ").append(message.getVersion()).append(")").toString());
 	}
 	
 	public void sendReloadServerConfig() {

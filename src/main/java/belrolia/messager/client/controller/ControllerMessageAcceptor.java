@@ -3,9 +3,11 @@ package belrolia.messager.client.controller;
 import belrolia.messager.client.controller.message.recv.AddClassResponse;
 import belrolia.messager.client.controller.message.recv.AddUserResponse;
 import belrolia.messager.client.controller.message.recv.AnalysisLogByTodayResponse;
+import belrolia.messager.client.controller.message.recv.ClientUpgradeVersionResponse;
 import belrolia.messager.client.controller.message.recv.ExecuteDBResponse;
 import belrolia.messager.client.controller.message.recv.FileEndSendResponse;
 import belrolia.messager.client.controller.message.recv.GetAllServiceInfoResponse;
+import belrolia.messager.client.controller.message.recv.GetServiceConfigResponse;
 import belrolia.messager.client.controller.message.recv.GetServiceInfoResponse;
 import belrolia.messager.client.controller.message.recv.InitRepositoryResponse;
 import belrolia.messager.client.controller.message.recv.SendFileKindResponse;
@@ -37,6 +39,8 @@ public interface ControllerMessageAcceptor {
 	public void accept(GetAllServiceInfoResponse message);
 	public void accept(ServiceCleanNStopResponse message);
 	public void accept(AnalysisLogByTodayResponse message);
+	public void accept(GetServiceConfigResponse message);
+	public void accept(ClientUpgradeVersionResponse message);
 	/**
 	 * Fallback for any message type the parser does not recognize; implementations get the raw
 	 * type and size only.

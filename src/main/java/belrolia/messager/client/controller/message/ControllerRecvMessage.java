@@ -10,9 +10,11 @@ import belrolia.messager.client.controller.ControllerMessageAcceptor;
 import belrolia.messager.client.controller.message.recv.AddClassResponse;
 import belrolia.messager.client.controller.message.recv.AddUserResponse;
 import belrolia.messager.client.controller.message.recv.AnalysisLogByTodayResponse;
+import belrolia.messager.client.controller.message.recv.ClientUpgradeVersionResponse;
 import belrolia.messager.client.controller.message.recv.ExecuteDBResponse;
 import belrolia.messager.client.controller.message.recv.FileEndSendResponse;
 import belrolia.messager.client.controller.message.recv.GetAllServiceInfoResponse;
+import belrolia.messager.client.controller.message.recv.GetServiceConfigResponse;
 import belrolia.messager.client.controller.message.recv.GetServiceInfoResponse;
 import belrolia.messager.client.controller.message.recv.InitRepositoryResponse;
 import belrolia.messager.client.controller.message.recv.SendFileKindResponse;
@@ -57,10 +59,14 @@ public abstract class ControllerRecvMessage extends RecvMessage implements Contr
 				return new AddClassResponse(messageSize, tcpClient);
 			case 22012:
 				return new UserClassMappingResponse(messageSize, tcpClient);
+			case 22014:
+				return new GetServiceConfigResponse(messageSize, tcpClient);
 			case 22015:
 				return new GetAllServiceInfoResponse(messageSize, tcpClient);
 			case 22016:
 				return new ServiceCleanNStopResponse(messageSize, tcpClient);
+			case 22019:
+				return new ClientUpgradeVersionResponse(messageSize, tcpClient);
 			case 22025:
 				return new AnalysisLogByTodayResponse(messageSize, tcpClient);				
 			default:

@@ -22,7 +22,7 @@ public class GetServiceInfoResponse extends ControllerRecvMessage{
 
 		int serviceNameLength = readInt(tcpClient);
 		this.serviceName = readString(tcpClient, serviceNameLength);
-		this.processInfo = readString(tcpClient, messageSize - headerSize);
+		this.processInfo = readString(tcpClient, messageSize - headerSize - clientIntSize - serviceNameLength);
 	}
 
 	public String getProcessInfo() {

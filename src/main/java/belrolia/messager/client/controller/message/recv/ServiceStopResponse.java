@@ -13,13 +13,19 @@ public class ServiceStopResponse extends ControllerRecvMessage{
 	
 	private static final long serialVersionUID = 6045163931256875932L;
 
+	private int result;
 	private String serviceName;
 		
 	public ServiceStopResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
 		super(22003, messageSize);
 		
-		this.serviceName = readString(tcpClient, messageSize - headerSize);
+		this.result = readInt(tcpClient);
+		this.serviceName = readString(tcpClient, messageSize - headerSize - clientIntSize);
+	}
+	
+	public int getResult() {
+		return result;
 	}
 	
 	public String getServiceName() {

@@ -1,0 +1,34 @@
+package belrolia.messager.client.controller.message.recv;
+
+import org.indy.TCPClient;
+import org.indy.io.IndyIOException;
+import org.indy.io.NotConnectedException;
+import org.indy.io.PeerDisconnectedException;
+import org.indy.io.ReadTimedOutException;
+
+import belrolia.messager.client.controller.ControllerMessageAcceptor;
+import belrolia.messager.client.controller.message.ControllerRecvMessage;
+
+public class ClientUpgradeVersionResponse extends ControllerRecvMessage{
+	
+	private static final long serialVersionUID = 1L;
+
+	private String version;
+		
+	public ClientUpgradeVersionResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
+		
+		super(22019, messageSize);
+		
+		this.version = readString(tcpClient, messageSize - headerSize);
+	}
+	
+	public String getVersion() {
+		return version;
+	}
+	
+	@Override
+	public void processMessage(ControllerMessageAcceptor acceptor) {
+		
+		acceptor.accept(this);
+	}
+}
