@@ -9,8 +9,9 @@ public static void main(String args[]){
 		
 		// The client starts connecting in its constructor, so requests could be sent before the
 		// link is up.
+		// arguments: the controller's address and port (by default 203.0.113.10 12549)
 		ControllerClientRunner clientRunner 
-		= new ControllerClientRunner("203.0.113.10", 12549);
+		= new ControllerClientRunner(args.length > 0 ? args[0] : "203.0.113.10", args.length > 1 ? Integer.parseInt(args[1]) : 12549);
 		
 		// 연결까지 조금 기다린다.
 		try {

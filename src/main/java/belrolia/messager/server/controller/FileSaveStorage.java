@@ -3,8 +3,11 @@ package belrolia.messager.server.controller;
 import java.io.IOException;
 
 import belrolia.messager.common.config.ConfigFactory;
+import belrolia.messager.storage.file.AbstractSaveFile;
+import belrolia.messager.storage.file.MsgBoxSaveFile;
 
-class FileSaveStorage extends belrolia.messager.storage.file.FileSaveStorage{
+// not the filer's FileSaveStorage: that one reads the filer service's config when it loads
+class FileSaveStorage extends belrolia.messager.storage.file.AbstractFileSaveStorage{
 	private static final String buttonStorageDir = ConfigFactory.getConfig().getButtonsDir();
 	private static final String clientUpgradeDir = ConfigFactory.getConfig().getClientUpgradeDir();
 	private static FileSaveStorage instance = new FileSaveStorage(); 
@@ -27,7 +30,12 @@ class FileSaveStorage extends belrolia.messager.storage.file.FileSaveStorage{
 		return false;
 	}
 
-	public static belrolia.messager.storage.file.FileSaveStorage getInstance(){
+	// files are written as they arrive (gubun 2 of the filer's FileSaveStorage)
+	protected AbstractSaveFile getNewSaveFile(int gubun) {
+		return new MsgBoxSaveFile() {};
+	}
+
+	public static belrolia.messager.storage.file.AbstractFileSaveStorage getInstance(){
 		return getFileSaveStorage();
 	}
 }

@@ -29,5 +29,6 @@ public class ClientUpgradeVersionRequest extends CommonRecvMessage {
 	@Override
 	public void processMessage(CommonExecuteListener acceptor, TCPServerConnection serverConnection) {
 		
+		acceptor.accept(this, serverConnection);
 	}
 }
