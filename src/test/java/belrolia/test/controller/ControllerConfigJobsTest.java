@@ -1,0 +1,66 @@
+package belrolia.test.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import belrolia.messager.client.controller.message.recv.GetServiceConfigResponse;
+import belrolia.messager.client.controller.message.recv.SetConfigResponse;
+import belrolia.test.Deployment;
+
+/** The config jobs: SetConfig writes the XML, GetServiceConfig returns it, and the reloads reach cs1 and http. */
+public class ControllerConfigJobsTest {
+
+	static final String CS_LOG = "log/belrolia_cs_cs1_all_.log";
+
+	static Deployment deployment;
+	static Admin admin;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		deployment = new Deployment();
+		// without a gateway to connect to, a service stops after some 45 s
+		deployment.startDispatcher();
+		deployment.startService("cs", "csrunner.sh", "cs1", 12552);
+		deployment.startService("http", "httprunner.sh", "http", 12555);
+		admin = Admin.startController(deployment);
+		Admin.waitForPort(Deployment.port(12555));
+		Admin.waitForLog(deployment, CS_LOG, "Recv ConnectionRequest", 0, 1);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (admin != null)
+			admin.close();
+		deployment.close();
+	}
+
+	@Test
+	public void setConfigThenGetServiceConfig() throws Exception {
+		String xml = deployment.read("config/serverConfig.xml").replace("<current ver=\"300\" />", "<current ver=\"301\" />");
+		admin.sendConfigRequest("local", xml);
+		assertEquals(1, admin.next(SetConfigResponse.class).getResult());
+		assertEquals(xml.trim(), deployment.read("config/serverConfig.xml").trim());
+		admin.sendGetServiceConfig();
+		String got = admin.next(GetServiceConfigResponse.class).getXML();
+		assertEquals(xml.replace("\n", ""), got);
+	}
+
+	@Test
+	public void reloadsReachTheServices() throws Exception {
+		long csMark = Admin.mark(deployment, CS_LOG);
+		for (int type = 2; type <= 6; type++)
+			admin.sendReloadRepository(type);
+		admin.sendReloadServerConfig();
+		for (int type = 2; type <= 6; type++)
+			Admin.waitForLog(deployment, CS_LOG, "Recv ReloadRepositoryRequest (repositoryType : " + type + ")", csMark, 1);
+		Admin.waitForLog(deployment, CS_LOG, "Recv ReloadServerConfigRequest", csMark, 1);
+		// type 5 reloads cs1's user repository; http gets the five as sys_cmd=reload_repository
+		Admin.waitForLog(deployment, CS_LOG, "user info roading", csMark, 1);
+		Admin.waitForLog(deployment, "log/belrolia_http_http_all_.log", "target : /system", 0, 5);
+		assertTrue(admin.received.isEmpty());
+	}
+}
