@@ -119,10 +119,15 @@ public class ControllerServiceJobsTest {
 	@Test
 	public void t4_allServiceCleanNStopThroughTheDispatcher() throws Exception {
 		startCs1();
+		long dsMark = Admin.mark(deployment, DS_LOG);
+		admin.sendServiceStartRequest("http");
+		assertEquals(1, admin.next(ServiceStartResponse.class).getResult());
+		Admin.waitForLog(deployment, DS_LOG, "Recv ConnectRequest (Gateway Client serviceName : http)", dsMark, 1);
 		Admin.waitForLog(deployment, "log/belrolia_ds_ds_all_.log", "Recv ConnectionRequest", 0, 1);
 		admin.sendAllServiceCleanNStop("ds");
 		assertTrue("the dispatcher goes on", dispatcher.waitFor(60, TimeUnit.SECONDS));
 		Admin.waitForLog(deployment, CS_LOG, "Gateway Client Recv ServiceStopResponse", 0, 1);
 		admin.awaitInfo("cs1", "no service");
+		admin.awaitInfo("http", "no service");
 	}
 }
