@@ -1,3 +1,4 @@
 #!/bin/sh
 # ./fsrunner.sh serverName serviceName port
-cd "$(dirname "$0")" && exec ../bin/run.sh FSRunner "$@"
+# (a filer with server_encoding="false" keeps a copy of each sending file in file_storage/temp/)
+cd "$(dirname "$0")" && mkdir -p ../file_storage/temp && exec ../bin/run.sh FSRunner "$@"

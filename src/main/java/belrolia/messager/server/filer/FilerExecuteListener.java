@@ -169,7 +169,7 @@ public class FilerExecuteListener extends CommonExecuteListener implements Filer
 				
 			}
 			else if( loadSize < 0 ) {
-				DownloadEndResponse	sendMessage = new DownloadEndResponse(0, message.getGubun(), null);
+				DownloadEndResponse	sendMessage = new DownloadEndResponse(0, message.getGubun(), new byte[0]);
 				sendingMessage(sendMessage, serverConnection);	
 				fileLoadStorage.closeFile(serverConnection.hashCode());
 				logger.debug(	"Send DownloadEndResponse"

@@ -19,11 +19,10 @@ public class LogoutRequest extends FilerRecvMessage
 		super(logout, messageSize);
 	}
 	
-	/**
-	 * Does nothing; the acceptor is never called for a logout.
-	 */
 	@Override
 	public void processMessage(FilerMessageAcceptor messageAcceptor, TCPServerConnection server) throws NotConnectedException, IndyIOException
 	{
+		// Dispatches to the acceptor overload for LogoutRequest.
+		messageAcceptor.accept(this, server);
 	}
 }
