@@ -27,9 +27,10 @@ import belrolia.test.Deployment;
 import belrolia.test.filer.FilerWire.Msg;
 
 /**
- * The filer jobs, on three filers started by fsrunner.sh from one copy of deploy/: fs1 as deploy/
- * configures it (files RC4-coded on disk, the document viewer stand-in, the daily removal moved to
- * the coming minute), fs2 with file_dir_date="true" and fs3 with server_encoding="false".
+ * The filer jobs, on three filers started by fsrunner.sh from one copy of deploy/ beside the
+ * dispatcher and gateway: fs1 as deploy/ configures it (files RC4-coded on disk, the document
+ * viewer stand-in, the daily removal moved to the coming minute), fs2 with file_dir_date="true"
+ * and fs3 with server_encoding="false".
  * gubun 1 is a sending file (a 140-byte head, then the body), 2 a message-box file, 3 a plain file.
  */
 public class FilerJobTest {
@@ -66,12 +67,16 @@ public class FilerJobTest {
 		Files.write(new File(storage, "new.txt").toPath(), new byte[1]);
 
 		viewer = new DocViewerStub(port(12596));
+		// a service whose gateway stays away stops after its sixth try to connect
+		deployment.startDispatcher();
 		String[] names = { "fs1", "fs2", "fs3" };
 		int[] ports = { 12554, 12597, 12598 };
 		for (int i = 0; i < names.length; i++)
 			deployment.startService("fs", "fsrunner.sh", names[i], ports[i]);
-		for (String name : names)
+		for (String name : names) {
 			deployment.waitForLog("log/belrolia_fs_" + name + "_info_.log", "FS Server running");
+			deployment.waitForLog("log/belrolia_ds_ds_info_.log", "Recv ConnectRequest (Gateway Client serviceName : " + name + ")");
+		}
 	}
 
 	@AfterClass
