@@ -71,11 +71,11 @@ public class FilerJobTest {
 		deployment.startDispatcher();
 		String[] names = { "fs1", "fs2", "fs3" };
 		int[] ports = { 12554, 12597, 12598 };
-		for (int i = 0; i < names.length; i++)
+		// one after the other: run.sh rewrites the folder's argument file
+		for (int i = 0; i < names.length; i++) {
 			deployment.startService("fs", "fsrunner.sh", names[i], ports[i]);
-		for (String name : names) {
-			deployment.waitForLog("log/belrolia_fs_" + name + "_info_.log", "FS Server running");
-			deployment.waitForLog("log/belrolia_ds_ds_info_.log", "Recv ConnectRequest (Gateway Client serviceName : " + name + ")");
+			deployment.waitForLog("log/belrolia_fs_" + names[i] + "_info_.log", "FS Server running");
+			deployment.waitForLog("log/belrolia_ds_ds_info_.log", "Recv ConnectRequest (Gateway Client serviceName : " + names[i] + ")");
 		}
 	}
 

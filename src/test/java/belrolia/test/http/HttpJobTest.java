@@ -31,7 +31,8 @@ import belrolia.test.Deployment;
 /**
  * The HTTP jobs: HttpHandler's routes on the HTTP service started by httprunner.sh, with the
  * dispatcher and gateway, a notificator, DB sync and IP phone that the routes reach through the
- * gateway. Users filer_h1 (employee number filer_e1) and filer_h2 (filer_e2) are in tbl_users.
+ * gateway. Users filer_h1 (employee number filer_e1), filer_h2 (filer_e2) and filer_h4 are in
+ * tbl_users.
  */
 public class HttpJobTest {
 
@@ -41,7 +42,7 @@ public class HttpJobTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		sql("INSERT INTO tbl_users (user_id, user_empno, user_certify) VALUES ('filer_h1', 'filer_e1', '0'), ('filer_h2', 'filer_e2', '0')");
+		sql("INSERT INTO tbl_users (user_id, user_empno, user_certify) VALUES ('filer_h1', 'filer_e1', '0'), ('filer_h2', 'filer_e2', '0'), ('filer_h4', '', '0')");
 		deployment = new Deployment();
 		// a second HTTP service for clean_stop
 		deployment.write("config/serverConfig.xml", deployment.read("config/serverConfig.xml").replace("<sync_service",
@@ -53,12 +54,13 @@ public class HttpJobTest {
 		deployment.startDispatcher();
 		deployment.startService("ns", "nsrunner.sh", "ns1", 12572);
 		deployment.startService("http", "httprunner.sh", "http", 12555);
+		// run.sh rewrites the folder's argument file, so the second service of a folder starts after the first
+		deployment.waitForLog("log/belrolia_http_http_info_.log", "http user info roading");
 		http2 = deployment.startService("http", "httprunner.sh", "http2", 12599);
 		deployment.startService("sync", "syncrunner.sh", "sync", 12556);
 		deployment.startService("ipphone", "ipphonerunner.sh", "ipphone", 12557);
 		for (String service : new String[] { "ns1", "http", "http2", "sync", "ipphone" })
 			deployment.waitForLog("log/belrolia_ds_ds_info_.log", "Recv ConnectRequest (Gateway Client serviceName : " + service + ")");
-		deployment.waitForLog("log/belrolia_http_http_info_.log", "http user info roading");
 		deployment.waitForLog("log/belrolia_ns_ns1_info_.log", "NS Server running");
 	}
 
@@ -185,7 +187,6 @@ public class HttpJobTest {
 				{ "/update_user?QueryCode=filer_q&UserIDS=filer_u1", SYNC, "AddUserResponse (sqlKey : filer_q, userIDs : filer_u1)" },
 				{ "/update_user_except?QueryCode=filer_q&UserIDS=filer_u2&ExceptField=user_name", SYNC,
 						"UpdateUserExceptResponse (sqlKey : filer_q, userIDs : filer_u2, exceptField : user_name)" },
-				{ "/delete_user?UserIDS=filer_d1", SYNC, "DeleteUserResponse (userIDs : filer_d1)" },
 				{ "/loading_user_info?UserIDS=filer_l1", SYNC, "LoadingUserInfoResponse (userIDs : filer_l1)" },
 				{ "/reload_user_info", SYNC, "ReloadUserRepository2SyncResponse" },
 				{ "/loading_rule_codes?UserIDS=filer_r1", NS, "LoadingRuleCodesResponse (userIDs : filer_r1)" },
@@ -195,6 +196,12 @@ public class HttpJobTest {
 			assertEquals(r[0], "", get(r[0]));
 			waitLog(r[1], r[2]);
 		}
+		// the sync's reload makes every service reload its users: wait until the HTTP service has
+		waitLog("http_http", "Gateway Client Recv ReloadRuleRepositoryResponse");
+		// delete_user also drops the user from the HTTP service's own repository
+		assertEquals("", get("/delete_user?UserIDS=filer_h4"));
+		waitLog(SYNC, "DeleteUserResponse (userIDs : filer_h4)");
+		assertTrue(get("/fetch_user?UserIDS=filer_h4").contains("<result userid='filer_h4' has_user='0'"));
 	}
 
 	@Test
