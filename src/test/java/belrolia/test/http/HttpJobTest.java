@@ -46,8 +46,8 @@ public class HttpJobTest {
 		deployment = new Deployment();
 		// a second HTTP service for clean_stop
 		deployment.write("config/serverConfig.xml", deployment.read("config/serverConfig.xml").replace("<sync_service",
-				"<http_service name=\"http2\" ip=\"127.0.0.1\" port=\"" + port(12599) + "\" public_ip=\"127.0.0.1\" public_port=\""
-						+ port(12599) + "\" gs_ip=\"127.0.0.1\" gs_port=\"" + port(12550) + "\" gs_timeout=\"30000\" params=\"\" />\n<sync_service"));
+				"<http_service name=\"http2\" ip=\"127.0.0.1\" port=\"" + port(12595) + "\" public_ip=\"127.0.0.1\" public_port=\""
+						+ port(12595) + "\" gs_ip=\"127.0.0.1\" gs_port=\"" + port(12550) + "\" gs_timeout=\"30000\" params=\"\" />\n<sync_service"));
 		new File(deployment.root, "www").mkdir();
 		deployment.write("www/page.html", "<p>www page</p>");
 		deployment.write("www/notes.abc", "notes");
@@ -56,7 +56,7 @@ public class HttpJobTest {
 		deployment.startService("http", "httprunner.sh", "http", 12555);
 		// run.sh rewrites the folder's argument file, so the second service of a folder starts after the first
 		deployment.waitForLog("log/belrolia_http_http_info_.log", "http user info roading");
-		http2 = deployment.startService("http", "httprunner.sh", "http2", 12599);
+		http2 = deployment.startService("http", "httprunner.sh", "http2", 12595);
 		deployment.startService("sync", "syncrunner.sh", "sync", 12556);
 		deployment.startService("ipphone", "ipphonerunner.sh", "ipphone", 12557);
 		for (String service : new String[] { "ns1", "http", "http2", "sync", "ipphone" })
@@ -225,7 +225,7 @@ public class HttpJobTest {
 		assertEquals(404, open(12555, "/system?sys_cmd=other").getResponseCode());
 
 		// the server stops before the chunked answer ends, so the answer is read as HTTP/1.0
-		try (Socket stop = new Socket("127.0.0.1", port(12599))) {
+		try (Socket stop = new Socket("127.0.0.1", port(12595))) {
 			stop.getOutputStream().write("GET /system?sys_cmd=clean_stop HTTP/1.0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
 			String answer = new String(readAll(stop.getInputStream()), StandardCharsets.UTF_8);
 			assertTrue(answer, answer.startsWith("HTTP/1.1 200 OK") && answer.endsWith("\r\n\r\nok\n"));
