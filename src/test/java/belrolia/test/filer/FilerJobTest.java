@@ -46,17 +46,12 @@ public class FilerJobTest {
 	public static void start() throws Exception {
 		deployment = new Deployment();
 		storage = new File(deployment.root, "file_storage");
-		// the daily removal runs at the first whole minute at least 15 s from now
-		Calendar run = Calendar.getInstance();
-		run.add(Calendar.SECOND, 75);
-		String xml = deployment.read("config/serverConfig.xml").replace("remove_work_time=\"1\" remove_work_time_min=\"0\"",
-				"remove_work_time=\"" + run.get(Calendar.HOUR_OF_DAY) + "\" remove_work_time_min=\"" + run.get(Calendar.MINUTE) + "\"");
 		String fs = "<fs_service name=\"%s\" ip=\"127.0.0.1\" port=\"%d\" public_ip=\"127.0.0.1\" public_port=\"%d\" gs_ip=\"127.0.0.1\""
 				+ " gs_port=\"" + port(12550) + "\" gs_timeout=\"30000\" params=\"\" read_timeout=\"30000\">"
 				+ "<file_save_dir value=\"../file_storage/\" %s /></fs_service>\n";
-		xml = xml.replace("<http_service", String.format(fs, "fs2", FS2, FS2, "file_dir_date=\"true\"")
-				+ String.format(fs, "fs3", FS3, FS3, "server_encoding=\"false\"") + "<http_service");
-		deployment.write("config/serverConfig.xml", xml);
+		deployment.write("config/serverConfig.xml", deployment.read("config/serverConfig.xml").replace("<http_service",
+				String.format(fs, "fs2", FS2, FS2, "file_dir_date=\"true\"")
+						+ String.format(fs, "fs3", FS3, FS3, "server_encoding=\"false\"") + "<http_service"));
 
 		old(new File(storage, "old.txt"));
 		old(new File(storage, "keptdir/old.txt"));
@@ -69,6 +64,12 @@ public class FilerJobTest {
 		viewer = new DocViewerStub(port(12596));
 		// a service whose gateway stays away stops after its sixth try to connect
 		deployment.startDispatcher();
+		// fs1's daily removal runs at the first whole minute at least 15 s from now
+		Calendar run = Calendar.getInstance();
+		run.add(Calendar.SECOND, 75);
+		deployment.write("config/serverConfig.xml", deployment.read("config/serverConfig.xml").replace(
+				"remove_work_time=\"1\" remove_work_time_min=\"0\"",
+				"remove_work_time=\"" + run.get(Calendar.HOUR_OF_DAY) + "\" remove_work_time_min=\"" + run.get(Calendar.MINUTE) + "\""));
 		String[] names = { "fs1", "fs2", "fs3" };
 		int[] ports = { 12554, 12597, 12598 };
 		// one after the other: run.sh rewrites the folder's argument file
