@@ -3,7 +3,7 @@ package belrolia.test.pbx.samsung;
 import belrolia.messager.client.pbx.samsung.SamsungPBXClientRunner;
 
 /**
- * Only constructs the client, with an empty host and port 6001. Nothing is started afterwards, and
+ * Only constructs the client, by default with an empty host and port 6001. Nothing is started afterwards, and
  * connectedWaitCount is never read.
  */
 public class SamsungPBXTest {
@@ -11,6 +11,9 @@ public class SamsungPBXTest {
 		int connectedWaitCount = 0;
 		
 		// Samsung PBX Client를 생성합니다. 
-		SamsungPBXClientRunner samsungPBXClientApp = new SamsungPBXClientRunner("belrolia_pbx", "", 6001);
+		// -Dbelrolia.test.pbx.samsung.host=127.0.0.1 -Dbelrolia.test.pbx.samsung.port=12563 point it at the PBX stand-in
+		SamsungPBXClientRunner samsungPBXClientApp = new SamsungPBXClientRunner("belrolia_pbx",
+				System.getProperty("belrolia.test.pbx.samsung.host", ""),
+				Integer.getInteger("belrolia.test.pbx.samsung.port", 6001));
 	}
 }

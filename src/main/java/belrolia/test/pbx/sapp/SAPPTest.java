@@ -9,6 +9,8 @@ import belrolia.messager.client.pbx.sapp.struct.SAPPUserIPPhoneInfo;
 import belrolia.messager.client.pbx.sapp.struct.SAPPUserIPPhoneInfo.IPPhoneState;
 import belrolia.messager.client.pbx.sapp.struct.SAPPUserIPPhoneInfo.PhoneState;
 import belrolia.messager.client.pbx.struct.UserIPPhoneInfoTable;
+import belrolia.messager.common.config.ConfigFactory;
+import belrolia.messager.common.repository.AbstractRepositoryFactory;
 
 /**
  * Manual test driver for SAPP call control against extensions 3001, 3002 and 1000. main runs only
@@ -19,7 +21,13 @@ public class SAPPTest {
 		int connectedWaitCount = 0;
 		
 		// SAPP Client를 생성합니다. 
-		SAPPClientRunner sappClientApp = new SAPPClientRunner("belrolia_pbx", "192.168.0.10", 13222);
+		// the phone table's listener reads the ipphone service's config and users (../config, run from deploy/ipphone)
+		ConfigFactory.getConfig().runningConfig.setName("local", "ipphone");
+		AbstractRepositoryFactory.getRepositoryFactory().initUserRepository();
+		// -Dbelrolia.test.pbx.sapp.host=127.0.0.1 -Dbelrolia.test.pbx.sapp.port=12562 point it at the PBX stand-in
+		SAPPClientRunner sappClientApp = new SAPPClientRunner("belrolia_pbx",
+				System.getProperty("belrolia.test.pbx.sapp.host", "192.168.0.10"),
+				Integer.getInteger("belrolia.test.pbx.sapp.port", 13222));
 		
 		// Client와 Server가 연결 될때까지 대기합니다.
 		while(!sappClientApp.isConnected()) {

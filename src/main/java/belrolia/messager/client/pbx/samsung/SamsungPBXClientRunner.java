@@ -509,7 +509,7 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 				// Records the monitorCrossRefID for this phone. Events that arrive for a phone
 				// before this step runs find no entry under their ref ID and are only logged.
 				UserIPPhoneInfo userIPPhoneInfo = userIPPhoneInfoTable
-						.setUserIPPhoneInfoUsingSamsungPBX(userIPPhoneNumber,
+						.setUserIPPhoneInfoUsingSamsungPBX(userIPPhoneNumber + "@" + this.pbxName,
 								monitorCrossRefID);
 				if (userIPPhoneInfo == null
 						|| !(userIPPhoneInfo instanceof SamsungPBXUserIPPhoneInfo)) {
@@ -1436,7 +1436,7 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 	public void makeCall(String deviceNumber, String destNumber)
 			throws InterruptedException {
 		
-		sendMakeCall(deviceNumber, destNumber);
+		sendMakeCall(destNumber, deviceNumber);
 	}
 
 	@Override

@@ -72,6 +72,9 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 	 * </PRE>
 	 */
 	public void startMonitor4AllIPPhone() throws InterruptedException {
+		// The gateway's reload on connect can come before startService has loaded the provider;
+		// providerInService monitors every phone once it has.
+		if (provider == null) return;
 		// The write lock is held for the whole loop, including the pauses, so a second full pass
 		// cannot interleave with this one. The finally block releases the lock even when a sleep
 		// is interrupted.
@@ -723,6 +726,7 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 	 */
 	public void getDND(String deviceNumber) throws InterruptedException {
 		logger.debug("call getDND : " + deviceNumber);
+		if (provider == null) return;
 		try {
 			Address address = provider.getAddress(deviceNumber);
 			UserIPPhoneInfoTable userIPPhoneInfoTable = UserIPPhoneInfoTable.getInstance();
@@ -779,6 +783,7 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 	 */
 	public void getFWD(String deviceNumber) throws InterruptedException {
 		logger.debug("call getFWD : " + deviceNumber);
+		if (provider == null) return;
 		try {
 			Address address = provider.getAddress(deviceNumber);
 			if (address != null && address instanceof CallControlAddress) {

@@ -56,8 +56,6 @@ public class UserIPPhoneInfoTable {
 
 				IPPhoneExecuteListener executeListener = IPPhoneExecuteListener
 						.getInstance();
-				// SAPP entries attach the listener's state observer, unlike Samsung PBX entries,
-				// which attach the listener itself.
 				userInfo.attach(executeListener
 						.getUserIPPhoneStateObserver());
 			}
@@ -128,7 +126,7 @@ public class UserIPPhoneInfoTable {
 
 				IPPhoneExecuteListener executeListener = IPPhoneExecuteListener
 						.getInstance();
-				userInfo.attach(executeListener);
+				userInfo.attach(executeListener.getUserIPPhoneStateObserver());
 			}
 
 			else if (!userIPPhoneInfo.getMonitorCrossRefID().equals(

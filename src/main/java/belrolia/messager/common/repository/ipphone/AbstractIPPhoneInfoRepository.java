@@ -72,15 +72,15 @@ public abstract class AbstractIPPhoneInfoRepository {
     }
 
     /**
-     * Returns null for an unknown group name, including a group whose rows were all skipped; a
-     * known group is never empty.
+     * Returns an empty array for an unknown group name, including a group whose rows were all
+     * skipped (a PBX with no phone yet), so the PBX clients' loops over it do nothing.
      */
     public IPPhoneInfo[] getIPPhoneInfos(String ipphoneDBGroupName) throws InterruptedException {
         lock.readLock();
         try {
             IPPhoneDBGroup ipphoneDBGroup = ipphoneDBGroupTable.get(ipphoneDBGroupName);
             if (ipphoneDBGroup == null) {
-                return null;
+                return new IPPhoneInfo[0];
             }
             return ipphoneDBGroup.getIPPhoneInfos();
         } finally {

@@ -502,6 +502,7 @@ public abstract class SamsungPBXRecvMessage extends RecvMessage implements Samsu
 	// external entities and DTDs in the PBX's XML are not resolved
 	private static SAXParserFactory createSAXParserFactory() {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		// If a feature is not supported, the error is logged and the factory is still used without
 		// it.
 		try {

@@ -52,7 +52,7 @@ public abstract class SamsungPBXSendMessage extends SendMessage implements Samsu
     }
     
     /**
-     * 메시지 length와 xml를 포함하는 body를 만든다.
+     * 메시지 length와 xml를 포함하는 body를 만들어 보낸다.
      */
 	@Override
 	public final void sendMessage(TCPClient xclient) throws PeerDisconnectedException, NotConnectedException, IndyIOException {
@@ -76,7 +76,7 @@ public abstract class SamsungPBXSendMessage extends SendMessage implements Samsu
             
             /* xml 설정 */
             System.arraycopy(xml.getBytes(), 0, byteBuffer, 4, xml.getBytes().length);
-
+            xclient.writeBuffer(byteBuffer);
         } else {
             logger.error("xml is null or length is not vailed");
         }

@@ -111,6 +111,7 @@ public class SamsungPBXUserIPPhoneInfo extends UserIPPhoneInfo {
         }finally{
             lock.writeUnlock();
         }
+        notifyObservers();
     }
     
     public IPPhoneState getPhoneState() throws InterruptedException{
@@ -228,14 +229,13 @@ public class SamsungPBXUserIPPhoneInfo extends UserIPPhoneInfo {
         case connectionCleared:
             clientPhoneState.setStateName("IDLE");
             break;
-        case delivered:
+        case diverted:
             break;
         case digitsDialed:
             break;
-        case diverted:
-            // The message is cast to DeliveredEvent here, so a diverted state must arrive with a
-            // DeliveredEvent or a ClassCastException is thrown. If this phone is neither the
-            // called nor the calling device, the state name is left unchanged.
+        case delivered:
+            // If this phone is neither the called nor the calling device, the state name is left
+            // unchanged.
             DeliveredEvent event = (DeliveredEvent)stateMessage;
             if(event.getCalledDevice().getDeviceIdentifier().equals(ipPhoneNumber)){
                 clientPhoneState.setStateName("CALLED");

@@ -14,6 +14,7 @@ public class SamsungPBXSendingThread extends SendingThread {
 	public SamsungPBXSendingThread(TCPClient client, int hashCode, String pbxName) {
 		super(client, hashCode);
 		this.pbxName = pbxName;
+		this.setKeepAliveDelay(0);
 	}
 
 	/* (non-Javadoc)
@@ -21,7 +22,7 @@ public class SamsungPBXSendingThread extends SendingThread {
 	 */
 	@Override
 	protected SendMessage getTCPKeepAliveRequest() {
-		// This thread has no keep-alive message; it always returns null.
+		// This thread has no keep-alive message, so the constructor turns keep-alives off.
 		return null;
 	}
 

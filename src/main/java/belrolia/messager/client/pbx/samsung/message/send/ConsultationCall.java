@@ -24,8 +24,6 @@ public class ConsultationCall extends SamsungPBXSendMessage{
 		
 		this.callID = callID;
 		this.deviceID = deviceID;
-		// consultedDevice is stored and returned by its getter, but it is not written into the XML
-		// below.
 		this.consultedDevice = consultedDevice;
 		
 		//가변 변수를 스트링 자료에 대입
@@ -36,6 +34,7 @@ public class ConsultationCall extends SamsungPBXSendMessage{
 				"<callID>").append(callID).append("</callID>\n" +
 				"<deviceID>").append(deviceID).append("</deviceID>\n" +
 				"</existingCall>\n" +
+				"<consultedDevice>").append(consultedDevice).append("</consultedDevice>\n" +
 				"</ConsultationCall>").toString();
 		
 		// Byte length of the body in the default charset, plus 4.

@@ -282,10 +282,9 @@ public class SamsungResponseXMLHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Element names are matched on the SAX local name ("name"), not on qName. If the parser is not
-	 * namespace-aware, SAX may pass an empty local name, and then every element becomes an
-	 * UnkownedElement. Matching is exact and case-sensitive, so a tag that differs only in case
-	 * also falls through to the unknown branch.
+	 * Element names are matched on the SAX local name ("name"), not on qName, so the parser must
+	 * be namespace-aware (SamsungPBXRecvMessage makes it so). Matching is exact and
+	 * case-sensitive, so a tag that differs only in case falls through to the unknown branch.
 	 */
 	@Override
 	public void startElement(String url, String name, String qName, Attributes attris) {

@@ -121,7 +121,7 @@ public class SAPPResponseXMLHandlerwithSOAP extends SAPPResponseXMLHandler{
 		final static String transferCallResponse = "csta:TransferCallResponse";
 		
 		
-		final static String setForwordingResponse = "csta:SetForwordingResponse";
+		final static String setForwordingResponse = "csta:SetForwardingResponse";
 		final static String getForwardingResponse = "csta:GetForwardingResponse";
 		
 		final static String setDoNotDisturbResponse = "csta:SetDoNotDisturbResponse";
