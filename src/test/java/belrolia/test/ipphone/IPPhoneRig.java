@@ -35,18 +35,18 @@ final class IPPhoneRig implements Closeable {
 			{ "samsung", "4002", "ipt_4002" }, { "jtapi", "5001", "ipt_5001" }, { "jtapi", "5002", "ipt_5002" } };
 	static final int USER_ID = 51, TEL = 31, HOST = 51, KIND = 101;
 
-	final PBXStandIn pbx;
-	final Deployment deployment;
+	PBXStandIn pbx;
+	Deployment deployment;
 	/** "state user n", "xml user text" and "added user result", in the order they came. */
 	final List<String> seen = new CopyOnWriteArrayList<String>();
 	private Socket gateway;
 	private volatile boolean closed;
 
 	IPPhoneRig() throws Exception {
-		rows(true);
-		pbx = new PBXStandIn(Deployment.port(12562), Deployment.port(12563));
-		deployment = new Deployment();
 		try {
+			rows(true);
+			pbx = new PBXStandIn(Deployment.port(12562), Deployment.port(12563));
+			deployment = new Deployment();
 			deployment.startDispatcher();
 			gateway = new Socket("127.0.0.1", Deployment.port(12550));
 			send(1001, text("ns1", 50));
@@ -213,13 +213,18 @@ final class IPPhoneRig implements Closeable {
 		try {
 			if (gateway != null)
 				gateway.close();
-			pbx.close();
+			if (pbx != null)
+				pbx.close();
 		} finally {
-			deployment.close();
 			try {
-				rows(false);
-			} catch (Exception e) {
-				throw new IOException(e);
+				if (deployment != null)
+					deployment.close();
+			} finally {
+				try {
+					rows(false);
+				} catch (Exception e) {
+					throw new IOException(e);
+				}
 			}
 		}
 	}
