@@ -108,6 +108,14 @@ final class IPPhoneRig implements Closeable {
 		send(1070, text(pbxName, HOST), text(userID, USER_ID), text(tel, TEL), text("", KIND));
 	}
 
+	/** Adds user ipt_<phone> for each phone of the pbx, and waits until each one's monitor answers. */
+	void addUsers(String pbxName, String... tels) throws Exception {
+		for (String tel : tels)
+			addUser(pbxName, "ipt_" + tel, tel);
+		for (String tel : tels)
+			await(0, "xml ipt_" + tel + " ", "<MonitorDeviceRes>", "code=\"succ\"");
+	}
+
 	/** IPPhoneReMonitorStartRequest 1076: userID. */
 	void reMonitor(String userID) throws IOException {
 		send(1076, text(userID, USER_ID));

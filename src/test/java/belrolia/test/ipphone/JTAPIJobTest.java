@@ -18,10 +18,7 @@ public class JTAPIJobTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		rig = new IPPhoneRig();
-		for (String p : new String[] { "5001", "5002" })
-			rig.addUser("jtapi", "ipt_" + p, p);
-		for (String p : new String[] { "5001", "5002" })
-			rig.await(0, "xml ipt_" + p + " ", "<MonitorDeviceRes>", "code=\"succ\"");
+		rig.addUsers("jtapi", "5001", "5002");
 	}
 
 	@AfterClass

@@ -18,10 +18,7 @@ public class SAPPJobTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		rig = new IPPhoneRig();
-		for (String p : new String[] { "3001", "3002", "3004" })
-			rig.addUser("sapp", "ipt_" + p, p);
-		for (String p : new String[] { "3001", "3002", "3004" })
-			rig.await(0, "xml ipt_" + p + " ", "<MonitorDeviceRes>", "code=\"succ\"");
+		rig.addUsers("sapp", "3001", "3002", "3004");
 	}
 
 	@AfterClass

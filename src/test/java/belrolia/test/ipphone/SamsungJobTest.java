@@ -16,10 +16,7 @@ public class SamsungJobTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		rig = new IPPhoneRig();
-		for (String p : new String[] { "4001", "4002" })
-			rig.addUser("samsung", "ipt_" + p, p);
-		for (String p : new String[] { "4001", "4002" })
-			rig.await(0, "xml ipt_" + p + " ", "<MonitorDeviceRes>", "code=\"succ\"");
+		rig.addUsers("samsung", "4001", "4002");
 	}
 
 	@AfterClass
