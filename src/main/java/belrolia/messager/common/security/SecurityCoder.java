@@ -39,7 +39,7 @@ public abstract class SecurityCoder {
     protected static int[] getIntArray(String data) {
         data = data.toLowerCase();
 
-        final byte[] byteBuffer = (new BigInteger(data, 16)).toByteArray();
+        final byte[] byteBuffer = hex2BinArray(data);
         final int[] intBuffer = new int[byteBuffer.length];
 
         for(int i=0; i<byteBuffer.length; i++) {

@@ -8,7 +8,7 @@ import belrolia.messager.storage.file.MsgBoxSaveFile;
 
 // not the filer's FileSaveStorage: that one reads the filer service's config when it loads
 class FileSaveStorage extends belrolia.messager.storage.file.AbstractFileSaveStorage{
-	private static final String buttonStorageDir = ConfigFactory.getConfig().getButtonsDir();
+	private static final String buttonStorageDir = ConfigFactory.getConfig().getButtonsDir() + "/";
 	private static final String clientUpgradeDir = ConfigFactory.getConfig().getClientUpgradeDir();
 	private static FileSaveStorage instance = new FileSaveStorage(); 
 	public static FileSaveStorage getFileSaveStorage(){

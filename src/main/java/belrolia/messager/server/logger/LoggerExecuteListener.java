@@ -49,6 +49,7 @@ public class LoggerExecuteListener extends CommonExecuteListener implements Logg
 	private List<TCPServerConnection> serverConnectionList = new ArrayList<TCPServerConnection>();
 	private HashSet<TCPServerConnection> checkRecvServerConnection = null;
 	private String index;
+	private TCPServerConnection analysisRequester;
 	
 	private LoggerExecuteListener(){}
 	
@@ -232,6 +233,9 @@ public class LoggerExecuteListener extends CommonExecuteListener implements Logg
 			try{
 				if(index != null){
 					statsManager.analyseLogToday(index);
+					if(analysisRequester != null){
+						sendingMessage(new AnalysisLogByTodayResponse(), analysisRequester);
+					}
 				}else{
 					logger.error("log index is null");
 				}		
@@ -240,6 +244,7 @@ public class LoggerExecuteListener extends CommonExecuteListener implements Logg
 			}
 			checkRecvServerConnection = null;
 			index = null;
+			analysisRequester = null;
 		}
 	}
 	
@@ -313,6 +318,7 @@ public class LoggerExecuteListener extends CommonExecuteListener implements Logg
 			return;
 		}
 		if(serverConnectionList.size() != 0){
+			analysisRequester = commonServerConnection;
 			checkRecvServerConnection = new HashSet<TCPServerConnection>();
 			RequestSendTodayLogResponse sendMessage = new RequestSendTodayLogResponse();
 			for(int i=0 ; i<serverConnectionList.size(); i++){

@@ -43,8 +43,8 @@ public class SyncDatabaseExecuteListener extends CommonExecuteListener implement
 	private static SyncDatabaseExecuteListener instance = new SyncDatabaseExecuteListener();
 	
 	/**
-	 * Set by a sync request and cleared only through setRunningOver; while true, further sync
-	 * requests are dropped.
+	 * Set by a user sync request (type 1): a keyed one clears it at once, a full one through
+	 * setRunningOver; while true, further sync requests are dropped.
 	 */
 	private boolean runningSync = false;
 
@@ -119,17 +119,14 @@ public class SyncDatabaseExecuteListener extends CommonExecuteListener implement
 		// Not synchronized, so two requests racing here could both start a sync.
 		if(runningSync == true) return;
 
-		// Set before the switch and not reset here, even for an unknown type; a caller must call
-		// setRunningOver or every later sync request is ignored.
-		runningSync = true;
-
 		ExtendRunningManager runningManager;
 		AlertDaemonTaskManager alertTaskManager;
 		CounterDaemonTaskManager counterTaskManager; 
 		
 		switch(message.getSyncDataType()){
 		case SyncDataType.orgUserType :
-		
+			// only the user sync holds the flag; setRunningOver clears it after a full sync
+			runningSync = true;
 			runningManager = ExtendRunningManager.getInstance();
 			
 			// A request that names a sql_key runs that key's task here and is then over; one that

@@ -62,5 +62,6 @@ public class IPPhoneCallDataRequest extends NotificatorRecvMessage
 	@Override
 	public void processMessage(NotificatorMessageAcceptor acceptor,TCPServerConnection serverConnection) throws NotConnectedException,IndyIOException
 	{
+		acceptor.accept(this, serverConnection);
 	}
 }
