@@ -188,9 +188,11 @@ public class NotificatorJobsTest {
 
 			k.send(4150, out().s("NTFNEWS", 201).pad(3).i(1, 4).s("news", -1)); // SendNews
 			k.send(4206, out().s("ntf_k", 51)); // UserCountInfo: IP phone monitoring through the gateway
+			k.send(12009, out().s("ntf_k", 51).pad(1).i(7).s("<call/>", -1)); // IPPhoneCallData
 			sync(k);
 			d.waitForLog("log/belrolia_ns_ns1_all_.log", "Recv SendNewsRequest (messageSize : 224, kindName : NTFNEWS, change : 1, dataSize : 4, data : news)");
 			d.waitForLog(DS_LOG, "Recv IPPhoneReMonitorStartRequest (userID : ntf_k)");
+			d.waitForLog("log/belrolia_ns_ns1_all_.log", "Recv IPPhoneCallDataRequest (userID : ntf_k, xml : <call/>");
 		}
 	}
 
