@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import belrolia.messager.common.security.RC4Coder;
+import belrolia.messager.common.security.SHA256;
 import belrolia.test.Deployment;
 
 /**
@@ -121,12 +122,14 @@ public class DispatcherJobTest {
 
 	@Test
 	public void changedPasswordReachesSyncAndCustomerThroughTheGateway() throws Exception {
+		// a password whose RC4 hex begins with a byte of 0x80 or more (eb...): read a byte at a time
 		try (Wire w = new Wire(12551); Wire cs = new Wire(12552)) {
-			w.send(3400, fix(BOB, 51), fix(RC4Coder.getInstance().encrypt2("newpw"), 101), fix("", 11), "");
+			w.send(3400, fix(BOB, 51), fix(RC4Coder.getInstance().encrypt2("ŝun42"), 101), fix("", 11), "");
 			d.waitForLog("log/belrolia_sync_db_sync_all_.log", "Recv ChangePasswordUserUsingXMLResponse (xml : <persons><person><user_id value=\""
-					+ BOB + "\" /><user_pass value=\"newpw\" /></person></persons>)");
+					+ BOB + "\" /><user_pass value=\"ŝun42\" /></person></persons>)");
 			d.waitForLog("log/belrolia_cs_cs1_all_.log", "Recv ChangePasswordUserUsingXMLResponse");
-			assertEquals(13002, CustomerJobTest.certify(cs, BOB, "SHA-256", "BASE64", "newpw"));
+			assertEquals(SHA256.getInstance().encoding("ŝun42"), Wire.sql("SELECT user_pass FROM tbl_users WHERE user_id = ?", BOB));
+			assertEquals(13002, CustomerJobTest.certify(cs, BOB, "SHA-256", "BASE64", "ŝun42"));
 		}
 	}
 
