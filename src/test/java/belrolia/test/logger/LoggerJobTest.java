@@ -138,11 +138,17 @@ public class LoggerJobTest {
 		return out.toByteArray();
 	}
 
-	/** The master asks the loggers connected to it for today's logs (SendLogFileByToday*), stores them, then analyses today. */
+	/** The master asks the loggers connected to it for today's logs (SendLogFileByToday*), stores them, analyses today, and answers. */
 	@Test
 	public void masterGetsTodaysLogsFromTheOtherLogger() throws Exception {
-		ask(Deployment.port(12559), 21011, "5").close();
-		master.waitForLog("stats_log/stats_today_total.log.5", "total,");
+		Wire wire = ask(Deployment.port(12559), 21011, "5");
+		try {
+			assertEquals(21011, wire.readInt());
+			assertEquals(8, wire.readInt());
+		} finally {
+			wire.close();
+		}
+		assertTrue(master.read("stats_log/stats_today_total.log.5").startsWith("total,"));
 		for (String name : new String[] { "ns1.log", "ns2.log", "fs1.log" })
 			assertSame("stats_log/belrolia_stats_" + name);
 		String users = master.read("stats_log/stats_today_user.log.5");
