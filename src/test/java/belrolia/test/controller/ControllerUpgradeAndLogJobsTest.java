@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -21,15 +25,17 @@ import belrolia.messager.client.controller.message.recv.SendFileKindResponse;
 import belrolia.test.Deployment;
 
 /**
- * Client upgrade (upload, then the version reaches the filer), log analysis (reaches the logger),
- * DB sync (reaches the sync service, also from belrolia.test.SyncDBControllerTest) and user logout
- * by init, through the controller with fs1, logger and sync running.
+ * Client upgrade (upload, then the version reaches the filer), button upload (served by ns1 after
+ * the reload), log analysis (reaches the logger), DB sync (reaches the sync service, also from
+ * belrolia.test.SyncDBControllerTest) and user logout by init, through the controller with fs1,
+ * ns1, logger and sync running.
  */
 public class ControllerUpgradeAndLogJobsTest {
 
 	static final String FS_LOG = "log/belrolia_fs_fs1_all_.log";
 	static final String LOGGER_LOG = "log/belrolia_logger_logger_all_.log";
 	static final String SYNC_LOG = "log/belrolia_sync_db_sync_all_.log";
+	static final String NS_LOG = "log/belrolia_ns_ns1_all_.log";
 
 	static Deployment deployment;
 	static Admin admin;
@@ -42,8 +48,9 @@ public class ControllerUpgradeAndLogJobsTest {
 		deployment.startService("fs", "fsrunner.sh", "fs1", 12554);
 		deployment.startService("logger", "logrunner.sh", "logger", 12559);
 		deployment.startService("sync", "syncrunner.sh", "sync", 12556);
+		deployment.startService("ns", "nsrunner.sh", "ns1", 12572);
 		admin = Admin.startController(deployment);
-		for (String log : new String[] { FS_LOG, LOGGER_LOG, SYNC_LOG })
+		for (String log : new String[] { FS_LOG, LOGGER_LOG, SYNC_LOG, NS_LOG })
 			Admin.waitForLog(deployment, log, "Recv ConnectionRequest", 0, 1);
 	}
 
@@ -76,6 +83,39 @@ public class ControllerUpgradeAndLogJobsTest {
 		assertEquals("301", admin.next(ClientUpgradeVersionResponse.class).getVersion());
 		Admin.waitForLog(deployment, FS_LOG, "loaded client update file : " + new File(deployment.root, "client_upgrade/BelroLia_301.ugr").getCanonicalPath(), 0, 1);
 		Admin.waitForLog(deployment, FS_LOG, "Send ClientUpgradeVersionResponse (version : 301)", 0, 1);
+	}
+
+	@Test
+	public void buttonFileIsStoredAndServedByTheNotificator() throws Exception {
+		admin.sendFileKindRequest(1, "VNG_ver_6.btn");
+		assertEquals(1, admin.next(SendFileKindResponse.class).getState());
+		admin.sendFileSendRequest("button ".getBytes(StandardCharsets.UTF_8));
+		admin.sendFileEndRequest("file".getBytes(StandardCharsets.UTF_8));
+		assertEquals(1, admin.next(FileEndSendResponse.class).getState());
+		byte[] stored = Files.readAllBytes(new File(deployment.root, "buttons/VNG_ver_6.btn").toPath());
+		assertEquals("button ", new String(stored, 0, 7, StandardCharsets.UTF_8));
+
+		long mark = Admin.mark(deployment, NS_LOG);
+		admin.sendReloadRepository(2);
+		Admin.waitForLog(deployment, NS_LOG, "button info roading", mark, 1);
+		try (Socket ns = new Socket("127.0.0.1", Deployment.port(12572))) {
+			byte[] request = new byte[8 + 33 + 6 + 1]; // GetBinFunc (4032): group code, no version
+			Arrays.fill(request, 8, request.length, (byte) ' ');
+			System.arraycopy("VNG".getBytes(StandardCharsets.UTF_8), 0, request, 8, 3);
+			ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN).putInt(4032).putInt(request.length);
+			ns.getOutputStream().write(request);
+			ns.setSoTimeout(20000);
+			DataInputStream in = new DataInputStream(ns.getInputStream());
+			byte[] header = new byte[8];
+			in.readFully(header);
+			ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+			assertEquals(4035, h.getInt()); // ReadFunctionBtn: group code, version, a pad byte, the file
+			byte[] answer = new byte[h.getInt() - 8];
+			in.readFully(answer);
+			assertEquals("VNG", new String(answer, 0, 33, StandardCharsets.UTF_8).trim());
+			assertEquals("6", new String(answer, 33, 6, StandardCharsets.UTF_8).trim());
+			assertTrue(Arrays.equals(stored, Arrays.copyOfRange(answer, 40, answer.length)));
+		}
 	}
 
 	@Test
