@@ -129,8 +129,8 @@ public class ControllerUpgradeAndLogJobsTest {
 
 	@Test
 	public void analysisLogReachesTheLoggerAndTodaysAnswerComesBack() throws Exception {
-		admin.sendAnalysisLog("20260101");
-		Admin.waitForLog(deployment, LOGGER_LOG, "Recv AnalysisLogRequest to Common (statsDate : 20260101)", 0, 1);
+		admin.sendAnalysisLog("2026-01-01");
+		Admin.waitForLog(deployment, LOGGER_LOG, "Recv AnalysisLogRequest to Common (statsDate : 2026-01-01)", 0, 1);
 		admin.sendAnalysisLogByToday("1");
 		admin.next(AnalysisLogByTodayResponse.class);
 		Admin.waitForLog(deployment, LOGGER_LOG, "Recv AnalysisLogByTodayRequest (index : 1)", 0, 1);
