@@ -191,11 +191,14 @@ public class SyncDailyTest {
 	}
 
 	@Test
-	public void aSyncRequestNamingASqlKeyRunsThatTaskAlone() throws Exception {
+	public void aSyncRequestNamingASqlKeyRunsThatTaskAloneAlsoAfterACounterSync() throws Exception {
 		file("one.xml", "<persons>" + person("SYONE", "sy_one1", "하나", "7010") + "</persons>", "UTF-8");
 		try {
 			for (int i = 0; i < 60 && SyncWire.rows("select user_id from tbl_users where user_id = 'sy_one1'").isEmpty(); i++) {
 				try (SyncWire controller = new SyncWire(12556)) {
+					// a counter sync (type 3) first: it must not hold back the user sync that follows
+					controller.send(21007, 3, fixed("", 32));
+					controller.await(21007, 5000);
 					controller.send(21007, 1, fixed("SY_ONE", 32));
 					java.nio.ByteBuffer answer = controller.await(21007, 5000); // SyncDatabaseResponse
 					assertEquals(1, answer.getInt());
