@@ -148,14 +148,12 @@ public abstract class CommonExecuteListener implements
 			}
 			break;
 		case 6: // server config
-			String serverName = ConfigFactory.getConfig().runningConfig.getServerName();
 			try {
 				ConfigFactory.getConfig().reloadConfig();
 				result = 1;
 			} catch (InterruptedException e) {
 				logger.error(e);
 			}
-			ConfigFactory.getConfig().runningConfig.setName(serverName, serviceName);
 			break;
 		default:
 			logger.error("unkowned repository type");

@@ -225,14 +225,11 @@ public class ControllerExecuteListener extends CommonExecuteListener implements 
 		logger.debug("Recv SetConfigRequest (serverIdent : " + message.getServerIdent() + "config xml : " + message.getConfigXML() + ")");
 		ServiceController serverController = ServiceControllerFactory.getController();
 		serverController.setConfigXML(message.getServerIdent(), message.getConfigXML());
-		String serverName = ConfigFactory.getConfig().runningConfig.getServerName();
-		String serviceName = ConfigFactory.getConfig().runningConfig.getServiceName();
 		try{
 			ConfigFactory.getConfig().reloadConfig();
 		} catch (InterruptedException e) {
 			logger.error(e);
 		}
-		ConfigFactory.getConfig().runningConfig.setName(serverName, serviceName);
 		SetConfigResponse sendMessage = new SetConfigResponse(1);
 		sendingMessage(sendMessage, serverConnection);
 		logger.debug("Send SetConfigResponse (result : " + sendMessage.getResult() + ")");

@@ -92,8 +92,8 @@ public class XMLConfig extends ConfigStruct {
 
 	/**
 	 * Builds a fresh object and swaps it in as the shared instance, so values from the previous
-	 * load never carry over. Callers that still hold the old reference keep the old values. Use
-	 * getInstance again to see the reload.
+	 * load never carry over, but for the running server and service names. Callers that still
+	 * hold the old reference keep the old values. Use getInstance again to see the reload.
 	 */
 	@Override
 	public void reloadConfig() throws InterruptedException {
@@ -101,7 +101,9 @@ public class XMLConfig extends ConfigStruct {
 		try{
 			// The swap happens before parsing, under the same write lock. A failed parse leaves an
 			// empty or partly filled instance in place.
+			RunningConfig running = instance.runningConfig;
 			instance = new XMLConfig();
+			instance.runningConfig.setName(running.getServerName(), running.getServiceName());
 			try {
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
