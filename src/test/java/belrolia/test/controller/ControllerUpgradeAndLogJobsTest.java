@@ -3,12 +3,9 @@ package belrolia.test.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static belrolia.test.startup.Wire.fix;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -23,6 +20,7 @@ import belrolia.messager.client.controller.message.recv.ClientUpgradeVersionResp
 import belrolia.messager.client.controller.message.recv.FileEndSendResponse;
 import belrolia.messager.client.controller.message.recv.SendFileKindResponse;
 import belrolia.test.Deployment;
+import belrolia.test.startup.Wire;
 
 /**
  * Client upgrade (upload, then the version reaches the filer), button upload (served by ns1 after
@@ -98,23 +96,12 @@ public class ControllerUpgradeAndLogJobsTest {
 		long mark = Admin.mark(deployment, NS_LOG);
 		admin.sendReloadRepository(2);
 		Admin.waitForLog(deployment, NS_LOG, "button info roading", mark, 1);
-		try (Socket ns = new Socket("127.0.0.1", Deployment.port(12572))) {
-			byte[] request = new byte[8 + 33 + 6 + 1]; // GetBinFunc (4032): group code, no version
-			Arrays.fill(request, 8, request.length, (byte) ' ');
-			System.arraycopy("VNG".getBytes(StandardCharsets.UTF_8), 0, request, 8, 3);
-			ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN).putInt(4032).putInt(request.length);
-			ns.getOutputStream().write(request);
-			ns.setSoTimeout(20000);
-			DataInputStream in = new DataInputStream(ns.getInputStream());
-			byte[] header = new byte[8];
-			in.readFully(header);
-			ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-			assertEquals(4035, h.getInt()); // ReadFunctionBtn: group code, version, a pad byte, the file
-			byte[] answer = new byte[h.getInt() - 8];
-			in.readFully(answer);
-			assertEquals("VNG", new String(answer, 0, 33, StandardCharsets.UTF_8).trim());
-			assertEquals("6", new String(answer, 33, 6, StandardCharsets.UTF_8).trim());
-			assertTrue(Arrays.equals(stored, Arrays.copyOfRange(answer, 40, answer.length)));
+		try (Wire ns = new Wire(12572)) {
+			Wire.Msg func = ns.send(4032, fix("VNG", 33), fix("", 6), fix("", 1)).read(); // GetBinFunc, no version
+			assertEquals(4035, func.type); // ReadFunctionBtn: group code, version, a pad byte, the file
+			assertEquals("VNG", func.s(0, 33));
+			assertEquals("6", func.s(33, 6));
+			assertTrue(Arrays.equals(stored, Arrays.copyOfRange(func.body, 40, func.body.length)));
 		}
 	}
 

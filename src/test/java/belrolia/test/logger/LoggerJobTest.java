@@ -95,6 +95,17 @@ public class LoggerJobTest {
 		return new Wire(port).send(Wire.frame(type, bytes.length).put(bytes));
 	}
 
+	/** AnalysisLogByTodayRequest (21011) with the index, answered by a bare 21011. */
+	static void askToday(int port, String index) throws Exception {
+		Wire wire = ask(port, 21011, index);
+		try {
+			assertEquals(21011, wire.readInt());
+			assertEquals(8, wire.readInt());
+		} finally {
+			wire.close();
+		}
+	}
+
 	static HashSet<String> lines(String text) {
 		return new HashSet<String>(Arrays.asList(text.split("\n")));
 	}
@@ -106,13 +117,7 @@ public class LoggerJobTest {
 		assertEquals(SAMPLE_TOTAL, slave.waitForLog("stats_log/2026-01/stats_total.log.2026-01-02", "\n18,"));
 		assertEquals(new HashSet<String>(Arrays.asList(SAMPLE_USERS)), lines(slave.read("stats_log/2026-01/stats_user.log.2026-01-02")));
 
-		Wire wire = ask(Deployment.port(12562), 21011, "3");
-		try {
-			assertEquals(21011, wire.readInt());
-			assertEquals(8, wire.readInt());
-		} finally {
-			wire.close();
-		}
+		askToday(Deployment.port(12562), "3");
 		HashSet<String> expected = new HashSet<String>(Arrays.asList(SAMPLE_USERS));
 		expected.add("fl7slave,0,0,0,1,0,0,0,0,-,-");
 		assertEquals(expected, lines(slave.read("stats_log/stats_today_user.log.3")));
@@ -141,13 +146,7 @@ public class LoggerJobTest {
 	/** The master asks the loggers connected to it for today's logs (SendLogFileByToday*), stores them, analyses today, and answers. */
 	@Test
 	public void masterGetsTodaysLogsFromTheOtherLogger() throws Exception {
-		Wire wire = ask(Deployment.port(12559), 21011, "5");
-		try {
-			assertEquals(21011, wire.readInt());
-			assertEquals(8, wire.readInt());
-		} finally {
-			wire.close();
-		}
+		askToday(Deployment.port(12559), "5");
 		assertTrue(master.read("stats_log/stats_today_total.log.5").startsWith("total,"));
 		for (String name : new String[] { "ns1.log", "ns2.log", "fs1.log" })
 			assertSame("stats_log/belrolia_stats_" + name);
