@@ -20,9 +20,8 @@ public class ExecuteDBRequest extends ControllerSendMessage {
 	private String sql;
 
 	public ExecuteDBRequest(int rowSize, String sql, String key, int sqlType) {
-		// Only two ints and the SQL are counted here; three ints and the 128-byte key are written,
-		// so this length differs from the bytes sent.
-		super(22004, headerSize + (clientIntSize * 2)
+		// Three ints, the 128-byte key and the SQL are counted here, matching the bytes written.
+		super(22004, headerSize + (clientIntSize * 3) + 128
 				+ sql.getBytes().length);
 		this.rowSize = rowSize;
 		this.sqlType = sqlType;
