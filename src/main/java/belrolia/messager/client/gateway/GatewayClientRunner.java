@@ -1357,6 +1357,9 @@ public class GatewayClientRunner extends ClientRunner implements GatewayMessageA
         } else if (this.serverRunner instanceof SyncDatabaseSingleServer) {
             SyncDatabaseExecuteListener executeListener = SyncDatabaseExecuteListener.getInstance();
             executeListener.serverStop();
+        } else if (this.serverRunner instanceof SyncPortSIPSingleServer) {
+            SyncPortSIPExecuteListener executeListener = SyncPortSIPExecuteListener.getInstance();
+            executeListener.serverStop();
         } else if (this.serverRunner instanceof LoggerSingleServer) {
             LoggerExecuteListener executeListener = LoggerExecuteListener.getInstance();
             executeListener.serverStop();
