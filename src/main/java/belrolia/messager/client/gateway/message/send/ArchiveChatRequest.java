@@ -22,7 +22,7 @@ public class ArchiveChatRequest extends GatewaySendMessage{
 	private static final long serialVersionUID = 5623382485410725105L;
 	/**
 	 * These formatters are static and shared across instances, and SimpleDateFormat is not
-	 * thread-safe. Concurrent construction from several threads can produce corrupted dates.
+	 * thread-safe, so each use is synchronized on the formatter.
 	 */
 	private static SimpleDateFormat keyDateFormatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 	private static SimpleDateFormat obsDateFormatter = new SimpleDateFormat("yyyyMMdd");
@@ -49,11 +49,11 @@ public class ArchiveChatRequest extends GatewaySendMessage{
 		
 		// One timestamp feeds both keyDate and obsDate, so the two always agree on the day.
 		Date toDay = Calendar.getInstance().getTime();
-		keyDate = keyDateFormatter.format(toDay);
+		synchronized (keyDateFormatter) { keyDate = keyDateFormatter.format(toDay); }
 		sendID = chatMessage.getSendID();
 		sendName = chatMessage.getSendName();
 		roomKey = chatMessage.getRoomKey();
-		obsDate = obsDateFormatter.format(toDay);
+		synchronized (obsDateFormatter) { obsDate = obsDateFormatter.format(toDay); }
 		sendDate = chatMessage.getChatSendDate();
 		encryptKey = chatMessage.getEncryptKey();
 		contents = chatMessage.getChatData();
@@ -75,13 +75,13 @@ public class ArchiveChatRequest extends GatewaySendMessage{
 		super(1080, -1);
 		
 		Date toDay = Calendar.getInstance().getTime();
-		keyDate = keyDateFormatter.format(toDay);
+		synchronized (keyDateFormatter) { keyDate = keyDateFormatter.format(toDay); }
 		sendID = chatMessage.getSendID();
 		sendName = chatMessage.getSendName();
 		// The chat key may carry extra parts after '|'; only the part before the first '|' is used
 		// as the room key. A key with no '|' is used whole.
 		roomKey = chatMessage.getChatKey().split("[|]")[0];
-		obsDate = obsDateFormatter.format(toDay);
+		synchronized (obsDateFormatter) { obsDate = obsDateFormatter.format(toDay); }
 		// This source has no send date, so an empty string is sent in the fixed-width date field.
 		sendDate = "";
 		encryptKey = chatMessage.getEncryptKey();
