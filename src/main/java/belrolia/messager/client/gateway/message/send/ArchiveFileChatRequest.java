@@ -43,11 +43,11 @@ public class ArchiveFileChatRequest extends GatewaySendMessage{
 
 		// Both the key date and the archive date come from the same instant.
 		Date toDay = Calendar.getInstance().getTime();
-		keyDate = keyDateFormatter.format(toDay);
+		synchronized (keyDateFormatter) { keyDate = keyDateFormatter.format(toDay); }
 		sendID = fileChatMessage.getSendID();
 		sendName = fileChatMessage.getSendName();
 		roomKey = fileChatMessage.getRoomKey();
-		obsDate = obsDateFormatter.format(toDay);
+		synchronized (obsDateFormatter) { obsDate = obsDateFormatter.format(toDay); }
 		sendDate = fileChatMessage.getChatSendDate();
 		encryptKey = fileChatMessage.getEncryptKey();
 		contents = fileChatMessage.getChatData();
