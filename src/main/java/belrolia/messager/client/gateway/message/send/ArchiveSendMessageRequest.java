@@ -47,11 +47,11 @@ public class ArchiveSendMessageRequest extends GatewaySendMessage{
 		super(1082, -1);
 		
 		Date toDay = Calendar.getInstance().getTime();
-		keyDate = keyDateFormatter.format(toDay);
+		synchronized (keyDateFormatter) { keyDate = keyDateFormatter.format(toDay); }
 		gubun = message.getGubun();
 		sendID = message.getSendID();
 		sendName = message.getSendName();
-		obsDate = obsDateFormatter.format(toDay);
+		synchronized (obsDateFormatter) { obsDate = obsDateFormatter.format(toDay); }
 		sendDate = message.getSendDate();
 		encryptKey = message.getEncryptKey();
 		subject = message.getSubject();
