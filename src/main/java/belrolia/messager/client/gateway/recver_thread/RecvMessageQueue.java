@@ -83,7 +83,11 @@ public class RecvMessageQueue
 	{
 		// The monitor on this object is separate from the one on messageQueue, so waiting here
 		// never blocks producers from offering.
-		synchronized(this) {			
+		synchronized(this) {
+			synchronized(messageQueue) {
+				if (!messageQueue.isEmpty())
+					return;
+			}
 			this.wait();
         }
 	}
@@ -136,8 +140,8 @@ public class RecvMessageQueue
 			
 			// messageQueue.isEmpty() 대상으로 아래 if로 처리하면, getRecvMessage() 대상으로 null이 나올 수 없음
 			if ( queueEmpty ) {
-				// The emptiness check and the wait happen under different locks, so a message
-				// offered between them is not seen until the next putMessage wakes this thread.
+				// threadWait checks the queue again while holding this object's monitor, so a
+				// message offered after the check above still wakes this thread.
 				threadWait();
 			}else{
 				messageStruct = getRecvMessage();
