@@ -350,7 +350,7 @@ public abstract class SamsungPBXRecvMessage extends RecvMessage implements Samsu
 	public static class ConnectionListItem extends StructClass {
 		/**
 		 * Stays null when no NewConnectionElement child is present, and appendLogString then
-		 * throws NullPointerException.
+		 * writes it as null.
 		 */
 		protected ConnectionID newConnection;
 
@@ -372,7 +372,10 @@ public abstract class SamsungPBXRecvMessage extends RecvMessage implements Samsu
 
 		public void appendLogString(StringBuffer logBuffer) {
 			logBuffer.append("newConnection : ");
-			newConnection.appendLogString(logBuffer);
+			if (newConnection != null)
+				newConnection.appendLogString(logBuffer);
+			else
+				logBuffer.append("null");
 		}
 	}
 
