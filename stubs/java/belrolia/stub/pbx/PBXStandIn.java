@@ -269,7 +269,7 @@ public class PBXStandIn implements Closeable {
 			peer.send(0, "<" + name + " xmlns=\"" + SESSION + "\">" + (known ? op.startsWith("Reset")
 					? "<actualSessionDuration>180</actualSessionDuration>" : "<sessionID>" + sessionID + "</sessionID>"
 					: "<sessionID>" + sessionID + "</sessionID><errorCode>invalidSessionID</errorCode>") + "</" + name + ">");
-		} else if (op.equals("MonitorStart") || op.equals("MoniterStart")) {
+		} else if (op.equals("MonitorStart")) {
 			// a device monitored again on the same link keeps its monitor
 			String ref = null, device2 = text(req, "deviceObject");
 			for (Map.Entry<String, Monitor> m : monitors.entrySet())

@@ -29,7 +29,7 @@ public class SamsungJobTest {
 	@Test
 	public void startMonitorsEveryPhone() throws Exception {
 		for (String p : new String[] { "4001", "4002" }) {
-			rig.pbx.awaitRequest("<MoniterStart", "<deviceObject>" + p + "</deviceObject>");
+			rig.pbx.awaitRequest("<MonitorStart", "<deviceObject>" + p + "</deviceObject>");
 			rig.pbx.awaitRequest("<GetForwarding", "<device>" + p + "</device>");
 			rig.await(0, "state ipt_" + p + " 0");
 			rig.await(0, "added ipt_" + p + " 1");

@@ -22,11 +22,11 @@ public class MonitorStart extends SamsungPBXSendMessage {
 		//가변 변수를 스트링 자료에 대입
 		xml = new StringBuilder(
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
-				"<MoniterStart xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\" >\n" +
-				"<moniterObject>\n" +
+				"<MonitorStart xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\" >\n" +
+				"<monitorObject>\n" +
 				"<deviceObject>").append(deviceObject).append("</deviceObject>\n" +
-				"</moniterObject>\n" +
-				"</MoniterStart>").toString();
+				"</monitorObject>\n" +
+				"</MonitorStart>").toString();
 		
 		// Byte length of the body plus 4.
 		length = (short)(xml.getBytes().length + 4);
