@@ -137,10 +137,13 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 			MethodNotSupportedException, InvalidStateException
 	{
 		int callIDInteger = Integer.parseInt(callID);
-		// No null check is made here. An unknown callID gives a null call and a
-		// NullPointerException on the next line, and the wrapper does not catch it. The same
-		// applies to hold, unhold and deflect.
+		// An unknown callID gives a null call, which is logged and ignored. The same applies to
+		// hold (and so transfer), unhold and deflect.
 		Call call = callTable.get(callIDInteger);
+		if (call == null) {
+			logger.debug("call is null : " + callID);
+			return;
+		}
 		Connection[] connections = call.getConnections();
 		logger.debug("connections length : " + connections.length);
 		for (int i = 0; i < connections.length; i++) {
@@ -161,10 +164,14 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 		int callIDInteger = Integer.parseInt(callID);
 		Call call = callTable.get(callIDInteger);
 		if (call != null) {
-			// The first connection of the call is disconnected whichever device asked. The device
-			// ID parameter is not used in choosing it.
-			Connection connection = call.getConnections()[0];
-			connection.disconnect();
+			// The connection whose address matches the requesting device is disconnected.
+			Connection[] connections = call.getConnections();
+			for (int i = 0; i < connections.length; i++) {
+				if (connections[i].getAddress().getName().equals(devcieID)) {
+					connections[i].disconnect();
+					break;
+				}
+			}
 		} else {
 			logger.debug("call is null : " + callID);
 		}
@@ -183,6 +190,10 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
     		PrivilegeViolationException, ResourceUnavailableException {
 		int callIDInteger = Integer.parseInt(callID);
 		Call call = callTable.get(callIDInteger);
+		if (call == null) {
+			logger.debug("call is null : " + callID);
+			return null;
+		}
 		Connection[] connections = call.getConnections();
 		logger.debug("connections length : " + connections.length);
 		for (int i = 0; i < connections.length; i++) {
@@ -218,6 +229,10 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
     		PrivilegeViolationException, ResourceUnavailableException {
 		int callIDInteger = Integer.parseInt(callID);
 		Call call = callTable.get(callIDInteger);
+		if (call == null) {
+			logger.debug("call is null : " + callID);
+			return;
+		}
 		Connection[] connections = call.getConnections();
 		for (int i = 0; i < connections.length; i++) {
 			if (connections[i].getAddress().getName().equals(deviceID)) {
@@ -242,6 +257,7 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
     	// The caller's leg is put on hold first. A consultation call is then opened from one of
     	// that device's terminal connections to transferredTo.
     	Call heldCall = sendHoldConnection(callID, deviceID);
+    	if (heldCall == null) return;
 		Connection[] connections = heldCall.getConnections();
 		for (int i = 0; i < connections.length; i++) {
 			Address address = connections[i].getAddress();
@@ -276,6 +292,10 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 			MethodNotSupportedException, InvalidStateException, InvalidArgumentException, InvalidPartyException, InterruptedException {
 		int callIDInteger = Integer.parseInt(callID);
 		Call call = callTable.get(callIDInteger);
+		if (call == null) {
+			logger.debug("call is null : " + callID);
+			return;
+		}
 		Connection[] connections = call.getConnections();
 		// Only the first connection whose address matches deviceID is redirected, because the loop
 		// breaks after it whether or not the redirect was possible.
@@ -730,9 +750,8 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 		try {
 			Address address = provider.getAddress(deviceNumber);
 			UserIPPhoneInfoTable userIPPhoneInfoTable = UserIPPhoneInfoTable.getInstance();
-			// This lookup uses the bare deviceNumber, while the event handlers use
-			// "number@pbxName". So the entry is found only if the caller passes the combined form.
-			UserIPPhoneInfo userIPPhoneInfo = userIPPhoneInfoTable.getUserIPPhoneInfo(deviceNumber);
+			// This lookup uses "number@pbxName", the same key as the event handlers.
+			UserIPPhoneInfo userIPPhoneInfo = userIPPhoneInfoTable.getUserIPPhoneInfo(deviceNumber + "@" + pbxName);
 			if (userIPPhoneInfo != null && userIPPhoneInfo instanceof SamsungJTAPIUserIPPhoneInfo) {
 				// The DND state is set again only when the phone is already marked
 				// addressDoNotDisturb. Any other state is left untouched by this first step.
@@ -754,7 +773,7 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 				logger.debug("result : " + result);
 				if (result) {
 					UserIPPhoneInfoTable userIPPhoneInfoTable = UserIPPhoneInfoTable.getInstance();
-					UserIPPhoneInfo userIPPhoneInfo = userIPPhoneInfoTable.getUserIPPhoneInfo(deviceNumber);
+					UserIPPhoneInfo userIPPhoneInfo = userIPPhoneInfoTable.getUserIPPhoneInfo(deviceNumber + "@" + pbxName);
 					if (userIPPhoneInfo != null && userIPPhoneInfo instanceof SamsungJTAPIUserIPPhoneInfo) {
 						((SamsungJTAPIUserIPPhoneInfo)userIPPhoneInfo).setPhoneState(SamsungJTAPIUserIPPhoneInfo.PhoneState.addressDoNotDisturb, null, address);
 					} else {
