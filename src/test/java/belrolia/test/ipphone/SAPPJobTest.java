@@ -106,7 +106,7 @@ public class SAPPJobTest {
 		call = ring("3002");
 		mark = rig.mark();
 		rig.control("ipt_3004", "<pu pucallid=\"3002\"/>");
-		rig.pbx.awaitRequest("<csta:DirectedPickupCall>", ">" + call + "</csta:callID>", ">3004</requestingDevice>");
+		rig.pbx.awaitRequest("<csta:DirectedPickupCall>", ">" + call + "</csta:callID>", ">3004</csta:requestingDevice>");
 		rig.await(mark, "state ipt_3002 0");
 		rig.await(mark, "state ipt_3004 9");
 		clear("ipt_3001", call, "3001", "3004");

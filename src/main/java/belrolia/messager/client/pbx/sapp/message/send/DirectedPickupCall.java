@@ -47,9 +47,9 @@ public class DirectedPickupCall extends SAPPSendMessage {
 		builder.append("\n<csta:callID>").append(callID).append("</csta:callID>");
 		builder.append("\n<csta:deviceID>").append(deviceID).append("</csta:deviceID>");
 		builder.append("\n</csta:callToBePickedUp>");
-		// This element has no csta: prefix, so it takes no namespace from the envelope's csta
+		// This element has the csta: prefix, so it takes its namespace from the envelope's csta
 		// declaration.
-		builder.append("\n<requestingDevice>").append(requestingDevice).append("</requestingDevice>");
+		builder.append("\n<csta:requestingDevice>").append(requestingDevice).append("</csta:requestingDevice>");
 		builder.append("\n</csta:DirectedPickupCall>");
 		builder.append("\n</SOAP-ENV:Body>");
 		builder.append("\n</SOAP-ENV:Envelope>");
