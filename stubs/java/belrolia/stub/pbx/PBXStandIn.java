@@ -461,10 +461,13 @@ public class PBXStandIn implements Closeable {
 			peer.send(0, "<CSTAErrorCode xmlns=\"" + CSTA4 + "\"><operation>" + operation + "</operation></CSTAErrorCode>");
 	}
 
-	/** The text of the first element below e with this local name, or null. */
+	/** The text of the first element below e with this local name in a namespace, or null (CSTA's are all in one). */
 	private static String text(Element e, String name) {
 		NodeList list = e == null ? null : e.getElementsByTagNameNS("*", name);
-		return list == null || list.getLength() == 0 ? null : list.item(0).getTextContent().trim();
+		for (int i = 0; list != null && i < list.getLength(); i++)
+			if (list.item(i).getNamespaceURI() != null)
+				return list.item(i).getTextContent().trim();
+		return null;
 	}
 
 	/** The first child element with this local name (any name when null). */

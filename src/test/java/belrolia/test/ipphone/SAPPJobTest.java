@@ -85,11 +85,11 @@ public class SAPPJobTest {
 		rig.await(mark, "state ipt_3002 0");
 		mark = rig.mark();
 		rig.control("ipt_3002", "<svc><fwd act=\"on\" type=\"ALL\" fwdnum=\"3004\"/></svc>");
-		rig.pbx.awaitRequest("<csta:SetForwarding>", ">3002</csta:device>", "<forwardDN>3004</forwardDN>");
+		rig.pbx.awaitRequest("<csta:SetForwarding>", ">3002</csta:device>", "<csta:forwardDN>3004</csta:forwardDN>");
 		rig.await(mark, "state ipt_3002 2");
 		rig.await(mark, "xml ipt_3002 ", "fwdnum=\"3004\"");
 		rig.control("ipt_3002", "<svc><fwd act=\"off\"/></svc>");
-		rig.pbx.awaitRequest("<csta:SetForwarding>", ">3002</csta:device>", "<activateForward>false</activateForward>");
+		rig.pbx.awaitRequest("<csta:SetForwarding>", ">3002</csta:device>", "<csta:activateForward>false</csta:activateForward>");
 		rig.await(mark, "state ipt_3002 0");
 	}
 

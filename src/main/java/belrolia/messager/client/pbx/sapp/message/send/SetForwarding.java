@@ -26,7 +26,7 @@ public class SetForwarding extends SAPPSendMessage {
         this.forwardDN = forwardDN;
         
         // forwardingType is fixed to forwardImmediate and ringCount to 5 regardless of arguments.
-        // activateForward, forwardDN and ringCount carry no csta prefix, so they fall outside the
+        // activateForward, forwardDN and ringCount carry the csta prefix, so they lie inside the
         // csta namespace. forwardDN is inserted as given, and a null is written as the text null.
         xml = new StringBuilder()
         	       .append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
@@ -44,9 +44,9 @@ public class SetForwarding extends SAPPSendMessage {
 			       .append("<csta:SetForwarding>\n")
 	               .append("<csta:device>").append(deviceID).append("</csta:device>\n")
 	               .append("<csta:forwardingType>forwardImmediate</csta:forwardingType>\n")
-	               .append("<activateForward>").append(activateForward).append("</activateForward>\n")
-	               .append("<forwardDN>").append(forwardDN).append("</forwardDN>\n")
-	               .append("<ringCount>5</ringCount>\n")
+	               .append("<csta:activateForward>").append(activateForward).append("</csta:activateForward>\n")
+	               .append("<csta:forwardDN>").append(forwardDN).append("</csta:forwardDN>\n")
+	               .append("<csta:ringCount>5</csta:ringCount>\n")
 	               .append("</csta:SetForwarding>\n")
 	               .append("</SOAP-ENV:Body>\n")
 	               .append("</SOAP-ENV:Envelope>")
