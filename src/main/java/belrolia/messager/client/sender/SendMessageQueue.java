@@ -39,7 +39,13 @@ public class SendMessageQueue {
 
 	private void thradWait() throws InterruptedException {
 		synchronized (this) {
-			this.wait();
+			boolean queueEmpty;
+			synchronized (messageQueue) {
+				queueEmpty = messageQueue.isEmpty();
+			}
+			if (queueEmpty && !isDisconnected) {
+				this.wait();
+			}
 		}
 	}
 
