@@ -24,6 +24,8 @@ public abstract  class SendingThread extends Thread {
 
 	private KeepAliveSender keepAliveSender = null;
 
+	private boolean disconnected = false;
+
 	private int hashCode;
 
 	public SendingThread(TCPClient tcpClient, int hashCode) {
@@ -50,6 +52,10 @@ public abstract  class SendingThread extends Thread {
 	}
 
 	void disConnection() {
+		synchronized (this) {
+			disconnected = true;
+			timer.cancel();
+		}
 		queue.disConnection();
 	}
 
@@ -70,7 +76,7 @@ public abstract  class SendingThread extends Thread {
 
 			logger.debug("keepAliveDelay : " + keepAliveDelay);
 			// A delay of zero or less disables keep-alives; schedule rejects non-positive periods.
-			if (keepAliveDelay > 0) {
+			if (keepAliveDelay > 0 && !disconnected) {
 				timer.scheduleAtFixedRate(keepAliveSender, keepAliveDelay,
 						keepAliveDelay);
 			}
