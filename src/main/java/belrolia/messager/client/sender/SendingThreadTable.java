@@ -28,6 +28,10 @@ public abstract class SendingThreadTable {
 			logger.error("client sending Thread is not Alive");
 			threadTable.remove(new Integer(tcpClient.hashCode()));
 
+			sendingThread = makeThread(tcpClient, tcpClient.hashCode());
+			threadTable.put(new Integer(tcpClient.hashCode()), sendingThread);
+			sendingThread.start();
+
 		} else {
 			logger.debug("Create client sending thread");
 			sendingThread = makeThread(tcpClient, tcpClient.hashCode());
