@@ -60,10 +60,11 @@ public class PostgresqlConnectionPool extends DBConnectionPool {
 
 		synchronized (this) {
 			try{
-				// Errors are logged and swallowed, so callers get null instead of an exception.
+				// Errors are logged and passed on to the caller.
 				connection = poolDataSource.getConnection();
-			}catch(Exception e){
+			}catch(SQLException e){
 				logger.error(e);
+				throw e;
 			}
 		}
 

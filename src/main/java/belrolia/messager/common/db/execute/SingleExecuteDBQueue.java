@@ -99,8 +99,6 @@ public class SingleExecuteDBQueue {
 
 			try {
 				if (dbCon == null) {
-					// A null return from the pool reaches the execute methods as a null
-					// connection.
 					dbCon = dbConnectionPool.getConnection();
 				
 				}
