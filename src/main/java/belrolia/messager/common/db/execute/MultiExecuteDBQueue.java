@@ -57,6 +57,8 @@ public class MultiExecuteDBQueue {
 	 */
 	void executeNode(int threadIndex) throws InterruptedException {
 		Connection dbCon = null;
+		// Each worker keeps its own timer for its own connection.
+		long dbAcceptTime = 0;
 		while(true) {
 			boolean queueEmpty = true;
 			synchronized (queryNodeQueue) {
