@@ -140,13 +140,20 @@ public class MultiExecuteDBQueue {
 					logger.error("dbListener is null");
 				}
 			} catch (SQLException e) {
-				// A failure does not reset dbCon, so a broken connection stays in use until the
-				// next idle check.
+				// After a failure, a connection that no longer answers is discarded.
 				QueryResultStruct errorStruct = queryNode.executeDBError(e);
 				if(dbListener != null) {
 					dbListener.executeDB(errorStruct);
 				}
 				logger.error(e);
+				if(dbCon != null && !dbConnectionPool.testConnection(dbCon)) {
+					try {
+						dbCon.close();
+					} catch (SQLException ce) {
+						logger.error(ce);
+					}
+					dbCon = null;
+				}
 			} catch (Exception e) {
 				QueryResultStruct errorStruct = queryNode.executeDBError(e);
 				if(dbListener != null) {

@@ -135,13 +135,20 @@ public class SingleExecuteDBQueue {
 				}
 				
 			} catch (SQLException e) {
-				// dbCon is kept after a failure, so a broken connection stays in use until the
-				// next idle check.
+				// After a failure, a connection that no longer answers is discarded.
 				QueryResultStruct errorStruct = queryNode.executeDBError(e);
 				if (dbListener != null) {
 					dbListener.executeDB(errorStruct);
 				}
 				logger.error(e);
+				if (dbCon != null && !dbConnectionPool.testConnection(dbCon)) {
+					try {
+						dbCon.close();
+					} catch (SQLException ce) {
+						logger.error(ce);
+					}
+					dbCon = null;
+				}
 			} catch (Exception e) {
 				QueryResultStruct errorStruct = queryNode.executeDBError(e);
 				if (dbListener != null) {

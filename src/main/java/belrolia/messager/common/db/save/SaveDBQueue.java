@@ -165,9 +165,25 @@ public class SaveDBQueue {
 					
 				}catch(SQLException e){
 					
-					// A failed node is dropped, and the connection is kept even if it caused the
-					// failure.
+					// A failed node is dropped, and the connection is discarded if it no longer
+					// answers.
 					logger.error(e);
+					
+					if(dbCon != null && dbConnectionPool.testConnection(dbCon) == false){
+						
+						try {
+							
+							dbCon.close();
+							
+						} catch (SQLException ce) {
+							
+							logger.error(ce);
+							
+						}
+						
+						dbCon = null;
+						
+					}
 					
 				}
 				
