@@ -23,7 +23,7 @@ public class UpdateUserNode4DefaultPortSipID extends SaveNode
 	private static String updateSipIDPostgresSQL = "update tbl_users set port_sip_id = ? where user_id = ?";
 	
 	private static String hasNotPortSipIDUserMSSQL = "select user_id from tbl_users where port_sip_id = ''";
-	private static String hahPortSipIDMSSQL = "select distinct on (port_sip_id) port_sip_id from tbl_users where port_sip_id = ?";
+	private static String hahPortSipIDMSSQL = "select distinct port_sip_id from tbl_users where port_sip_id = ?";
 	private static String updateSipIDMSSQL = "update tbl_users set port_sip_id = ? where user_id = ?";
 	
 	public UpdateUserNode4DefaultPortSipID()
