@@ -159,8 +159,8 @@ public class UserInfoSaveNode extends SaveNode {
 		// The user row goes in before its rule rows, so any reference from tbl_rule_and_user to
 		// the user already has a row to point at.
 		insertUserTablePostgres(dbCon);
-		// Failures in this step are logged or swallowed inside and never reach the caller, so a
-		// saved user can end up with only some of its rules.
+		// Failures in this step are logged inside and never reach the caller, so a saved user can
+		// end up with only some of its rules.
 		insertRuleTablePostgres(dbCon);
 	}
 
@@ -183,9 +183,8 @@ public class UserInfoSaveNode extends SaveNode {
 			if(userDefaultRules[i] != null && !userDefaultRules[i].trim().isEmpty()){
 				PreparedStatement pst = null;
 				try{
-					// A new statement is prepared for every rule code; it is closed only in the
-					// catch branch, so on success each one stays open until the connection
-					// releases it.
+					// A new statement is prepared for every rule code and closed in the finally
+					// branch.
 					pst = dbCon.prepareStatement(defaultRulePostgresSql);
 					pst.setString(1, userID);
 					pst.setString(2, userDefaultRules[i]);
@@ -193,6 +192,8 @@ public class UserInfoSaveNode extends SaveNode {
 					pst.execute();
 					pst.clearBatch();
 				}catch(SQLException e){
+					logger.error(e);
+				}finally{
 					if(pst != null)
 						try {
 							pst.close();
@@ -313,6 +314,8 @@ public class UserInfoSaveNode extends SaveNode {
 					pst.execute();
 					pst.clearBatch();
 				}catch(SQLException e){
+					logger.error(e);
+				}finally{
 					if(pst != null)
 						try {
 							pst.close();
