@@ -18,7 +18,8 @@ public class TCPServerBELROLIA extends TCPServer {
 	public void setActive(boolean makeActive) throws IndyIOException{
 		super.setActive(makeActive);
 		// 서버가 시작됨.
-		this.belroliaListener.serverStart();
+		if(makeActive && this.belroliaListener != null)
+			this.belroliaListener.serverStart();
 	}
 	
 	@Override
