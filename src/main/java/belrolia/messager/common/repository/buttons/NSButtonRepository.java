@@ -43,10 +43,16 @@ public class NSButtonRepository extends AbstractButtonRepository {
 		String fileName = file.getName();
 		logger.debug("load file : " + fileName);
 		// A name like "G01_ver_3.png" gives group code "G01" and version 3; a name without "_ver_"
-		// or with a non-numeric version throws and stops the whole directory load.
+		// or with a non-numeric version is logged and skipped.
 		String[] sub = fileName.split("[.]")[0].split("_ver_");
 		String groupCode = sub[0];
-		int version = Integer.valueOf(sub[1]);
+		int version;
+		try{
+			version = Integer.valueOf(sub.length < 2 ? "" : sub[1]);
+		}catch(NumberFormatException e){
+			logger.error("invalid button file name (" + fileName + ")");
+			return;
+		}
 		FileInputStream is = new FileInputStream(file);
 		byte[] byteArray = new byte[byteBufferSize];
 		// The buffer is sized from the file length, so a file that grows during the read overflows
