@@ -98,7 +98,7 @@ public class GroupClassInfo extends ClassInfo {
 		else
 			xmlBuffer.append("<group_code value='' />");
 		if (classGroupName != null && !classGroupName.trim().isEmpty())
-			xmlBuffer.append("<group_name value='" + classGroupName + "' />");
+			xmlBuffer.append("<group_name value='" + UserClassInfo.xmlAttr(classGroupName) + "' />");
 		else
 			xmlBuffer.append("<group_name value='' />");
 		xmlBuffer.append("<group_parent_id value='" + this.classUpperClassID + "' />");
@@ -124,7 +124,7 @@ public class GroupClassInfo extends ClassInfo {
 		else
 			xmlBuffer.append("<group_code value='' />");
 		if (classGroupName != null && !classGroupName.trim().isEmpty())
-			xmlBuffer.append("<group_name value='" + classGroupName + "' />");
+			xmlBuffer.append("<group_name value='" + UserClassInfo.xmlAttr(classGroupName) + "' />");
 		else
 			xmlBuffer.append("<group_name value='' />");
 		xmlBuffer.append("<group_parent_id value='" + this.classUpperClassID + "' />");

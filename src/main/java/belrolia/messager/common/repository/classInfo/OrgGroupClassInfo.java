@@ -188,8 +188,7 @@ public class OrgGroupClassInfo extends ClassInfo {
 
 	/**
 	 * A class ID of -2 or below marks the node as 'T' and also appends all children. Otherwise
-	 * only this node is written, as 'G'. Values go in unescaped, so a quote in a name ends the
-	 * attribute.
+	 * only this node is written, as 'G'. The group name is escaped; other values go in unescaped.
 	 */
 	String getXML(int classID) {
 		StringBuffer xmlBuffer = new StringBuffer();
@@ -215,7 +214,7 @@ public class OrgGroupClassInfo extends ClassInfo {
 		else
 			xmlBuffer.append("<group_code value='' />");
 		if (this.classGroupName != null && !this.classGroupName.trim().isEmpty())
-			xmlBuffer.append("<group_name value='" + this.classGroupName + "' />");
+			xmlBuffer.append("<group_name value='" + UserClassInfo.xmlAttr(this.classGroupName) + "' />");
 		else
 			xmlBuffer.append("<group_name value='' />");
 		xmlBuffer.append("<group_parent_id value='" + this.classUpperClassID + "' />");
@@ -229,13 +228,13 @@ public class OrgGroupClassInfo extends ClassInfo {
 	}	
 	
 	/**
-	 * Users directly under this class are listed from the user index, which holds every user added
-	 * here, at any depth. Another class ID is delegated to the matching group. An unknown ID gives
-	 * a null group and a NullPointerException.
+	 * Users directly under this class, or under class ID 0 as the root, are listed from the user
+	 * index, which holds every user added here, at any depth. Another class ID is delegated to the
+	 * matching group. An unknown ID gives a null group and a NullPointerException.
 	 */
 	String getAllUserXML(int classID) {
 		StringBuffer xmlBuffer = new StringBuffer();
-		if (this.classID == classID) {
+		if (classID == 0 || this.classID == classID) {
 			Iterator<UserClassInfo> userClassInfoIterator = userClassInfos.values().iterator();
 			while (userClassInfoIterator.hasNext()) {
 				UserClassInfo userClassInfo = userClassInfoIterator.next();
@@ -268,7 +267,7 @@ public class OrgGroupClassInfo extends ClassInfo {
 						// logged and that user is skipped, and the loop goes on.
 						AbstractUserInfo userInfo = userRepository.getUserInfo(userClassInfo.getUserID());
 						// A user ID missing from the repository would give a null userInfo here.
-						if (userInfo.hasSearchWord(searchWord)) {
+						if (userInfo != null && userInfo.hasSearchWord(searchWord)) {
 							xmlBuffer.append(userClassInfo.getAllUserXML(classID));
 						}
 					} catch (InterruptedException e) {
@@ -301,7 +300,7 @@ public class OrgGroupClassInfo extends ClassInfo {
 					try {
 						
 						AbstractUserInfo userInfo = userRepository.getUserInfo(userClassInfo.getUserID());
-						if (userInfo.hasSearchWordbyIgnoreCase(searchWord)) {
+						if (userInfo != null && userInfo.hasSearchWordbyIgnoreCase(searchWord)) {
 							xmlBuffer.append(userClassInfo.getAllUserXML(classID));
 						}
 					} catch (InterruptedException e) {

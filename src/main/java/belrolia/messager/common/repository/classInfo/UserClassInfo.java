@@ -26,7 +26,7 @@ public class UserClassInfo extends ClassInfo
 	 * attribute early. Example: "a'b&c" becomes "a&apos;b&amp;c". Characters are mapped one at a
 	 * time, so an existing "&amp;" is escaped again to "&amp;amp;". Null input returns null.
 	 */
-	private static String xmlAttr(String value)
+	static String xmlAttr(String value)
 	{
 		if (value == null)
 			return null;
