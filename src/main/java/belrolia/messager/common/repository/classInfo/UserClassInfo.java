@@ -65,6 +65,8 @@ public class UserClassInfo extends ClassInfo
 		try
 		{
 			AbstractUserInfo userInfo = userRepository.getUserInfo(userID);
+			if (userInfo == null)
+				return "";
 			StringBuffer xmlBuffer = new StringBuffer();
 			xmlBuffer.append("<node_item>");
 			xmlBuffer.append("<node_start value='no' />");
@@ -448,7 +450,7 @@ public class UserClassInfo extends ClassInfo
 			AbstractUserInfo userInfo = userRepository.getUserInfo(userID);
 
 			// A user that does not match the search word adds nothing to the search result.
-			if (!userInfo.hasSearchWord(searchWord))
+			if (userInfo == null || !userInfo.hasSearchWord(searchWord))
 			{
 				return "";
 			}
@@ -474,7 +476,7 @@ public class UserClassInfo extends ClassInfo
 
 			// This is the case-insensitive version of the filter in getAllUserXMLSearch. Matching
 			// is left to hasSearchWordbyIgnoreCase.
-			if (!userInfo.hasSearchWordbyIgnoreCase(searchWord))
+			if (userInfo == null || !userInfo.hasSearchWordbyIgnoreCase(searchWord))
 			{
 				return "";
 			}
