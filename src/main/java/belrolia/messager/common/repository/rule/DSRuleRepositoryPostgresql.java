@@ -143,10 +143,9 @@ public class DSRuleRepositoryPostgresql extends AbstractRuleRepository {
 	        // Splits on commas only; surrounding spaces stay part of each ID, and "a,,b" gives an
 	        // empty ID that matches no row.
 	        String[] userIDsArray = userIDs.split("[,]");
+	        // One PreparedStatement is reused for every ID; each result set is closed after use.
+	        PreparedStatement statement = connection.prepareStatement(userRuleCodes4OneUser);
 	        for(int i = 0; i < userIDsArray.length; i++) {
-	            // A new PreparedStatement is created per ID and neither it nor its result set is
-	            // closed here.
-	            PreparedStatement statement = connection.prepareStatement(userRuleCodes4OneUser);
 	            statement.setString(1, userIDsArray[i]);
 		        ResultSet resultSet = statement.executeQuery();
 		        while (resultSet.next()) {
@@ -154,7 +153,9 @@ public class DSRuleRepositoryPostgresql extends AbstractRuleRepository {
 		            String ruleCode = DBConnectionPoolManager.getString(resultSet, "rule_code", null);
 		            addRuleCode (userID, ruleCode);
 		        }
+		        resultSet.close();
 	        }
+	        statement.close();
 	        
 
 	    } catch (SQLException e) {
