@@ -2,7 +2,9 @@ package belrolia.messager.common.repository.user;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -417,6 +419,9 @@ public abstract class AbstractUserRepository {
 			password = Convert347.convertUsingBase64(password.trim());
 			break;
 		case NoCertifyMode:
+			break;
+		case BASE64:
+			password = new String(Base64.getDecoder().decode(password.trim()), StandardCharsets.UTF_8);
 			break;
 		case RC4:
 		    password = RC4Coder4Login.getInstance().decrypt(password.trim());
