@@ -1392,8 +1392,6 @@ public class PostgresqlInitDB extends InitDB {
         // 연결이 정상일 때까지 10초 간격으로 재시도
         do{
         try{
-        	// A connection that fails the test is not closed before the next getConnection
-        	// overwrites it.
         	dbCon = dbConnectionPool.getConnection();
         	if(dbConnectionPool.testConnection(dbCon)){
         	    reTry = false;
@@ -1402,6 +1400,7 @@ public class PostgresqlInitDB extends InitDB {
         	} else {
         		logger.error("connection retry");
                 reTry = true;
+                dbCon.close();
                 
                 try {
                     Thread.sleep(10000);

@@ -52,6 +52,15 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
                 if (!DBConnectionPoolManager.getInstance().testDBConnection(con)) {
                     logger.error("connection retry");
 
+                    if (con != null) {
+                        try {
+                            con.close();
+                        } catch (SQLException se) {
+                            logger.error(se);
+                        }
+                        con = null;
+                    }
+
                     reTry = true;
 
                     // An interrupt during the pause is only logged and the interrupt status is not
