@@ -61,6 +61,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 				connection = DBConnectionPoolManager.getInstance().getDefaultConnection();
 				if(!DBConnectionPoolManager.getInstance().testDBConnection(connection)) {
 					logger.error("connection retry");
+					if (connection != null) try { connection.close(); } catch (SQLException ce) { logger.error(ce); }
 					reTry = true;
 					try {Thread.sleep(10000);} catch(InterruptedException e) {logger.error(e);}
 				} else {
@@ -71,8 +72,8 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 				logger.error(e);
 				try {Thread.sleep(10000);} catch(InterruptedException ie) {logger.error(ie);}
 			}
-			// A retry skips the query; a connection that failed the test is not closed here before
-			// the next one is taken.
+			// A retry skips the query; a connection that failed the test is closed before the next
+			// one is taken.
 			if(reTry) {
 				continue;
 			}
