@@ -43,6 +43,14 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 				reTry = DBConnectionPoolManager.getInstance().testDBConnection(connection) ? false : true;
 				if (reTry == true) {
 					logger.error("connection retry");
+					if (connection != null) {
+						try {
+							connection.close();
+						} catch (SQLException e) {
+							logger.error(e);
+						}
+						connection = null;
+					}
 					try {
 						Thread.sleep(10000L);
 					} catch (InterruptedException e) {
