@@ -143,7 +143,17 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 				}
 			}
 
-			if(reTry) continue;
+			if(reTry) {
+				if(connection != null) {
+					try {
+						connection.close();
+					} catch (SQLException e) {
+						logger.error(e);
+					}
+					connection = null;
+				}
+				continue;
+			}
 
 			try {
 				Statement statement = connection.createStatement();
