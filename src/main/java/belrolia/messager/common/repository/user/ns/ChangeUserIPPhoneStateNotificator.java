@@ -28,7 +28,16 @@ public abstract class ChangeUserIPPhoneStateNotificator extends Thread {
 		private void threadWait()
 			throws InterruptedException {
 			synchronized(this) {
-				this.wait();				
+				boolean tableEmpty = true;
+				lock.readLock();
+				try {
+					tableEmpty = this.changeIPPhoneStateSendNodeTable.isEmpty();
+				} finally {
+					lock.readUnlock();
+				}
+				if(tableEmpty) {
+					this.wait();
+				}
 			}			
 		}
 
