@@ -29,7 +29,7 @@ public abstract class ChangeUserStateNotificator extends Thread {
 		private void threadWait()
 			throws InterruptedException {
 			synchronized(this) {
-				this.wait();				
+				if(changeStateSendNodeTable.isEmpty()) this.wait();				
 			}			
 		}
 
