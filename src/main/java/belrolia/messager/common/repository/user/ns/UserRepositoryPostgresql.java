@@ -43,9 +43,9 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 		// The old table is copied before clearing so per-user session data and friend links can be
 		// carried over to the rebuilt entries; without the copy, reload would lose them.
 		Hashtable<String, AbstractUserInfo> tempUserInfoTable = (Hashtable<String, AbstractUserInfo>)userInfoTable.clone();
-		// From here until the query loop refills it, readers see an empty table, and if the query
-		// fails the table stays empty.
-		this.userInfoTable.clear();
+		// Rows are collected in a separate table and swapped in only after the query loop completes,
+		// so if the query fails the previous table stays in place.
+		Hashtable<String, AbstractUserInfo> newUserInfoTable = new Hashtable<String, AbstractUserInfo>();
 		Connection connection = null;
 		int userInfoCounter = 0;
 		boolean reTry = false;
@@ -60,6 +60,13 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 				} else {
 					 reTry = true;
 					logger.error("connection retry");
+					if (connection != null) {
+						try {
+							connection.close();
+						} catch (SQLException e) {
+							logger.error(e);
+						}
+					}
 				}
 			} catch (SQLException e) {
 				reTry = true;
@@ -97,9 +104,11 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 					connectIP = tempUserInfo.getConnectIP();
 				}
 				UserInfo userInfo = new UserInfo(userID, userName,userExtState, userHomepage, userField1, connectIP, connectType, userAliasname, userContacts);
-				userInfoTable.put(userID, userInfo);
+				newUserInfoTable.put(userID, userInfo);
 				userInfoCounter++;
 			}
+			this.userInfoTable.clear();
+			this.userInfoTable.putAll(newUserInfoTable);
 			// The result set and statement are closed only on success; on an exception they are
 			// left for the connection close in finally.
 			resultSet.close();
