@@ -5,6 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,6 +34,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
     protected void roadingUsers() {
 
         // load user
+        Hashtable<String, AbstractUserInfo> tempUserInfoTable = (Hashtable<String, AbstractUserInfo>)userInfoTable.clone();
         userInfoTable.clear();
 
         Connection con = null;
@@ -130,6 +132,8 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
             logger.info(new StringBuilder().append("cs user info roading(").append("counter : ").append(userInfoCounter).append(")").toString());
         } catch (SQLException se) {
             logger.error(se);
+            userInfoTable.clear();
+            userInfoTable.putAll(tempUserInfoTable);
         } finally {
             if (con != null) {
                 try {

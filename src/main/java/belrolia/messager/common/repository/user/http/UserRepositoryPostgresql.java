@@ -29,6 +29,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 		// so it can be carried over to the rebuilt entries; both tables are cleared before the
 		// reload, so without the copy every reloaded user would start at state 0.
 		Hashtable<String, AbstractUserInfo> tempUserInfoTable = (Hashtable<String, AbstractUserInfo>)userInfoTable.clone();
+		Hashtable<String, AbstractUserInfo> tempUserInfoTablebyEmpNo = (Hashtable<String, AbstractUserInfo>)userInfoTablebyEmpNo.clone();
 		userInfoTable.clear();
 		userInfoTablebyEmpNo.clear();
 
@@ -67,8 +68,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 				}
 			}
 		} while(reTry);
-		// Any SQLException after the tables were cleared leaves them partly filled until the next
-		// reload.
+		// An SQLException after the tables were cleared puts both snapshots back.
 		try {
 			Statement statement = connection.createStatement();
 			ResultSet resultSet = statement.executeQuery(
@@ -134,6 +134,10 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 			logger.info("http user info roading (counter : "+userInfoCounter+")");
 		} catch (SQLException e) {
 			logger.error(e);
+			userInfoTable.clear();
+			userInfoTable.putAll(tempUserInfoTable);
+			userInfoTablebyEmpNo.clear();
+			userInfoTablebyEmpNo.putAll(tempUserInfoTablebyEmpNo);
 		} catch (InterruptedException e) {
 			logger.error(e);
 		} finally {

@@ -66,6 +66,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 					reTry = false;
 				} else {
 					logger.error("connection retry");
+					con.close();
 					reTry = true;
 				}
 			} catch (SQLException se) {
@@ -246,6 +247,9 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 			logger.info("user info roading(counter : " + userInfoCounter + ")");
 		} catch (SQLException se) {
 			logger.error(se);
+			userInfoTable.clear();
+			userInfoTable.putAll(tempUserInfoTable);
+			return;
 		} catch (InterruptedException ie) {
 			logger.error(ie);
 		} finally {
