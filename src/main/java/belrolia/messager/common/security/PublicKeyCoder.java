@@ -116,7 +116,7 @@ public class PublicKeyCoder extends SecurityCoder {
     }
 
     public String encoding(final String str) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
-        return new String(encoding(str.getBytes()));
+        return getHexString(encoding(str.getBytes()));
     }
     
     public String getPublicKey() {
