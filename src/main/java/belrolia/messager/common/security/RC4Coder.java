@@ -22,7 +22,7 @@ public class RC4Coder extends SecurityCoder {
 
         for (int i = 0; i < 256; i++) {
             s[i] = i;
-            t[i] = byteKey[(i % keyLen)];
+            t[i] = byteKey[(i % keyLen)] & 0xFF;
         }
 
         int j = 0;
