@@ -22,7 +22,7 @@ public class RC4Coder4File extends SecurityCoder {
 
         for (int i = 0; i < 256; i++) {
             s[i] = i;
-            t[i] = byteKey[(i % keyLen)];
+            t[i] = byteKey[(i % keyLen)] & 0xff;
         }
 
         int j = 0;
