@@ -45,8 +45,9 @@ public class XMLConfig extends ConfigStruct {
 			}
 		
 		try{
-			// The flag is set before parsing, so a parse that fails is not retried. Later calls
-			// return whatever the handler filled in before the failure.
+			// The flag is set before parsing, so a parse that fails on bad content is not retried.
+			// Later calls return whatever the handler filled in before the failure. An unreadable
+			// file clears the flag, so the next call tries again.
 			if(!initConfig){
 				initConfig = true;
 				try {
@@ -66,6 +67,8 @@ public class XMLConfig extends ConfigStruct {
 				} catch (SAXException e) {
 					logger.error(e);
 				} catch (IOException e) {
+					logger.error(e);
+					initConfig = false;
 				}
 			}
 			// Read inside the try so that the returned reference is the one current while the lock
@@ -99,8 +102,10 @@ public class XMLConfig extends ConfigStruct {
 	public void reloadConfig() throws InterruptedException {
 		lock.writeLock();
 		try{
-			// The swap happens before parsing, under the same write lock. A failed parse leaves an
-			// empty or partly filled instance in place.
+			// The swap happens before parsing, under the same write lock. A parse that fails on bad
+			// content leaves an empty or partly filled instance in place; an unreadable file puts
+			// the previous instance back.
+			XMLConfig previous = instance;
 			RunningConfig running = instance.runningConfig;
 			instance = new XMLConfig();
 			instance.runningConfig.setName(running.getServerName(), running.getServiceName());
@@ -117,6 +122,8 @@ public class XMLConfig extends ConfigStruct {
 			} catch (SAXException e) {
 				logger.error(e);
 			} catch (IOException e) {
+				logger.error(e);
+				instance = previous;
 			}
 		}finally{
 			lock.writeUnlock();
