@@ -261,10 +261,10 @@ public class HPServiceController extends System5ServiceController{
 		while((line=reader.readLine()) != null )
 		{
 			if( line.contains( "java" ) ) {
-				// Splits on runs of spaces, tabs or '|' and takes the third field as the PID; this
+				// Splits on runs of spaces, tabs or '|' and takes the second field as the PID; this
 				// depends on the ps output column layout.
 				String[] number = line.trim().split( "[ |\\s]+" );
-				processNumber = Integer.parseInt( number[2] );
+				processNumber = Integer.parseInt( number[1] );
 				break;
 			}
 		}
