@@ -95,12 +95,12 @@ public class Solaris11ServiceController extends System5ServiceController {
 			return "no service";
 		} finally {
 			try {
-				// ps is allowed to finish before its stream is closed and the process destroyed.
-				// This runs even on early return, so reading stops at the first match without
+				// The stream is closed and ps destroyed before it is waited on, so unread output
+				// cannot block it. This runs even on early return, so reading stops at the first match without
 				// leaving a child behind.
-				process.waitFor();
 				process.getInputStream().close();
 				process.destroy();
+				process.waitFor();
 			} catch (InterruptedException e) {
 				logger.error(e);
 			}
@@ -278,7 +278,7 @@ public class Solaris11ServiceController extends System5ServiceController {
 				// splits on runs of spaces, whitespace or '|'. A line with fewer than two columns
 				// would throw, and a non-numeric field throws NumberFormatException.
 				String[] number = line.trim().split("[ |\\s]+");
-				processNumber = Integer.parseInt(number[2]);
+				processNumber = Integer.parseInt(number[1]);
 				break;
 			}
 		}
