@@ -98,9 +98,9 @@ public class SolarisServiceController extends System5ServiceController {
 			// The finally block runs whether a line matched or not, so the ps child is always
 			// waited for and released.
 			try {
-				process.waitFor();
 				process.getInputStream().close();
 				process.destroy();
+				process.waitFor();
 			} catch (InterruptedException e) {
 				logger.error(e);
 			}
@@ -225,7 +225,7 @@ public class SolarisServiceController extends System5ServiceController {
 	}
 	
 	/**
-	 * Returns the number parsed from field index 2 of the first matching ps line. It returns 0
+	 * Returns the number parsed from field index 1 of the first matching ps line. It returns 0
 	 * when the service type is unknown or no line matches. Callers treat 0 as "not running".
 	 */
 	private int getProcessNumber(String serviceName) throws IOException{
@@ -282,7 +282,7 @@ public class SolarisServiceController extends System5ServiceController {
 				// The pattern splits on runs of spaces, tabs or '|'. Trimming first keeps leading
 				// padding from producing an empty first field.
 				String[] number = line.trim().split("[ |\\s]+");
-				processNumber = Integer.parseInt(number[2]);
+				processNumber = Integer.parseInt(number[1]);
 				
 				break;
 			}
