@@ -103,7 +103,7 @@ public class AlertDaemonTask extends Thread {
         }
         
         // This runs even after an SQLException above, so AlertProcess can receive null keys and
-        // SQL; if it throws, alertProcess stays null and run() and stopDaemon() fail.
+        // SQL; if it throws, alertProcess stays null and run() and stopDaemon() do nothing.
         try {
             alertProcess = new AlertProcess(beforeSQLDBKey, sendSQLDBKey, resultSQLDBKey
                     , beforeSQL, sendSQL, resultSQL);
@@ -205,6 +205,15 @@ public class AlertDaemonTask extends Thread {
                 .append(")")
                 .toString()
             );
+            if (alertProcess == null) {
+                logger.error(new StringBuilder()
+                    .append("alert process was not created (name : ")
+                    .append(name)
+                    .append(")")
+                    .toString()
+                );
+                return;
+            }
             // This blocks until stopDaemon() is called or sendSQLRunYN is false. If the send step
             // is disabled, it returns at once and the thread ends.
             alertProcess.process(beforeSQLRunYN, sendSQLRunYN, resultSQLRunYN, runTerm);
@@ -218,6 +227,8 @@ public class AlertDaemonTask extends Thread {
      * This only clears a flag, so the loop exits after its current pass and sleep.
      */
     public void stopDaemon () {
-        alertProcess.stopService();
+        if (alertProcess != null) {
+            alertProcess.stopService();
+        }
     }
 }
