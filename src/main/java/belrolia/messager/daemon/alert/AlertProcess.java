@@ -263,7 +263,9 @@ public class AlertProcess {
             
             logger.debug("===============processSendQuery run===============");
             PreparedStatement pst = sendDBCon.prepareStatement(sendSQL);
-            ResultSet resultSet = pst.executeQuery();
+            ResultSet resultSet = null;
+            try {
+            resultSet = pst.executeQuery();
             
             GatewayClientRunner clientRunner = GatewayClientRunner.getInstance();
             
@@ -291,7 +293,7 @@ public class AlertProcess {
                 String recvIDs = DBConnectionPoolManager.getString(resultSet
                     , "Recv_ids", sendSaveEncoding);
                 // Commas in the receiver list become '|' before it is passed to the gateway, e.g.
-                // "a,b" becomes "a|b". A null Recv_ids throws here.
+                // "a,b" becomes "a|b". getString reads a null Recv_ids as "".
                 recvIDs = recvIDs.replace(',', '|');
                 String subject = DBConnectionPoolManager.getString4noColumn(resultSet
                     , "Subject", sendSaveEncoding);
@@ -364,8 +366,12 @@ public class AlertProcess {
                     processResultQuery(msgKey, sendDate);
                 }
             }
-            resultSet.close();
-            pst.close();
+            } finally {
+                if (resultSet != null) {
+                    resultSet.close();
+                }
+                pst.close();
+            }
         } finally {
             sendLock.readUnlock();
         }
