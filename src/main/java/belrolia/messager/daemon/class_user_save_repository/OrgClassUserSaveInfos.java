@@ -93,7 +93,7 @@ public class OrgClassUserSaveInfos {
 
 		// A user's level is parent level + 1; a user with no known parent gets upper id 0 and
 		// level 0.
-		ClassSaveNode parentClass = classSaveNodeTable.get(userGroupCode);
+		ClassSaveNode parentClass = classSaveNodeTable.get(userGroupCode.trim());
 
 		UserSaveNode userSaveNode = null;
 		// 부모가 관리대상 그룹 정보에 없다면 최상위로 넣어버림
@@ -129,7 +129,7 @@ public class OrgClassUserSaveInfos {
 			ruleCode = defaultRuleCode;
 		}
 
-		ClassSaveNode parentClass = classSaveNodeTable.get(userGroupCode);
+		ClassSaveNode parentClass = classSaveNodeTable.get(userGroupCode.trim());
 
 		UserSaveNode userSaveNode = null;
 		// 부모가 관리대상 그룹 정보에 없다면 최상위로 넣어버림
