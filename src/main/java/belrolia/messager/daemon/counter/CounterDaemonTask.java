@@ -71,7 +71,7 @@ public class CounterDaemonTask extends Thread {
 		}
 
 		// Runs even when the lookup failed, passing null names and SQL; any SQLException leaves
-		// counterProcess null, and run and stopDaemon then throw NullPointerException.
+		// counterProcess null, and run and stopDaemon then do nothing.
 		try {
 			counterProcess = new CounterProcess(counterSystemName, this.counterSQLDBKey, this.counterSQL);
 		} catch (SQLException e) {
@@ -122,7 +122,8 @@ public class CounterDaemonTask extends Thread {
 						.append(")").toString());
 
 			/* 쓰레드 실행 */
-			this.counterProcess.process(this.counterSQLRunYN, this.runTerm);
+			if(this.counterProcess != null)
+				this.counterProcess.process(this.counterSQLRunYN, this.runTerm);
 		} catch (InterruptedException e) {
 			logger.error(e);
 		} catch (SQLException e) {
@@ -134,6 +135,7 @@ public class CounterDaemonTask extends Thread {
 	 * Only clears the loop flag; the thread stops after its current sleep finishes.
 	 */
 	public void stopDaemon() {
-		this.counterProcess.stopService();
+		if(this.counterProcess != null)
+			this.counterProcess.stopService();
 	}
 }
