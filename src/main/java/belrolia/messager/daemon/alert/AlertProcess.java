@@ -204,11 +204,13 @@ public class AlertProcess {
     private void processBeforeKeep() throws InterruptedException, SQLException {
         beforeLock.writeLock();
         try {
-            if (beforeConnectionPool.testConnection(beforeDBCon) == false) {
+            if (beforeDBCon == null || beforeConnectionPool.testConnection(beforeDBCon) == false) {
                 logger.debug("before connection keeper failed");
                 // If close() throws, the field keeps the dead connection and no new one is fetched
                 // until the next keeper run.
-                beforeDBCon.close();
+                if (beforeDBCon != null) {
+                    beforeDBCon.close();
+                }
                 beforeDBCon = null;
 
                 getBeforeDBConnection();
@@ -221,9 +223,11 @@ public class AlertProcess {
     private void processSendKeep() throws InterruptedException, SQLException {
         sendLock.writeLock();
         try {
-            if (sendConnectionPool.testConnection(sendDBCon) == false) {
+            if (sendDBCon == null || sendConnectionPool.testConnection(sendDBCon) == false) {
                 logger.debug("send connection keeper failed");
-                sendDBCon.close();
+                if (sendDBCon != null) {
+                    sendDBCon.close();
+                }
                 sendDBCon = null;
 
                 getSendDBConnection();
@@ -236,9 +240,11 @@ public class AlertProcess {
     private void processResultKeep() throws InterruptedException, SQLException {
         resultLock.writeLock();
         try {
-            if (resultConnectionPool.testConnection(resultDBCon) == false) {
+            if (resultDBCon == null || resultConnectionPool.testConnection(resultDBCon) == false) {
                 logger.debug("result connection keeper failed");
-                resultDBCon.close();
+                if (resultDBCon != null) {
+                    resultDBCon.close();
+                }
                 resultDBCon = null;
 
                 getResultDBConnection();
@@ -262,6 +268,9 @@ public class AlertProcess {
             }
             
             logger.debug("===============processSendQuery run===============");
+            if (sendDBCon == null) {
+                throw new SQLException("send db connection is not open");
+            }
             PreparedStatement pst = sendDBCon.prepareStatement(sendSQL);
             ResultSet resultSet = null;
             try {
@@ -388,6 +397,9 @@ public class AlertProcess {
         beforeLock.readLock();
         try {
             logger.debug("===============processBeforeQuery run===============");
+            if (beforeDBCon == null) {
+                throw new SQLException("before db connection is not open");
+            }
             PreparedStatement pst = beforeDBCon.prepareStatement(beforeSQL);
             boolean result = pst.execute();
             logger.debug(new StringBuilder()
@@ -427,6 +439,9 @@ public class AlertProcess {
                 .toString()
             );
             
+            if (resultDBCon == null) {
+                throw new SQLException("result db connection is not open");
+            }
             PreparedStatement pst = resultDBCon.prepareStatement(resultSQL);
             boolean result = pst.execute();
             logger.debug(new StringBuilder()

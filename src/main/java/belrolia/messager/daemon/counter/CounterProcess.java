@@ -90,6 +90,20 @@ public class CounterProcess {
 
 	void stopService() {
 		this.isRunningService = false;
+		timer.cancel();
+
+		try {
+			lock.writeLock();
+			try {
+				if ( connection != null )
+					connection.close();
+			}
+			finally {
+				lock.writeUnlock();
+			}
+		} catch (Exception e) {
+			logger.error(e);
+		}
 	}
 
 	/**
@@ -107,6 +121,14 @@ public class CounterProcess {
 		// Read lock so the keeper cannot swap the connection while a query is using it.
 		lock.readLock();
 		try {
+			if ( connection == null ) {
+				logger.error(
+						new StringBuilder("no db connection (counter system : ")
+							.append(this.counterSystemName)
+							.append(")").toString());
+				return;
+			}
+
 			PreparedStatement pst = connection.prepareStatement(this.counterSQL);
 			ResultSet resultSet = pst.executeQuery();
 
@@ -185,8 +207,9 @@ public class CounterProcess {
 		try {
 			// Runs under the write lock so no query holds the connection while it is closed and
 			// replaced.
-			if ( !connectionPool.testConnection(connection) ) {
-				connection.close();
+			if ( connection == null || !connectionPool.testConnection(connection) ) {
+				if ( connection != null )
+					connection.close();
 				connection = null;
 
 				// The call reschedules a new keeper and cancels the one running now, which takes
