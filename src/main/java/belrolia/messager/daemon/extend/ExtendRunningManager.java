@@ -139,8 +139,8 @@ public class ExtendRunningManager {
 		boolean reTry = false;
 
 		// Retries without limit every 10 seconds until a connection passes testDBConnection; only
-		// an interrupt ends the wait, and it leaves through the sleep without reaching the unlock
-		// below.
+		// an interrupt ends the wait, and the write lock is released before it leaves through the
+		// sleep.
 		do {
 			try {
 				connection = poolManager.getDefaultConnection();
@@ -150,12 +150,15 @@ public class ExtendRunningManager {
 				} else {
 					logger.error("connection retry");
 					reTry = true;
-					Thread.sleep(10000);
+					if (connection != null)
+						connection.close();
+					connection = null;
+					retrySleep();
 				}
 			} catch (SQLException e) {
 				reTry = true;
 				logger.error(e);
-				Thread.sleep(10000);
+				retrySleep();
 			}
 		} while (reTry);
 		
@@ -246,6 +249,15 @@ public class ExtendRunningManager {
 			}
 			// Released in finally so a SQL failure does not leave the write lock held.
 			lock.writeUnlock();
+		}
+	}
+
+	private void retrySleep() throws InterruptedException {
+		try {
+			Thread.sleep(10000);
+		} catch (InterruptedException e) {
+			lock.writeUnlock();
+			throw e;
 		}
 	}
 }
