@@ -52,17 +52,20 @@ public abstract class HttpUpdateTask extends DaemonTask {
 	 */
 	private String getContent() throws Exception {
 		HttpClient httpClient = new HttpClient();
-		httpClient.start();
-		ContentResponse response = httpClient.newRequest(url).send();
-		int status = response.getStatus();
-		String content = "";
-		if (status >= 200 && status < 300) {
-			content = response.getContentAsString();
-		} else {
-			logger.error("http client status : " + status);
+		try {
+			httpClient.start();
+			ContentResponse response = httpClient.newRequest(url).send();
+			int status = response.getStatus();
+			String content = "";
+			if (status >= 200 && status < 300) {
+				content = response.getContentAsString();
+			} else {
+				logger.error("http client status : " + status);
+			}
+			return content;
+		} finally {
+			// Runs even if send throws, so this client never stays started.
+			httpClient.stop();
 		}
-		// Skipped if send throws, leaving this client started.
-		httpClient.stop();
-		return content;
 	}
 }
