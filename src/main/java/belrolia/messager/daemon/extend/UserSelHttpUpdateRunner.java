@@ -534,6 +534,8 @@ public class UserSelHttpUpdateRunner extends ExecuteRunner {
 					saveNode.setUserField5(DBConnectionPoolManager.getString(rset, "user_field5", null));
 				}
 			}
+			rset.close();
+			pstmt.close();
 			
 		} catch(SQLException e) {
 			logger.error(e);
@@ -728,6 +730,8 @@ public class UserSelHttpUpdateRunner extends ExecuteRunner {
 					saveNode.setUserField5(DBConnectionPoolManager.getString(rset, "user_field5", null));
 				}
 			}
+			rset.close();
+			pstmt.close();
 			
 		} catch(SQLException e) {
 			logger.error(e);
@@ -742,8 +746,8 @@ public class UserSelHttpUpdateRunner extends ExecuteRunner {
 	}
 	
 	/**
-	 * A new HttpClient is started and stopped on each call. If send throws, stop is skipped and
-	 * the exception goes to the caller. Non-2xx statuses are logged and yield an empty string
+	 * A new HttpClient is started and stopped on each call. If send throws, the client is still
+	 * stopped and the exception goes to the caller. Non-2xx statuses are logged and yield an empty string
 	 * rather than an exception.
 	 */
 	private String getContent(String url) throws Exception {
@@ -751,22 +755,25 @@ public class UserSelHttpUpdateRunner extends ExecuteRunner {
 		HttpClient httpClient = new HttpClient();
 		httpClient.start();
 
-		Request request = httpClient.newRequest(url);
-		ContentResponse contentRes = request.send();
-		int status = contentRes.getStatus();
+		try {
+			Request request = httpClient.newRequest(url);
+			ContentResponse contentRes = request.send();
+			int status = contentRes.getStatus();
 
-		String page_content = "";
+			String page_content = "";
 
-		// Only 2xx responses are accepted. A 3xx status still reaching this point counts as a
-		// failure.
-		if (200 <= status && status < 300) {
-			page_content = contentRes.getContentAsString();
-		} else {
-			logger.error("http client status : " + status);
+			// Only 2xx responses are accepted. A 3xx status still reaching this point counts as a
+			// failure.
+			if (200 <= status && status < 300) {
+				page_content = contentRes.getContentAsString();
+			} else {
+				logger.error("http client status : " + status);
+			}
+
+			return page_content;
+		} finally {
+			httpClient.stop();
 		}
-
-		httpClient.stop();
-		return page_content;
 	}
 
 }
