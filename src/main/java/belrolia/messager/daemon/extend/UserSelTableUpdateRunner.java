@@ -397,6 +397,8 @@ public class UserSelTableUpdateRunner extends ExecuteRunner {
 				if(wf4s.isUserCaption5()) saveNode.setUserCaption5(DBConnectionPoolManager.getString(rsGetUser, "user_caption5", null));
 				if(wf4s.isUserField5()) saveNode.setUserField5(DBConnectionPoolManager.getString(rsGetUser, "user_field5", null));
 			}
+			rsGetUser.close();
+			psGetUser.close();
 		} catch (SQLException e) {
 			logger.error(e);
 		}finally{
@@ -690,6 +692,8 @@ public class UserSelTableUpdateRunner extends ExecuteRunner {
 				if(exceptFieldList.contains("user_caption5")) saveNode.setUserCaption5(DBConnectionPoolManager.getString(rsGetUser, "user_caption5", null));
 				if(exceptFieldList.contains("user_field5")) saveNode.setUserField5(DBConnectionPoolManager.getString(rsGetUser, "user_field5", null));
 			}
+			rsGetUser.close();
+			psGetUser.close();
 		} catch (SQLException e) {
 			logger.error(e);
 		}finally{
