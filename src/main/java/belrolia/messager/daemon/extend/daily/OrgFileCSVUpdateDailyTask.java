@@ -90,6 +90,8 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     		while((line = csvReader.readLine()) != null)
     		{
     			logger.debug("line : " + line);
+    			if(line.trim().isEmpty())
+    				continue;
     			
     			ClassInfoSaveNode classInfo = parseLineClassInfo(line);
     			if(classInfo == null)
@@ -152,6 +154,8 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     	for(int i = 0; i < items.length; i++)
     	{
     		String[] item = items[i].split("=", 2);
+    		if(item.length < 2)
+    			continue;
     		item[1] = item[1].replace('"', ' ').trim();
     		
     		if(item[0].equals("group_code"))
@@ -202,6 +206,8 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     		while((line = csvReader.readLine()) != null)
     		{
     			logger.debug("line : " + line);
+    			if(line.trim().isEmpty())
+    				continue;
     			
     			UserClassInfoSaveNode userClassInfo = parseLineUserClassInfo(line);
     			if(userClassInfo == null)
@@ -283,6 +289,8 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     	for(int i = 0; i < items.length; i++)
     	{
     		String[] item = items[i].split("=", 2);
+    		if(item.length < 2)
+    			continue;
     		item[1] = item[1].replace('"', ' ').trim();
     		
     		if(item[0].equals("user_id"))
