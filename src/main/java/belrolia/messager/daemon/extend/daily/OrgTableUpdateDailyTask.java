@@ -95,6 +95,7 @@ public class OrgTableUpdateDailyTask extends DailyTask
 				{
 					logger.error("connection retry");
 					reTry = true;
+					connection.close();
 					Thread.sleep(1000*10);
 				}
 				else
@@ -188,6 +189,7 @@ public class OrgTableUpdateDailyTask extends DailyTask
 				{
 					logger.error("connection retry");
 					reTry = true;
+					connection.close();
 					Thread.sleep(1000*10);
 				}
 				else
