@@ -172,7 +172,14 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     		}
     		else if(item[0].equals("sort_field"))
     		{
-    			sortField = Integer.parseInt(item[1]);
+    			try
+    			{
+    				sortField = Integer.parseInt(item[1]);
+    			}
+    			catch(NumberFormatException e)
+    			{
+    				logger.error("invalid sort_field (line : " + line + ")");
+    			}
     		}
     	}
     	
@@ -335,7 +342,14 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     		}
     		else if(item[0].equals("sort_field"))
     		{
-    			sortField = Integer.parseInt(item[1]);
+    			try
+    			{
+    				sortField = Integer.parseInt(item[1]);
+    			}
+    			catch(NumberFormatException e)
+    			{
+    				logger.error("invalid sort_field (line : " + line + ")");
+    			}
     		}
     	}
     	

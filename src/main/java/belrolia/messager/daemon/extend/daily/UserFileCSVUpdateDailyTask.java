@@ -159,9 +159,10 @@ try{
 		String[] items = line.split("[,]");
 		for(int i=0; i<items.length; i++){
 			String[] item = items[i].split("=", 2); 
-			// A pair with no '=' leaves item with one element, and item[1] then throws
-			// ArrayIndexOutOfBoundsException, which nothing in running() catches. Quotes become
+			// A pair with no '=' (or an empty line) is skipped. Quotes become
 			// spaces and trim() only strips them at the ends.
+			if ( item.length < 2 )
+				continue;
 			item[1] = item[1].replace('"', ' ').trim();
 			
 			if ( item[0].equals("user_tel_ipphone"))
@@ -249,8 +250,10 @@ try{
 		
 		for(int i=0; i<items.length; i++){
 			String[] item = items[i].split("[=]", 2); 
-			// Same rule as the IP phone parser: every comma-separated item must hold an '=', or
-			// item[1] throws. Unknown keys are ignored, and a repeated key keeps its last value.
+			// Same rule as the IP phone parser: an item without '=' is skipped.
+			// Unknown keys are ignored, and a repeated key keeps its last value.
+			if ( item.length < 2 )
+				continue;
 			item[1] = item[1].replace('"', ' ').trim();
 			if ( item[0].equals("org_group_code"))
 				orgGroupCode = item[1];
@@ -362,9 +365,12 @@ try{
 				userPortSipID = item[1];
 			/** CSV 사용자 정렬 필드  */
 			else if ( item[0].equals("sort_field")){
-				// A non-numeric sort_field throws NumberFormatException, which is not caught here
-				// or in running(), so one bad line ends the whole run.
-				sortField = Integer.parseInt(item[1]);
+				// A non-numeric sort_field is logged and the sort field stays 0.
+				try {
+					sortField = Integer.parseInt(item[1]);
+				} catch (NumberFormatException e) {
+					logger.error("invalid sort_field (line : " + line + ")");
+				}
 			}
 		}
 		
