@@ -78,7 +78,14 @@ public class ReserveMessageList {
     
     private void threadWait() throws InterruptedException {
         synchronized(this) {
-            this.wait();
+            synchronized (this.messageList) {
+                if (!this.messageList.isEmpty()) {
+                    return;
+                }
+            }
+            if (this.isRunning) {
+                this.wait();
+            }
         }
     }
     
@@ -117,8 +124,8 @@ public class ReserveMessageList {
         while (this.isRunning) {
             boolean listEmpty = true;
             
-            // The emptiness check and the wait are not one atomic step; a message put in between
-            // is found only after the next notify.
+            // The emptiness check is repeated under the wait lock, so a message put or a stop in
+            // between is not missed.
             synchronized (this.messageList) {
                 listEmpty = this.messageList.isEmpty();
             }
