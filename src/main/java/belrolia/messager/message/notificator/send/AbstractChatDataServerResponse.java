@@ -23,7 +23,7 @@ public abstract class AbstractChatDataServerResponse extends
 		TimeZone timezone = TimeZone.getTimeZone("Greenwich");
 		AbstractChatDataServerResponse.dateFormatter.setTimeZone(timezone);
 	}
-	private static String getCurrentUTCDate() {
+	private static synchronized String getCurrentUTCDate() {
 		Date toDay = Calendar.getInstance().getTime();
 
 		return AbstractChatDataServerResponse.dateFormatter.format(toDay);
