@@ -47,7 +47,17 @@ public class SendMessageQueue
 	{
 		synchronized (this)
 		{
-			this.wait();
+			boolean queueEmpty;
+			
+			synchronized (this.messageQueue)
+			{
+				queueEmpty = this.messageQueue.isEmpty();
+			}
+			
+			if (queueEmpty && !this.isDisconnected)
+			{
+				this.wait();
+			}
 		}
 	}
 	
@@ -98,8 +108,8 @@ public class SendMessageQueue
 				queueEmpty = this.messageQueue.isEmpty();
 			}
 			
-			// The emptiness check and the wait hold different locks, so a message put between them
-			// is only sent after the next notify.
+			// threadWait checks emptiness and disconnection again under this object's lock before
+			// waiting, so a put or disconnect after this check is not missed.
 			if (queueEmpty)
 			{
 				this.threadWait();
