@@ -117,7 +117,7 @@ public abstract class SendingThreadTable
 	}
 	
 	/**
-	 * Throws NullPointerException when the connection has no thread in the table.
+	 * A connection with no thread in the table only has its entry removed.
 	 */
 	public void removeConnection(TCPServerConnection serverConnection) throws InterruptedException
 	{
@@ -125,7 +125,10 @@ public abstract class SendingThreadTable
 		
 		SendingThread sendingThread = this.getSendingThread(serverConnection.hashCode());
 		// Signals the thread to stop before its entry is removed.
-		sendingThread.disConnection();
+		if (sendingThread != null)
+		{
+			sendingThread.disConnection();
+		}
 		removeSendingThread(serverConnection);
 	}
 	
