@@ -12,8 +12,25 @@ public class ResultStruct extends ControllerQueryResultStruct{
 		String name;
 		String value;
 		public String toString(){
-			return "<"+name+" value=\""+value+"\" />";
+			return "<"+name+" value=\""+escapeXml(value)+"\" />";
 		}
+	}
+	
+	private static String escapeXml(String s){
+		if(s == null) return null;
+		StringBuffer b = new StringBuffer();
+		for(int i = 0; i < s.length(); i++){
+			char c = s.charAt(i);
+			switch(c){
+				case '&': b.append("&amp;"); break;
+				case '<': b.append("&lt;"); break;
+				case '>': b.append("&gt;"); break;
+				case '"': b.append("&quot;"); break;
+				case '\'': b.append("&apos;"); break;
+				default: b.append(c);
+			}
+		}
+		return b.toString();
 	}
 	
 	private class ResultRow{
@@ -46,7 +63,7 @@ public class ResultStruct extends ControllerQueryResultStruct{
 				row.index = i;
 				for (int j = 1; j < resultSetMeta.getColumnCount() + 1; j++) {
 					String columnName = resultSetMeta.getColumnLabel(j);
-					String columnValue = resultSet.getString(columnName);
+					String columnValue = resultSet.getString(j);
 					ResultColumn column = new ResultColumn();
 					column.name = columnName;
 					column.value = columnValue;

@@ -98,7 +98,7 @@ public class FetcherSelectResult extends FetcherResultStruct{
 			
 			for(int i = 1; i < resultSetMeta.getColumnCount() + 1; i++){
 				String columnName = resultSetMeta.getColumnLabel(i);
-				String columnValue = resultSet.getString(columnName);
+				String columnValue = resultSet.getString(i);
 				ResultColumn resultColums = new ResultColumn();
 				resultColums.name = columnName;
 				resultColums.value = columnValue;
