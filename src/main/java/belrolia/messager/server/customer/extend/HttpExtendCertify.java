@@ -7,6 +7,7 @@ import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -141,7 +142,7 @@ public class HttpExtendCertify extends ExtendCertify {
 
 				for (int i = 0; i < params.length; i++) {
 					String[] param = params[i].split("[=]");
-					request.param(param[0], param[1]);
+					request.param(param[0], URLDecoder.decode(param[1], "UTF-8"));
 				}
 
 				response = request.send();
@@ -297,6 +298,7 @@ public class HttpExtendCertify extends ExtendCertify {
 		}
 
 		public void startElement(String url, String name, String qName, Attributes attris) {
+			this.pcdata = null;
 		}
 
 		public void endElement(String url, String name, String qName) {
