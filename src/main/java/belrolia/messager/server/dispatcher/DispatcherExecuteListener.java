@@ -757,6 +757,8 @@ public class DispatcherExecuteListener extends CommonExecuteListener implements
 		try{
 			NotificatorMessageQueueTable.saveMessageQueueTable();
 			SendLinkAlertMessageQueueTable.saveMessageQueueTable();		
+			SendLinkAlertTalkMessageQueueTable.getInstance();
+			SendLinkAlertTalkMessageQueueTable.saveMessageQueueTable();
 		} 
 		catch (InterruptedException e) {
 			logger.error(e);
