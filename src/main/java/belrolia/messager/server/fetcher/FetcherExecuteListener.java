@@ -78,6 +78,8 @@ public class FetcherExecuteListener extends CommonExecuteListener implements Fet
 	@Override
 	public void onDisconnect(TCPServerConnection serverConnection){
 		
+		connectionTable.remove(serverConnection.hashCode());
+		
 		try{
 			
 			this.disconnect(serverConnection);
