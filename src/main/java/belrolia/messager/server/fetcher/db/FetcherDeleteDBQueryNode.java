@@ -352,7 +352,9 @@ public class FetcherDeleteDBQueryNode extends QueryNode {
         Calendar calc = Calendar.getInstance();
         calc.add(Calendar.DATE, keepDay*-1);
         Date removeLineDate = calc.getTime();
-        // The SimpleDateFormat is shared and static. Its use here is not synchronized.
-        return dateFormatter.format(removeLineDate);
+        // The SimpleDateFormat is shared and static. Its use here is synchronized on it.
+        synchronized (dateFormatter) {
+            return dateFormatter.format(removeLineDate);
+        }
     }
 }
