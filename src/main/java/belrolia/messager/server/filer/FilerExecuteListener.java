@@ -95,6 +95,14 @@ public class FilerExecuteListener extends CommonExecuteListener implements Filer
 						+ ", data : " + sendMessage.getData() 
 						+ ")" );				
 			}
+			else {
+				ErrorResponse	sendMessage = new ErrorResponse(message.getGubun(), "file download failed : file not found");
+				sendingMessage(sendMessage, serverConnection);
+				logger.debug(	"Send ErrorResponse"
+						+ " (gubun : " + sendMessage.getGubun()
+						+ ", data : " + sendMessage.getData() 
+						+ ")" );
+			}
 		}
 		catch(InterruptedException	e) {
 			ServerBusyResponse	sendMessage = new ServerBusyResponse (message.getGubun(), "file server down load failed : interrupted exception");
