@@ -52,8 +52,14 @@ public class RecvMessageQueue
 		synchronized (this)
 		{	
 			// Waits on this object's monitor; putMessage calls notifyAll on the same monitor after
-			// every offer, so one put always ends this wait.
-			wait();
+			// every offer, so the queue is re-checked here before waiting and one put always ends this wait.
+			boolean queueEmpty;
+			synchronized (messageQueue)
+			{
+				queueEmpty = messageQueue.isEmpty();
+			}
+			if(queueEmpty)
+				wait();
 		}
 	}
 	
@@ -85,8 +91,8 @@ public class RecvMessageQueue
 				queueEmpty = messageQueue.isEmpty();
 			}
 			
-			// The emptiness check and the wait are not atomic, so the loop re-checks the queue
-			// after every wake-up.
+			// threadWait re-checks the queue under its monitor before waiting, and the loop
+			// re-checks the queue after every wake-up.
 			if(queueEmpty)
 			{
 				threadWait();
