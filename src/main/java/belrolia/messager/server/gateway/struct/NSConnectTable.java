@@ -227,6 +227,11 @@ public class NSConnectTable
 		
 		try
 		{
+			userID = userID.split("[\r|\u0007]")[0];
+			
+			if(userIDCaseInsensitive)
+				userID = userID.toLowerCase();
+			
 			LoginUser loginUser = nsServiceTable4UserID.get(userID);
 			
 			if(loginUser != null)
@@ -271,6 +276,10 @@ public class NSConnectTable
 		try
 		{
 			userID = userID.split("[\r|\u0007]")[0];
+			
+			if(userIDCaseInsensitive)
+				userID = userID.toLowerCase();
+			
 			LoginUser loginUser = nsServiceTable4UserID.get(userID);
 			
 			if(loginUser == null)
