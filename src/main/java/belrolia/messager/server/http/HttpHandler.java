@@ -395,7 +395,7 @@ public class HttpHandler extends AbstractHandler
 					}
 					else
 					{
-						out.println("<result userid='" + userID[i] + "' has_user='0' >" + 
+						out.println("<result userid='" + escapeMarkup(userID[i]) + "' has_user='0' >" + 
 								"<userstate></userstate><extstate></extstate><phonestate></phonestate><connect_type></connect_type>" + 
 								"</result>");
 					}
@@ -916,7 +916,7 @@ public class HttpHandler extends AbstractHandler
 		while(params.hasMoreElements())
 		{
 			paramName = params.nextElement();
-			printer.println(paramName + " : " +request.getParameter(paramName) + "<br>");
+			printer.println(escapeMarkup(paramName) + " : " + escapeMarkup(request.getParameter(paramName)) + "<br>");
 		}
 		
 		printer.flush();
@@ -1238,6 +1238,14 @@ public class HttpHandler extends AbstractHandler
 		String filePath = file.getCanonicalPath();
 		String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
 		return filePath.equals(basePath) || filePath.startsWith(basePrefix);
+	}
+	
+	private static String escapeMarkup(String s)
+	{
+		if(s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	
 	private static String keyGen()
