@@ -562,6 +562,10 @@ public class IPPhoneExecuteListener
                         
             UserIPPhoneInfoTable userIPPhoneInfoTable = UserIPPhoneInfoTable.getInstance();
             UserIPPhoneInfo userIPPhoneInfo = userIPPhoneInfoTable.getUserIPPhoneInfo(ipphoneID);
+            if (userIPPhoneInfo == null)
+            {
+                return;
+            }
 
             userIPPhoneInfo.messagerLogout();
             userIPPhoneInfo.detach(this);
@@ -654,7 +658,14 @@ public class IPPhoneExecuteListener
             PBXClientRunner pbxClient = PBXClientRunnerTable.getInstance().getPBXClientRunner(
                 pbxName);
 
-            pbxClient.makeCall(deviceNumber, destNumber);
+            if (pbxClient != null)
+            {
+                pbxClient.makeCall(deviceNumber, destNumber);
+            }
+            else
+            {
+                logger.error("pbx client is null (userID : " + message.getUserID() + ")");
+            }
         }
         catch (InterruptedException e)
         {
