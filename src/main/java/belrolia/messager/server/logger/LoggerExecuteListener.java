@@ -58,6 +58,11 @@ public class LoggerExecuteListener extends CommonExecuteListener implements Logg
 	}
 		
 	public void onDisconnect(TCPServerConnection serverConnection){	
+		try{
+			disconnect(serverConnection);
+		}catch(IndyIOException e){
+			logger.error(e);
+		}
 	}
 	
 	@Override
@@ -348,6 +353,13 @@ public class LoggerExecuteListener extends CommonExecuteListener implements Logg
 	public void disconnect(TCPServerConnection serverConnection) throws IndyIOException{
 		if(serverConnectionList.contains(serverConnection)){
 			serverConnectionList.remove(serverConnection);
+		}
+		if(checkRecvServerConnection != null && checkRecvServerConnection.contains(serverConnection)){
+			try{
+				accept((SendLogFileByTodayFinishRequest)null, serverConnection);
+			}catch(NotConnectedException e){
+				logger.error(e);
+			}
 		}
 	}
 
