@@ -508,7 +508,7 @@ public abstract class NotificatorExecuteListener extends CommonExecuteListener i
 		AbstractUserRepository userRepository = AbstractRepositoryFactory.getRepositoryFactory().getUserRepository();
 		
 		try {
-			userRepository.changeBuddy(message.getUserID(), message.getXML());
+			userRepository.changeBuddy(ServerConnectionTable.getInstance().getUserID(serverConnection), message.getXML());
 		} catch (SAXException e) {
 			logger.error(e);
 		} catch (IOException e) {
@@ -2243,7 +2243,7 @@ public abstract class NotificatorExecuteListener extends CommonExecuteListener i
             	
             	logger.debug("mobile user info (userID : " + userID + ", deviceID : " + deviceID + ", pushKey : " + pushKey + ", serverConnection : " + serverConnection + ", connectType : " + connectType + ")");
             	
-            	if(pushKey.trim().isEmpty())
+            	if(pushKey == null || pushKey.trim().isEmpty())
             		pushKey = deviceID;
             	
             	try {
