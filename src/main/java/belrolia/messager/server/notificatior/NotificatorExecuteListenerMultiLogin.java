@@ -187,11 +187,12 @@ public class NotificatorExecuteListenerMultiLogin extends NotificatorExecuteList
             }
 
             MobileConnectTable mobileConnectTable = MobileConnectTable.getInstance();
+            if ((pcMultiLogin == false && connectType < 4)
+                    && connectionTable.isPCLogin(message.getUserID())) {
+                pcDupUserProcess(serverConnection, message.getUserID(), connectIP, connectMac, deviceID);
+            }
             synchronized (this) {
-                if ((pcMultiLogin == false && connectType < 4)
-                        && connectionTable.isPCLogin(message.getUserID())) {
-                    pcDupUserProcess(serverConnection, message.getUserID(), connectIP, connectMac, deviceID);
-                } else if (mobileMultiLogin == false && (4 <= connectType && connectType <= 7)
+                if (mobileMultiLogin == false && (4 <= connectType && connectType <= 7)
                         && mobileConnectTable.hasMobileConnectInfo(message.getUserID())) {
                     isSending = mobileDupUserProcess(message.getUserID(), serverConnection, connectTime, connectTime2,
                             deviceID, connectType, connectIP, connectMac);

@@ -131,14 +131,15 @@ public class NotificatorExecuteListenerNoMultiLogin extends NotificatorExecuteLi
 		 */
 		try
 		{
+			boolean isPCLogin = connectionTable.isPCLogin(message.getUserID());
+			if (isPCLogin == true) 								// PC 이면서 로그인 되어있을때 //
+			{
+				pcDupUserProcess(serverConnection, message.getUserID(), connectIP, connectMac, deviceID);
+			}
 			// 임계 영역 관리 //
 			synchronized (this)
 			{
-				if (connectionTable.isPCLogin(message.getUserID()) == true) 								// PC 이면서 로그인 되어있을때 //
-				{
-					pcDupUserProcess(serverConnection, message.getUserID(), connectIP, connectMac, deviceID);
-				}
-				else if (connectionTable.isMobileLogin(message.getUserID()) == true && connectionTable.getMobileServerConnection(deviceID) == null)	// 모바일 이면서 로그인 되어있을때 //
+				if (isPCLogin == false && connectionTable.isMobileLogin(message.getUserID()) == true && connectionTable.getMobileServerConnection(deviceID) == null)	// 모바일 이면서 로그인 되어있을때 //
 				{
 					isSending = mobileDupUserProcess(message.getUserID(), serverConnection, connectTime, connectTime2, deviceID, connectType, connectIP, connectMac);
 				}
