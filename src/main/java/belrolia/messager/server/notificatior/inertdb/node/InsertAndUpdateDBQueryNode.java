@@ -10,7 +10,7 @@ import belrolia.messager.common.db.execute.QueryNode;
 public abstract class InsertAndUpdateDBQueryNode extends QueryNode {
 	/**
 	 * SimpleDateFormat is not thread safe, and this one instance is shared by every node built on
-	 * any thread.
+	 * any thread, so each use is synchronized on it.
 	 */
 	private static SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 	static {
@@ -25,6 +25,8 @@ public abstract class InsertAndUpdateDBQueryNode extends QueryNode {
 	 */
 	protected static String getCurrentUTCDate(){
 		Date toDay = Calendar.getInstance().getTime();
-		return dateFormatter.format(toDay);
+		synchronized (dateFormatter) {
+			return dateFormatter.format(toDay);
+		}
 	}
 }
