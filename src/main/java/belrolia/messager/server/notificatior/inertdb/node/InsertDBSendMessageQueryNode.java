@@ -3,6 +3,7 @@ package belrolia.messager.server.notificatior.inertdb.node;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import belrolia.messager.common.db.execute.QueryResultStruct;
 import belrolia.messager.common.security.OTSCoder;
@@ -124,8 +125,9 @@ public class InsertDBSendMessageQueryNode extends InsertAndUpdateDBQueryNode {
 			statement.setString(13, message.getMsg());
 		}
 		else {
-			// Only a log line is written here. Column 13 gets no value from this branch.
+			// A log line is written here, and column 13 is set to NULL in this branch.
 			logger.error("can not dicrypt");
+			statement.setNull(13, Types.VARCHAR);
 		}
 		
 		statement.setString(14, message.getMsg());
@@ -172,6 +174,7 @@ public class InsertDBSendMessageQueryNode extends InsertAndUpdateDBQueryNode {
 			}
 			else {
 				logger.error("can not dicrypt");
+				statement.setNull(13, Types.VARCHAR);
 			}
 		
 			statement.setString(14, message.getMsg());
