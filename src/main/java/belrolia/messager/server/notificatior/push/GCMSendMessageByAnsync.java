@@ -21,9 +21,17 @@ public class GCMSendMessageByAnsync  extends PushSendMessage {
 
 	private final static int retryCount = 3;
 	/**
-	 * Built once per instance using the project ID that was current when the instance was made.
+	 * Shared by all instances and built with the project ID current at the first use after a reload.
 	 */
-	private Sender sender = new Sender(gcmProjectid, retryCount, "https://gcm-http.googleapis.com/gcm/send");
+	private static Sender sharedSender;
+	private Sender sender = getSharedSender();
+
+	private static synchronized Sender getSharedSender() {
+		if (sharedSender == null) {
+			sharedSender = new Sender(gcmProjectid, retryCount, "https://gcm-http.googleapis.com/gcm/send");
+		}
+		return sharedSender;
+	}
 
 	public GCMSendMessageByAnsync(String sendName, String pushKey, String messageType, String messageKey, String connect, int badge) {
 		super(sendName, pushKey, messageType, messageKey, connect, badge);
@@ -102,5 +110,8 @@ public class GCMSendMessageByAnsync  extends PushSendMessage {
 	static void reloadConfig() {
 		
 		gcmProjectid = PushConfig.getInstance().getGcmProjectid();
+		synchronized (GCMSendMessageByAnsync.class) {
+			sharedSender = null;
+		}
 	}
 }

@@ -23,7 +23,15 @@ public class GCMSilentSendMessageByAnsync extends PushSendMessage {
 	 * Five attempts, as in the synchronous silent sender.
 	 */
 	private final static int retryCount = 5;
-	private Sender sender = new Sender(gcmProjectid, retryCount, "https://gcm-http.googleapis.com/gcm/send");
+	private static Sender sharedSender;
+	private Sender sender = getSharedSender();
+
+	private static synchronized Sender getSharedSender() {
+		if (sharedSender == null) {
+			sharedSender = new Sender(gcmProjectid, retryCount, "https://gcm-http.googleapis.com/gcm/send");
+		}
+		return sharedSender;
+	}
 
 	/**
 	 * Package-private, so only classes in this package can build it.
@@ -92,5 +100,8 @@ public class GCMSilentSendMessageByAnsync extends PushSendMessage {
 	static void reloadConfig() {
 		
 		gcmProjectid = PushConfig.getInstance().getGcmProjectid();
+		synchronized (GCMSilentSendMessageByAnsync.class) {
+			sharedSender = null;
+		}
 	}
 }
