@@ -40,12 +40,16 @@ public class PushMessageQueue {
 	}
 	
 	/**
-	 * Waits on this object's monitor until putMessage or stop calls notifyAll, or the thread is
-	 * interrupted.
+	 * If the queue is still empty, waits on this object's monitor until putMessage or stop calls
+	 * notifyAll, or the thread is interrupted.
 	 */
 	private synchronized void threadWait() throws InterruptedException {
 		synchronized (this) {
-			wait();
+			boolean queueEmpty;
+			synchronized (messageQueue) {
+				queueEmpty = messageQueue.isEmpty();
+			}
+			if (queueEmpty) wait();
 		}
 	}
 	
