@@ -13,7 +13,7 @@ import belrolia.messager.common.thread.ReadWriteLock;
 /**
  * Tracks every live connection of one user: PC connections keyed by their socket, mobile
  * connections keyed by device ID. All reads and writes of the tables and state go through the
- * read/write lock, except the bulk logout methods.
+ * read/write lock.
  */
 public class UserConnection {
 	protected static Logger logger = Logger.getLogger("belrolia_log");
@@ -456,7 +456,7 @@ public class UserConnection {
 	/**
 	 * The socket list is a snapshot taken under the read lock, so disconnect() runs outside the
 	 * lock. A failure on one socket is logged and the remaining sockets are still closed. The
-	 * tables and state are then reset without taking the write lock.
+	 * tables and state are then reset under the write lock, closing any socket added meanwhile.
 	 */
 	void allConnectionsLogout() throws InterruptedException, IndyIOException{
 		TCPServerConnection[] serverConnections = this.getAllServerConnections();
@@ -472,9 +472,38 @@ public class UserConnection {
 			}
 		}
 		
-		this.pcConnectionTable.clear();
-		this.mobileConnectionTable.clear();
-		this.state = 0;					
+		lock.writeLock();
+		try{
+			// Sockets added or swapped in after the snapshot are closed here as well.
+			Iterator<PCConnection> pcConnectionIterator = this.pcConnectionTable.values().iterator();
+			while(pcConnectionIterator.hasNext()){
+				this.disconnectIfConnected(pcConnectionIterator.next().serverConnection);
+			}
+			Iterator<MobileConnection> mobileConnectionIterator = this.mobileConnectionTable.values().iterator();
+			while(mobileConnectionIterator.hasNext()){
+				this.disconnectIfConnected(mobileConnectionIterator.next().serverConnection);
+			}
+			this.pcConnectionTable.clear();
+			this.mobileConnectionTable.clear();
+			this.state = 0;
+		}
+		finally{
+			lock.writeUnlock();
+		}
+	}
+
+	private void disconnectIfConnected(TCPServerConnection serverConnection){
+		if(serverConnection == null){
+			return;
+		}
+		try{
+			if(serverConnection.isConnected()){
+				serverConnection.disconnect();
+			}
+		}
+		catch(Exception e){
+			logger.error(e);
+		}
 	}
 	
 	/**
@@ -494,9 +523,19 @@ public class UserConnection {
 				}
 			}
 		}
-		this.pcConnectionTable.clear();
-		if(!isMobileLogin()){
-			this.state = 0;
+		lock.writeLock();
+		try{
+			Iterator<PCConnection> pcConnectionIterator = this.pcConnectionTable.values().iterator();
+			while(pcConnectionIterator.hasNext()){
+				this.disconnectIfConnected(pcConnectionIterator.next().serverConnection);
+			}
+			this.pcConnectionTable.clear();
+			if(this.mobileConnectionTable.isEmpty()){
+				this.state = 0;
+			}
+		}
+		finally{
+			lock.writeUnlock();
 		}
 	}
 	
@@ -516,10 +555,19 @@ public class UserConnection {
 				}
 			}
 		}
-		this.mobileConnectionTable.clear();
-
-		if(!this.isPCLogin()){
-			this.state = 0;
+		lock.writeLock();
+		try{
+			Iterator<MobileConnection> mobileConnectionIterator = this.mobileConnectionTable.values().iterator();
+			while(mobileConnectionIterator.hasNext()){
+				this.disconnectIfConnected(mobileConnectionIterator.next().serverConnection);
+			}
+			this.mobileConnectionTable.clear();
+			if(this.pcConnectionTable.isEmpty()){
+				this.state = 0;
+			}
+		}
+		finally{
+			lock.writeUnlock();
 		}
 	}	
 	
