@@ -97,13 +97,15 @@ public class RecvMessageQueue
 		while(!isStop)
 		{
 			boolean queueEmpty = true;
-			synchronized (messageQueue) {
-				queueEmpty = messageQueue.isEmpty();
-			}
-			if(queueEmpty)
-			{
-				threadWait();
-				continue;
+			synchronized (this) {
+				synchronized (messageQueue) {
+					queueEmpty = messageQueue.isEmpty();
+				}
+				if(queueEmpty)
+				{
+					threadWait();
+					continue;
+				}
 			}
 			messageStruct = getRecvMessage();
 			// The listener is looked up again for every message.
