@@ -309,6 +309,7 @@ public class PresencerExecuteListener extends CommonExecuteListener implements
 		// The search command has the form "condition|word" and is split on a literal pipe.
 		// commands[0] is the search condition and commands[1] is the search word.
 		String[] commands = message.getSearchCommand().split("[|]");
+		String searchWord = commands.length > 1 ? commands[1] : "";
 		// 커맨드받은 검색조건, 검색단어
 		AbstractUserRepository userRepository = AbstractRepositoryFactory
 				.getRepositoryFactory().getUserRepository();
@@ -316,10 +317,10 @@ public class PresencerExecuteListener extends CommonExecuteListener implements
 		String xml = "";
 		try {
 			if(searchIgnoreCase)
-				xml = userRepository.searchUserInfosXMLbyIgnoreCase(commands[0], commands[1]);
+				xml = userRepository.searchUserInfosXMLbyIgnoreCase(commands[0], searchWord);
 			else
 				xml = userRepository.searchUserInfosXML(commands[0],
-						commands[1]);
+						searchWord);
 		} catch (InterruptedException e) {
 			logger.error(e);
 		}
