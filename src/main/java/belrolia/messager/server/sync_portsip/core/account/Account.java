@@ -146,6 +146,7 @@ public class Account {
     		AccountImpl account = new AccountImpl();
     		account.syncUserToExtension(usersVOList, extensionsVO.getExtensions(), verfiyAdminVO);
 		} catch (Exception e) {
+			logger.error("Account sync failed", e);
 		} finally {
             // Only the statement and the connection are closed; the result set is closed along
             // with its statement.
