@@ -30,7 +30,10 @@ public class EncodingSendingFileSaveFilebyDateDir extends AbstractSaveFile {
 	protected void createFile(String storageDir, String fileName) throws InterruptedException, IOException{
 		lock.writeLock();
 		int count = 0;
-		String dateString = "_ucfile"+dateFormat.format(new Date());
+		String dateString;
+		synchronized (dateFormat) {
+			dateString = "_ucfile"+dateFormat.format(new Date());
+		}
 		
 		File dirFile = new File(storageDir + dateString + "/");
 		if ( ! dirFile.isDirectory()){
