@@ -90,7 +90,11 @@ public class NotificatiorErrorMessageRequest extends SendMessage {
 		}
 		
 		/** 폰트 정보의 길이를 리턴합니다. */
-		int getMessageSize() { return (clientIntSize * 3) + fontNameSize + skipLength; }
+		int getMessageSize() {
+			if(fontNameSize % clientIntSize != 0)
+				skipLength = clientIntSize - (fontNameSize % clientIntSize);
+			return (clientIntSize * 3) + fontNameSize + skipLength;
+		}
 	}
 
 	/**
