@@ -267,8 +267,8 @@ public class SAPPTest {
 		callID_01 = ((EstablishedEvent)recvMessage).getEstablishedConnection().getCallID();
 		sappClientApp.sendConsultationCall(callID_01, "3002", "1000");
 		
-		// This lookup uses "1000" without the @belrolia_pbx suffix that the other lookups use.
-		SAPPUserIPPhoneInfo userIPPhoneInfo_1000 = (SAPPUserIPPhoneInfo)userIPPhoneInfoTable.getUserIPPhoneInfo("1000");
+		// This lookup uses the same @belrolia_pbx suffix as the other lookups.
+		SAPPUserIPPhoneInfo userIPPhoneInfo_1000 = (SAPPUserIPPhoneInfo)userIPPhoneInfoTable.getUserIPPhoneInfo("1000@belrolia_pbx");
 		
 		do {
 			Thread.sleep(1000);
