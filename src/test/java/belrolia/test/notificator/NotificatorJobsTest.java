@@ -235,6 +235,9 @@ public class NotificatorJobsTest {
 		try (Wire first = login(NS1, "ntf_p"); Wire second = new Wire(Deployment.port(NS1))) {
 			second.send(4006, Ns.connect("ntf_p", 1, 1, ""));
 			assertTrue(first.await(3099).text().contains("<userid>ntf_p</userid>")); // DupUserResponse
+			long start = System.currentTimeMillis();
+			login(NS1, "ntf_u").close(); // while ntf_p's second login waits for the first to go
+			assertTrue("another user's login waited for the duplicate login", System.currentTimeMillis() - start < 3000);
 			first.close();
 			second.await(4006);
 		}
