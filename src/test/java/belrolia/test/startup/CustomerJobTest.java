@@ -76,6 +76,9 @@ public class CustomerJobTest {
 				assertEquals(m[0], 13005, certify(cs, ALICE, m[0], m[1], c347 ? convert347("pw2") : "pw2"));
 				assertEquals(m[0], 13004, certify(cs, P + "_nobody", m[0], m[1], c347 ? convert347("pw1") : "pw1"));
 			}
+			// the BASE64 method sends the password Base64-coded
+			assertEquals(13002, certify(cs, ALICE, "BASE64", "", Base64.getEncoder().encodeToString("pw1".getBytes(StandardCharsets.UTF_8))));
+			assertEquals(13005, certify(cs, ALICE, "BASE64", "", Base64.getEncoder().encodeToString("pw2".getBytes(StandardCharsets.UTF_8))));
 			// a method the listener does not take, or a one-time password, is an error
 			assertEquals(13007, certify(cs, ALICE, "SHA-1", "BASE64", "pw1"));
 			assertEquals(13007, certify(cs, ALICE, "SHA-256", "BASE64", "pw1", "YES"));
