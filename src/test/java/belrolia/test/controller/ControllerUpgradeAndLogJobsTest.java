@@ -93,6 +93,8 @@ public class ControllerUpgradeAndLogJobsTest {
 		byte[] stored = Files.readAllBytes(new File(deployment.root, "buttons/VNG_ver_6.btn").toPath());
 		assertEquals("button ", new String(stored, 0, 7, StandardCharsets.UTF_8));
 
+		// a file whose name has no version in the buttons folder is passed over
+		Files.write(new File(deployment.root, "buttons/readme.txt").toPath(), "notes".getBytes(StandardCharsets.UTF_8));
 		long mark = Admin.mark(deployment, NS_LOG);
 		admin.sendReloadRepository(2);
 		Admin.waitForLog(deployment, NS_LOG, "button info roading", mark, 1);
