@@ -176,6 +176,19 @@ public class SyncDailyTest {
 	}
 
 	@Test
+	public void aUserWhoseGroupCodeEndsInBlanksIsSavedUnderThatGroup() throws Exception {
+		file("map.xml", mapping("SYXML", "sy_xml1").replace("SYXMLG'", "SYXMLG '"), "UTF-8");
+		try {
+			pg("delete from tbl_class where class_org_group_code = 'SYXML'");
+			runDailySync();
+			awaitRows(Arrays.asList("SYXMLG |1"), 60000,
+					"select class_group_code, class_level from tbl_class where class_kind = '1' and class_user_id = 'sy_xml1'");
+		} finally {
+			file("map.xml", mapping("SYXML", "sy_xml1"), "UTF-8");
+		}
+	}
+
+	@Test
 	public void aSourceThatDoesNotAnswerLeavesTheUsersAsTheyWere() throws Exception {
 		pg("insert into tbl_users (org_group_code, user_id, user_name, user_certify, port_sip_id) values ('SYOLD', 'sy_old', 'old', '1', '7009')",
 				dbSql("SY_DOWN_USER", "KIND_ALL_USER", "0", "SY_DOWN", "SYDOWN", "select * from users", null));
