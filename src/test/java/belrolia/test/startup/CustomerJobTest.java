@@ -116,6 +116,11 @@ public class CustomerJobTest {
 			assertEquals("webpw", server.requests.get(0).get("pw"));
 			assertEquals(ALICE, server.requests.get(0).get("id"));
 			assertEquals(6, server.requests.size());
+			// in POST mode the password reaches the login server as typed, also with '+' and '@'
+			server.register(ALICE, "web+pw@1");
+			d.write("config/serverConfig.xml", d.read("config/serverConfig.xml").replace("UM=GET", "UM=POST"));
+			cs.send(21008);
+			assertEquals(13002, certify(cs, ALICE, "SHA-256", "BASE64", "web+pw@1"));
 		} finally {
 			server.stop();
 			d.write("config/serverConfig.xml", local);
