@@ -95,12 +95,13 @@ public class SyncDailyTest {
 						file("map.xml", mapping("SYXML", "sy_xml1"), "UTF-8")),
 				dbSql("SY_HTTP_USER", "KIND_ALL_USER", "6", "SY_HTTP", "SYHTTP", url + "/users.xml", null),
 				dbSql("SY_HTTP_ORG", "KIND_ORG", "7", "SY_HTTP", "SYHTTP", url + "/orgs.xml", url + "/map.xml"),
+				// CSV files: blank lines and an empty sort_field are passed over
 				dbSql("SY_CSV_USER", "KIND_ALL_USER", "8", "SY_CSV", "SYCSV", file("users.csv",
-						"org_group_code=SYCSV,user_id=sy_csv1,user_name=최영희,user_group_code=SYCSVG,user_port_sip_id=7006,user_tel_ipphone=7206,user_ipphone_dbgroup=SYDBG\n"
-								+ "org_group_code=SYCSV,user_id=,user_name=noid\n", "MS949"), null),
+						"org_group_code=SYCSV,user_id=sy_csv1,user_name=최영희,user_group_code=SYCSVG,user_port_sip_id=7006,user_tel_ipphone=7206,user_ipphone_dbgroup=SYDBG,sort_field=\n"
+								+ "\norg_group_code=SYCSV,user_id=,user_name=noid\n", "MS949"), null),
 				dbSql("SY_CSV_ORG", "KIND_ORG", "9", "SY_CSV", "SYCSV",
-						file("orgs.csv", "group_code=SYCSVG,group_name=지원부,upper_group_code=SYCSV\n", "MS949"),
-						file("map.csv", "user_id=sy_csv1,user_group_code=SYCSVG,user_group_name=지원부\n", "MS949")),
+						file("orgs.csv", "group_code=SYCSVG,group_name=지원부,upper_group_code=SYCSV,sort_field=\n", "MS949"),
+						file("map.csv", "\nuser_id=sy_csv1,user_group_code=SYCSVG,user_group_name=지원부\n", "MS949")),
 				dbSql("SY_ONE", "KIND_ALL_USER", "91", "SY_XML", "SYONE", file("one.xml", "<persons/>", "UTF-8"), null),
 				dbSql("SY_SEL_PG", "KIND_SEL_USER", "A", "SY_PG", "SYPG", pgUsers + " where user_id = (%USER_ID%)", null),
 				dbSql("SY_SEL_HTTP", "KIND_SEL_USER", "B", "SY_HTTP", "SYSEL", url + "/sel?user=(%USER_ID%)", null));
