@@ -170,10 +170,12 @@ public class FilerJobTest {
 	@Test
 	public void downloadRules() throws Exception {
 		try (FilerWire fs = new FilerWire(FS1)) {
-			// a file that is not there, or lies outside the storage, gets no DownloadReady
+			// a file that is not there, or lies outside the storage, gets an ErrorResponse, not DownloadReady
 			fs.login(1, "filer_user");
 			fs.send(FilerWire.DOWNLOAD, 1, "nothere.txt");
+			assertEquals("file download failed : file not found", fs.expect(FilerWire.ERROR).text());
 			fs.send(FilerWire.DOWNLOAD, 1, "../config/scs.ini");
+			fs.expect(FilerWire.ERROR);
 			fs.login(1, "filer_user");
 
 			// a body of whole blocks ends with an empty DownloadEnd
