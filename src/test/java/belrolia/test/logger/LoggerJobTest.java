@@ -36,6 +36,7 @@ public class LoggerJobTest {
 	static final String SAMPLE_TOTAL = "total,42,3,1,1,2\n9,2,0,1,0,0,0,0,0,1,0,0,0\n10,0,0,0,1,1,3,1,2,0,1,2,0\n"
 			+ "17,0,1,0,0,0,0,0,0,0,0,0,0\n18,0,0,0,0,0,0,0,0,0,0,0,1\n";
 	static Deployment master, slave;
+	static Process otherLogger;
 	static Calendar runTime;
 	static String yesterday;
 
@@ -68,7 +69,7 @@ public class LoggerJobTest {
 
 		master.startService("logger", "logrunner.sh", "logger", 12559);
 		master.waitForLog("log/belrolia_logger_logger_all_.log", "logger server started");
-		slave.startService("logger", "logrunner.sh", "logger2", 12562);
+		otherLogger = slave.startService("logger", "logrunner.sh", "logger2", 12562);
 		master.waitForLog("log/belrolia_logger_logger_all_.log", "Recv ConnectionRequest (serviceName : logger2)");
 	}
 
@@ -163,6 +164,16 @@ public class LoggerJobTest {
 		master.waitForLog("log/belrolia_logger_logger_all_.log", "Recv SendLogFileEndRequest");
 		assertSame("stats_log/belrolia_stats_fs1.log." + yesterday);
 		assertTrue(master.read("log/belrolia_logger_logger_all_.log").contains("Recv SendLogFileDataRequest"));
+	}
+
+	/** Once the other logger has stopped, the master no longer waits for its logs: today's analysis answers. */
+	@Test
+	public void todayAnswersAfterTheOtherLoggerStops() throws Exception {
+		otherLogger.destroy();
+		otherLogger.waitFor();
+		Thread.sleep(1000); // for the master to see the connection close
+		askToday(Deployment.port(12559), "6");
+		assertTrue(master.read("stats_log/stats_today_total.log.6").startsWith("total,"));
 	}
 
 	/** The file under the master's copy gets the bytes of the one under the other logger's (waits up to 10 s). */
