@@ -15,7 +15,7 @@ import belrolia.stub.certify.CertifyServer;
 import belrolia.test.Deployment;
 
 /**
- * Login at the customer service (issue 5, job 2): cs1 by its runner script behind the dispatcher,
+ * Login at the customer service: cs1 by its runner script behind the dispatcher,
  * in the LOCAL mode of the shipped config, then in the URL(SERVER) mode against the stand-in
  * login server after the config is changed and reloaded.
  */

@@ -19,7 +19,7 @@ import belrolia.messager.common.security.SHA256;
 import belrolia.test.Deployment;
 
 /**
- * The client's first steps at the dispatcher (issue 5, job 1), against the dispatcher behind the
+ * The client's first steps at the dispatcher, against the dispatcher behind the
  * licence with RSA keys in ../security_key, and cs1, ps1, fs1, ns1 and sync by their runner scripts.
  */
 public class DispatcherJobTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import belrolia.test.Deployment;
 
 /**
- * The gateway (issue 5, job 4): the dispatcher's gateway with cs1 and ps1 by their runner
+ * The gateway: the dispatcher's gateway with cs1 and ps1 by their runner
  * scripts; the test plays the controller (scs, the service name of scs.ini) asking for reloads.
  */
 public class GatewayJobTest {

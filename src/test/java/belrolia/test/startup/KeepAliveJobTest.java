@@ -7,7 +7,7 @@ import org.junit.Test;
 import belrolia.test.Deployment;
 
 /**
- * The dispatcher's keep-alive client (issue 5, job 5): with other_ds in its config, the dispatcher
+ * The dispatcher's keep-alive client: with other_ds in its config, the dispatcher
  * ds keeps a link to a second dispatcher ds2 (started the same way); when ds2 is gone and the
  * client's retries fail, ds's gateway sends ReloadSync to the DB sync service.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import belrolia.test.Deployment;
 
 /**
- * The directory at the presence service (issue 5, job 3): ps1 by its runner script behind the
+ * The directory at the presence service: ps1 by its runner script behind the
  * dispatcher, answering from the class and user repositories it loaded from PostgreSQL.
  */
 public class PresenceJobTest {
