@@ -29,7 +29,7 @@ public class ExecuteDBRequest extends ControllerRecvMessage{
 		this.rowSize = readInt(serverConnection);
 		this.sqlSize = readInt(serverConnection);
 		this.sqlType = readInt(serverConnection);
-		this.key = readString(serverConnection, 128);
+		this.key = readString(serverConnection, dbExecuteKeySize);
 		this.sql = readString(serverConnection, sqlSize);
 	}
 	

@@ -24,7 +24,7 @@ public class ExecuteDBResponse extends ControllerRecvMessage{
 		
 		this.resultSize = readInt(tcpClient);
 		this.sqlType = readInt(tcpClient);
-		this.key = readString(tcpClient, 128);
+		this.key = readString(tcpClient, dbExecuteKeySize);
 		this.resultXML = readString(tcpClient, resultSize);
 	}
 

@@ -21,7 +21,7 @@ public class ExecuteDBRequest extends ControllerSendMessage {
 
 	public ExecuteDBRequest(int rowSize, String sql, String key, int sqlType) {
 		// Three ints, the 128-byte key and the SQL are counted here, matching the bytes written.
-		super(22004, headerSize + (clientIntSize * 3) + 128
+		super(22004, headerSize + (clientIntSize * 3) + dbExecuteKeySize
 				+ sql.getBytes().length);
 		this.rowSize = rowSize;
 		this.sqlType = sqlType;
@@ -65,7 +65,7 @@ public class ExecuteDBRequest extends ControllerSendMessage {
 		writeInt(tcpClient, sqlSize);
 		writeInt(tcpClient, sqlType);
 		// The key always occupies 128 bytes on the wire.
-		writeString(tcpClient, key, 128);
+		writeString(tcpClient, key, dbExecuteKeySize);
 		writeString(tcpClient, sql, sqlSize);
 	}
 }
