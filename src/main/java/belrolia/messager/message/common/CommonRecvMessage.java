@@ -49,7 +49,7 @@ public abstract class CommonRecvMessage extends RecvMessage implements CommonMes
 			case userLogoutByInit :	return new UserLogoutByInitRequest(messageSize, serverConnection);
 			case analysisLog :	return new AnalysisLogRequest(messageSize, serverConnection);
 			case analysisLogByToday :	return new AnalysisLogByTodayRequest(messageSize, serverConnection);
-			case 99999	:	return new TCPKeepAliveRequest(messageSize, serverConnection);
+			case tcpKeepAlive	:	return new TCPKeepAliveRequest(messageSize, serverConnection);
 			default					: return new UnkownedMessage(messageType, messageSize, serverConnection);
 		}
 	}

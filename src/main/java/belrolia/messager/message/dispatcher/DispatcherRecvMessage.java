@@ -63,7 +63,7 @@ abstract public class DispatcherRecvMessage extends RecvMessage implements  Disp
 			case saveBuddyData:
 				message = new SaveBuddyDataRequest(packetSize, serverConnection);
 				break;
-			case 99999:
+			case tcpKeepAlive:
 				// TCP keep-alive
 				message = new TCPKeepAliveRequest(packetSize, serverConnection);
 				break;

@@ -210,7 +210,7 @@ public abstract class GatewayRecvMessage extends RecvMessage implements GatewayM
 		case makeChatMessage:
 			return new MakeChatMessageRequest(messageSize, serverConnection);
 			
-		case 99999:
+		case tcpKeepAlive:
 			return new TCPKeepAliveRequest(messageSize, serverConnection);
 		default :
 			return new UnkownedMessage(messageType, messageSize);

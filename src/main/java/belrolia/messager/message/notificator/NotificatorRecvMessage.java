@@ -181,8 +181,8 @@ public abstract class NotificatorRecvMessage extends RecvMessage implements Noti
 		case ipphoneCallData:
 			return new IPPhoneCallDataRequest(msgSize, tcpServer);
 
-		// 99999 is the keep-alive type and has no named constant.
-		case 99999:
+		// Keep-alive, type 99999 (tcpKeepAlive in BaseMessage).
+		case tcpKeepAlive:
 			return new TCPKeepAliveRequest(msgSize, tcpServer);
 			
 		default:

@@ -10,7 +10,7 @@ public class TCPKeepAliveRequest extends CommonRecvMessage {
 	private static final long serialVersionUID = -5657825167651355096L;
 
 	public TCPKeepAliveRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(99999, messageSize);
+		super(tcpKeepAlive, messageSize);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class TCPKeepAliveRequest extends DispatcherRecvMessage
 	
 	public TCPKeepAliveRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(99999, messageSize);
+		super(tcpKeepAlive, messageSize);
 		
 		// header-only keep-alive carries no body
 		if( messageSize == (clientIntSize*2) )

@@ -22,7 +22,7 @@ public class TCPKeepAliveResponse extends DispatcherSendMessage {
 	private String sendID = null;
 
 	public TCPKeepAliveResponse(TCPKeepAliveRequest requestMessage) {
-		super(99999, requestMessage.getMessageSize());
+		super(tcpKeepAlive, requestMessage.getMessageSize());
 
 		// A header-only request yields a header-only reply, and the fields below stay unset.
 		if(messageSize == clientIntSize * 2)

@@ -12,7 +12,7 @@ public class TCPKeepAliveRequest extends GatewayRecvMessage {
 	private static final long serialVersionUID = -350468039981358465L;
 
 	public TCPKeepAliveRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(99999, messageSize);
+		super(tcpKeepAlive, messageSize);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class TCPKeepAliveRequest extends NotificatorRecvMessage{
 	
 	public TCPKeepAliveRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
 			ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(99999,messageSize);
+		super(tcpKeepAlive,messageSize);
 
 		// The -1 and null values mark a keep-alive that carried no body; callers see these when
 		// messageSize is header only.

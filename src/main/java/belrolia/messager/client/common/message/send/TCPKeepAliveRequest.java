@@ -17,7 +17,7 @@ public class TCPKeepAliveRequest extends CommonSendMessage
 
 	public TCPKeepAliveRequest()
 	{
-		super(99999, headerSize);
+		super(tcpKeepAlive, headerSize);
 	}
 
 	@Override

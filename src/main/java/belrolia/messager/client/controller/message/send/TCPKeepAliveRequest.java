@@ -14,7 +14,7 @@ public class TCPKeepAliveRequest extends ControllerSendMessage {
 	private static final long serialVersionUID = 5191301976333894594L;
 
 	public TCPKeepAliveRequest() { 
-		super(99999, headerSize);
+		super(tcpKeepAlive, headerSize);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ public class TCPKeepAliveRequest extends GatewaySendMessage {
 	private static final long serialVersionUID = 2219186036936267889L;
 
 	public TCPKeepAliveRequest() {
-		super(99999, headerSize);
+		super(tcpKeepAlive, headerSize);
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ public class TCPKeepAliveRequest extends KeepAlive4SyncSendMessage
 	public TCPKeepAliveRequest()
 	{
 		// Header-only message: the size is just headerSize and there is no body.
-		super(99999, headerSize);
+		super(tcpKeepAlive, headerSize);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class TCPKeepAliveRequest extends LoggerSendMessage{
 
     public TCPKeepAliveRequest() {
         // No body, so the declared length is the header size alone.
-        super(99999, headerSize);
+        super(tcpKeepAlive, headerSize);
     }
 
     @Override
