@@ -22,7 +22,7 @@ public abstract class FetcherRecvMessage extends RecvMessage implements FetcherM
 		int messageSize = readInt4Header(serverConnection);
 		
 		switch(messageType){
-		case 25014: // Request
+		case sqlRequest: // Request
 			return new SQLRequest(messageSize, serverConnection);
 		}
 		

@@ -28,7 +28,7 @@ public class SQLRequest extends FetcherRecvMessage{
 	private QueryResultStruct resultStruct = null;
 
 	public SQLRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(25014,  messageSize);
+		super(sqlRequest,  messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		key = readString(serverConnection, fetchSqlKeySize);
