@@ -37,37 +37,37 @@ public abstract class ControllerRecvMessage extends RecvMessage implements Contr
 		
 		switch (messageType) {
 
-			case 22001:
+			case setConfig:
 				return new SetConfigResponse(messageSize, tcpClient);
-			case 22002:
+			case serviceStart:
 				return new ServiceStartResponse(messageSize, tcpClient);
-			case 22003:
+			case serviceStop:
 				return new ServiceStopResponse(messageSize, tcpClient);
-			case 22004:
+			case executeDB:
 				return new ExecuteDBResponse(messageSize, tcpClient);
-			case 22005:
+			case sendFileKind:
 				return new SendFileKindResponse(messageSize, tcpClient);
-			case 22007:
+			case fileEndSend:
 				return new FileEndSendResponse(messageSize, tcpClient);
-			case 22008:
+			case getServiceInfo:
 				return new GetServiceInfoResponse(messageSize, tcpClient);
-			case 22009:
+			case reloadRepository:
 				return new InitRepositoryResponse(messageSize, tcpClient);
-			case 22010:
+			case addUser:
 				return new AddUserResponse(messageSize, tcpClient);
-			case 22011:
+			case addClass:
 				return new AddClassResponse(messageSize, tcpClient);
-			case 22012:
+			case userClassMapping:
 				return new UserClassMappingResponse(messageSize, tcpClient);
-			case 22014:
+			case getServiceConfig:
 				return new GetServiceConfigResponse(messageSize, tcpClient);
-			case 22015:
+			case getAllServiceInfo:
 				return new GetAllServiceInfoResponse(messageSize, tcpClient);
-			case 22016:
+			case serviceCleanNStop:
 				return new ServiceCleanNStopResponse(messageSize, tcpClient);
-			case 22019:
+			case clientUpgradeVersion:
 				return new ClientUpgradeVersionResponse(messageSize, tcpClient);
-			case 22025:
+			case analysisLogByToday:
 				return new AnalysisLogByTodayResponse(messageSize, tcpClient);				
 			default:
 				return new UnkownedMessage(messageType, messageSize, tcpClient);
