@@ -35,15 +35,15 @@ public abstract class CommonRecvMessage extends RecvMessage implements CommonMes
 		switch (messageType)
 		{
 			/* CommonMessage Response */
-			case 21005 :
+			case reloadRepository :
 				return new ReloadRepositoryResponse(messageSize, client);
-			case 21006 :
+			case clientUpgradeVersion :
 				return new ClientUpgradeVersionResponse(messageSize, client);
 			
-			case 21007:
+			case syncDatabase:
 				return new SyncDatabaseResponse(messageSize, client);
 				
-			case 21011:
+			case analysisLogByToday:
 				return new AnalysisLogByTodayResponse(messageSize, client);
 			// Any unlisted type still consumes its body, keeping the stream aligned for the next
 			// message.
