@@ -38,7 +38,7 @@ public abstract class LoggerRecvMessage extends RecvMessage implements LoggerMes
 
         switch(messageType){
         // The response body is not read here, so only the header is consumed from the stream.
-        case 26005                  : return new RequestSendTodayLogResponse(messageSize,tcpClient);
+        case requestSendTodayLog    : return new RequestSendTodayLogResponse(messageSize,tcpClient);
         default                     : return new UnkownedMessage(messageType, messageSize);
         }
     }
