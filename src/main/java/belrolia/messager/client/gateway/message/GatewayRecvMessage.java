@@ -102,135 +102,135 @@ public abstract class GatewayRecvMessage extends RecvMessage implements GatewayM
             // The code numbering has gaps (1001, 1005, 1016, 1019 and 1020, 1045, 1048 and 1049,
             // 1060 and 1061, 1063 to 1069, 1072, 1077 to 1079). Codes in those gaps fall to the
             // default branch like any other unknown value.
-            case 1002:
+            case changeUserState:
                 return new ChangeUserStateResponse(messageSize, client);
-            case 1003:
+            case changeUserExtState:
                 return new ChangeUserExtStateResponse(messageSize, client);
-            case 1004:
+            case changeConnectIP:
                 return new ChangeConnectIPResponse(messageSize, client);
-            case 1006:
+            case changeUserAliasname:
                 return new ChangeUserAliasnameResponse(messageSize, client);
-            case 1007:
+            case changeField1:
                 return new ChangeUserField1Response(messageSize, client);
-            case 1008:
+            case changeHomepage:
                 return new ChangeHomepageResponse(messageSize, client);
-            case 1009:
+            case dupUser:
                 return new DupUserResponse(messageSize, client);
-            case 1010:
+            case reconnectClient:
                 return new ReconnectClientResponse(messageSize, client);
-            case 1011:
+            case notificatorWrapping:
                 return new NotificatorWrappingMessageResponse(messageSize, client);
-            case 1012:
+            case nsWrappingCheckSend:
                 return new NSWappingCheckSendResponseResponse(messageSize, client);
-            case 1013:
+            case sendLinkAlert:
                 return new SendLinkAlertResponse(messageSize, client);
-            case 1014:
+            case sendLinkAlertTalk:
                 return new SendLinkAlertTalkResponse(messageSize, client);
-            case 1015:
+            case counterInfo:
                 return new CounterInfoResponse(messageSize, client);
-            case 1017:
+            case pushConfig:
                 return new PushConfigResponse(messageSize, client);
-            case 1018:
+            case pushSend:
                 return new PushSendResponse(messageSize, client);
-            case 1021:
+            case initRepository:
                 return new InitRepositoryResponse(messageSize, client);
-            case 1022:
+            case initRepositoryResponse:
                 return new InitRepositoryResponseResponse(messageSize, client);
-            case 1023:
+            case loadingUserInfo:
                 return new LoadingUserInfoResponse(messageSize, client);
-            case 1024:
+            case addUser:
                 return new AddUserResponse(messageSize, client);
-            case 1025:
+            case deleteUser:
                 return new DeleteUserResponse(messageSize, client);
-            case 1026:
+            case updateUserExcept:
                 return new UpdateUserExceptResponse(messageSize, client);
-            case 1027:
+            case updateOrgGroup:
                 return new UpdateOrgGroupResponse(messageSize, client);
-            case 1028:
+            case addUserUsingXML:
                 return new AddUserUsingXMLResponse(messageSize, client);
-            case 1029:
+            case updateUserUsingXML:
                 return new UpdateUserUsingXMLResponse(messageSize, client);
-            case 1030:
+            case deleteUserUsingXML:
                 return new DeleteUserUsingXMLResponse(messageSize, client);
-            case 1031:
+            case changePasswordUserUsingXML:
                 return new ChangePasswordUserUsingXMLResponse(messageSize, client);
-            case 1032:
+            case addClass:
                 return new AddClassResponse(messageSize, client);
-            case 1033:
+            case userClassMapping:
                 return new UserClassMappingResponse(messageSize, client);
-            case 1034:
+            case addUserUsingXMLResult:
                 return new AddUserUsingXMLResultResponse(messageSize, client);
-            case 1035:
+            case updateUserUsingXMLResult:
                 return new UpdateUserUsingXMLResultResponse(messageSize, client);
-            case 1036:
+            case deleteUserUsingXMLResult:
                 return new DeleteUserUsingXMLResultResponse(messageSize, client);
-            case 1037:
+            case changePasswordUsingXMLUserResult:
                 return new ChangePasswordUserUsingXMLResultResponse(messageSize, client);
-            case 1038:
+            case addClassResult:
                 return new AddClassResultResponse(messageSize, client);
-            case 1039:
+            case userClassMappingResult:
                 return new UserClassMappingResultResponse(messageSize, client);
-            case 1040:
+            case connectionUser:
                 return new ConnectionUserResponse(messageSize, client);
-            case 1041:
+            case disconnectionUser:
                 return new DisconnectionUserResponse(messageSize, client);
-            case 1042:
+            case mobileUserLogout:
                 return new MobileUserLogoutResponse(messageSize, client);
-            case 1043:
+            case mobileUserBackground:
                 return new MobileUserBackgroundResponse(messageSize, client);
-            case 1044:
+            case mobileUserForground:
                 return new MobileUserForgroundResponse(messageSize, client);
-            case 1046:
+            case loginUserCounter:
                 return new LoginUserCounterResponse(messageSize, client);
-            case 1047:
+            case serviceStop:
                 return new ServiceStopResponse(messageSize, client);
-            case 1050:
+            case reloadAllRepository:
                 return new ReloadAllRepositoryResponse(messageSize, client);
-            case 1051:
+            case reloadUserRepository:
                 return new ReloadUserRepositoryResponse(messageSize, client);
-            case 1052:
+            case reloadOrgRepository:
                 return new ReloadOrgRepositoryResponse(messageSize, client);
-            case 1053:
+            case reloadRuleRepository:
                 return new ReloadRuleRepositoryResponse(messageSize, client);
-            case 1054:
+            case reloadSync:
                 return new ReloadSyncResponse(messageSize, client);
-            case 1055:
+            case getUserState:
                 return new GetUserStateResponse(messageSize, client);
-            case 1056:
+            case getUserState4PS:
                 return new GetUserState4PSResponse(messageSize, client);
-            case 1057:
+            case getUserState2NS:
                 return new GetUserState2NSResponse(messageSize, client);
-            case 1058:
+            case getUserState4HTTP:
                 return new GetUserState4HTTPResponse(messageSize, client);
-            case 1059:
+            case loadingRuleCodes:
                 return new LoadingRuleCodesResponse(messageSize, client);
             // 1062 sits apart from the 1050 to 1054 reload block; keep it here when renumbering
             // that range.
-            case 1062:
+            case reloadUserRepository2Sync:
                 return new ReloadUserRepository2SyncResponse(messageSize, client); 
-            case 1070:
+            case ipPhoneAddUser:
                 return new IPPhoneAddUserResponse(messageSize, client);
-            case 1071:
+            case ipPhoneAddUserResult:
                 return new IPPhoneAddUserResultResponse(messageSize, client);
-            case 1073:
+            case ipPhoneData:
                 return new IPPhoneDataResponse(messageSize, client);
-            case 1074:
+            case ipPhoneData2Client:
                 return new IPPhoneData2ClientResponse(messageSize, client);
-            case 1075:
+            case ipPhoneUserState:
                 return new IPPhoneUserStateResponse(messageSize, client);
-            case 1076:
+            case ipPhoneReMonitorStart:
                 return new IPPhoneReMonitorStartResponse(messageSize, client);
-            case 1080:
+            case archiveChat:
                 return new ArchiveChatResponse(messageSize, client);
-            case 1081:
+            case archiveFileChat:
                 return new ArchiveFileChatResponse(messageSize, client);
-            case 1082:
+            case archiveSendMessage:
                 return new ArchiveSendMessageResponse(messageSize, client);
-            case 1083:
+            case makeCall:
                 return new MakeCallResponse(messageSize, client);
-            case 1084:
+            case makeSendMessage:
                 return new MakeSendMessageResponse(messageSize, client);
-            case 1085:
+            case makeChatMessage:
                 return new MakeChatMessageResponse(messageSize, client);
             // Unknown types keep their raw code so the acceptor can report it. UnkownedMessage
             // gets the size too, so it can consume the body and keep the next header readable.
