@@ -19,98 +19,98 @@ public abstract class BaseMessage implements Serializable
 	protected static Logger logger = Logger.getLogger("belrolia_log");
 
 	// Length of int of client
-	public static final int clientIntSize = (int)ConfigFactory.getConfig().getClientIntSize();
+	public static final int clientIntSize = ConfigFactory.getConfig().getClientIntSize();
 	// Length of int of server
-	public static final int serverIntSize = (int)ConfigFactory.getConfig().getServerIntSize();
+	public static final int serverIntSize = ConfigFactory.getConfig().getServerIntSize();
 	// Length of header
-	public static final int headerSize = (int)clientIntSize * 2;
+	public static final int headerSize = clientIntSize * 2;
 	// True if the client use bigendian
-	public static final boolean isBigEndianinClient = (boolean)ConfigFactory.getConfig().getIsBigEndianinClient();
+	public static final boolean isBigEndianinClient = ConfigFactory.getConfig().getIsBigEndianinClient();
 
 	// Length of user ID
-	public static final int userIDSize = (int)ConfigFactory.getConfig().getUserIDSize();
+	public static final int userIDSize = ConfigFactory.getConfig().getUserIDSize();
 	// Length of user name 
-	public static final int userNameSize = (int)ConfigFactory.getConfig().getUserNameSize();
+	public static final int userNameSize = ConfigFactory.getConfig().getUserNameSize();
 	// Length of password of user
-	public static final int userPasswordSize = (int)ConfigFactory.getConfig().getUserPasswordSize();
+	public static final int userPasswordSize = ConfigFactory.getConfig().getUserPasswordSize();
 	// Length of ip
-	public static final int ipSize = (int)ConfigFactory.getConfig().getIPSize();
+	public static final int ipSize = ConfigFactory.getConfig().getIPSize();
 	// Length of group code
-	public static final int groupCodeSize = (int)ConfigFactory.getConfig().getGroupCodeSize();
+	public static final int groupCodeSize = ConfigFactory.getConfig().getGroupCodeSize();
 	// Length of original group code
-	public static final int orgGroupCodeSize = (int)ConfigFactory.getConfig().getOrgGroupCodeSize();
+	public static final int orgGroupCodeSize = ConfigFactory.getConfig().getOrgGroupCodeSize();
 	// Length of connection time
-	public static final int connectTimeSize = (int)ConfigFactory.getConfig().getConnectTimeSize();
+	public static final int connectTimeSize = ConfigFactory.getConfig().getConnectTimeSize();
 	// Length of encryption field
-	public static final int encryptSize = (int)ConfigFactory.getConfig().getEncryptSize();
+	public static final int encryptSize = ConfigFactory.getConfig().getEncryptSize();
 	// Length of key
-	public static final int keySize = (int)ConfigFactory.getConfig().getKeySize();
+	public static final int keySize = ConfigFactory.getConfig().getKeySize();
 	// Length of font name
-	public static final int fontNameSize = (int)ConfigFactory.getConfig().getFontNameSize();
+	public static final int fontNameSize = ConfigFactory.getConfig().getFontNameSize();
 	// Length of hash code
-	public static final int hashCodeSize = (int)ConfigFactory.getConfig().getHashCodeSize();
+	public static final int hashCodeSize = ConfigFactory.getConfig().getHashCodeSize();
 	// Length of version
-	public static final int versionSize = (int)ConfigFactory.getConfig().getVersionSize();
+	public static final int versionSize = ConfigFactory.getConfig().getVersionSize();
 	// Length of gubun
-	public static final int gubunSize = (int)ConfigFactory.getConfig().getGubunSize();
+	public static final int gubunSize = ConfigFactory.getConfig().getGubunSize();
 	// Length of state gubun
-	public static final int stateGubunSize = (int)ConfigFactory.getConfig().getStateGubunSize();
+	public static final int stateGubunSize = ConfigFactory.getConfig().getStateGubunSize();
 	// Length of subject
-	public static final int subjectSize = (int)ConfigFactory.getConfig().getSubjectSize();
+	public static final int subjectSize = ConfigFactory.getConfig().getSubjectSize();
 	// Length of send date
-	public static final int sendDateSize = (int)ConfigFactory.getConfig().getSendDateSize();
+	public static final int sendDateSize = ConfigFactory.getConfig().getSendDateSize();
 	// Length of res date
-	public static final int resDateSize = (int)ConfigFactory.getConfig().getResDateSize();
+	public static final int resDateSize = ConfigFactory.getConfig().getResDateSize();
 	// Length of extension
-	public static final int extentionSize = (int)ConfigFactory.getConfig().getExtentionSize();
+	public static final int extentionSize = ConfigFactory.getConfig().getExtentionSize();
 	// Length of public certification key
-	public static final int pukCertKeySize = (int)ConfigFactory.getConfig().getPukCertKeySize();
+	public static final int pukCertKeySize = ConfigFactory.getConfig().getPukCertKeySize();
 	// Length of challenge
-	public static final int challengeSize = (int)ConfigFactory.getConfig().getChallengeSize();
+	public static final int challengeSize = ConfigFactory.getConfig().getChallengeSize();
 	// Length of session
-	public static final int sessionSize = (int)ConfigFactory.getConfig().getSessionSize();
+	public static final int sessionSize = ConfigFactory.getConfig().getSessionSize();
 	// Length of data
-	public static final int dataLength = (int)ConfigFactory.getConfig().getDataLength();
+	public static final int dataLength = ConfigFactory.getConfig().getDataLength();
 	// Length of server name
-	public static final int serverNameSize = (int)ConfigFactory.getConfig().getServerNameSize();
+	public static final int serverNameSize = ConfigFactory.getConfig().getServerNameSize();
 	// Length of link action
-	public static final int linkActionSize = (int)ConfigFactory.getConfig().getLinkActionSize();
+	public static final int linkActionSize = ConfigFactory.getConfig().getLinkActionSize();
 	// Length of link key
-	public static final int linkKeySize = (int)ConfigFactory.getConfig().getLinkKeySize();
+	public static final int linkKeySize = ConfigFactory.getConfig().getLinkKeySize();
 	// Length of link receive time
-	public static final int linkRecvTimeSize = (int)ConfigFactory.getConfig().getLinkRecvTimeSize();
+	public static final int linkRecvTimeSize = ConfigFactory.getConfig().getLinkRecvTimeSize();
 	// Length of link system name 
-	public static final int linkSystemNameSize = (int)ConfigFactory.getConfig().getLinkSystemNameSize();
+	public static final int linkSystemNameSize = ConfigFactory.getConfig().getLinkSystemNameSize();
 	// Length of link option
-	public static final int linkOptionSize = (int)ConfigFactory.getConfig().getLinkOptionSize();
+	public static final int linkOptionSize = ConfigFactory.getConfig().getLinkOptionSize();
 	// Length of count-system-name
-	public static final int countSystemNameSize = (int)ConfigFactory.getConfig().getCountSystemNameSize();
+	public static final int countSystemNameSize = ConfigFactory.getConfig().getCountSystemNameSize();
 	// Length of domain
-	public static final int domainSize = (int)ConfigFactory.getConfig().getDomainSize();
+	public static final int domainSize = ConfigFactory.getConfig().getDomainSize();
 	// Length of destination gubun 
-	public static final int destGubunSize = (int)ConfigFactory.getConfig().getDestGubunSize();
+	public static final int destGubunSize = ConfigFactory.getConfig().getDestGubunSize();
 	// Length of news kind name
-	public static final int newsKindNameSize = (int)ConfigFactory.getConfig().getNewsKindNameSize();
+	public static final int newsKindNameSize = ConfigFactory.getConfig().getNewsKindNameSize();
 	// Length of SQL key
-	public static final int sqlKeySize = (int)ConfigFactory.getConfig().getSqlKeySize();
+	public static final int sqlKeySize = ConfigFactory.getConfig().getSqlKeySize();
 	// Length of room key
-	public static final int roomKeySize = (int)ConfigFactory.getConfig().getRoomKeySize();
+	public static final int roomKeySize = ConfigFactory.getConfig().getRoomKeySize();
 	// Length of date
-	public static final int dateSize = (int)ConfigFactory.getConfig().getDateSize();
+	public static final int dateSize = ConfigFactory.getConfig().getDateSize();
 	// Length of host name
-	public static final int hostNameSize = (int)ConfigFactory.getConfig().getHostNameSize();
+	public static final int hostNameSize = ConfigFactory.getConfig().getHostNameSize();
 	// Length of phone number
-	public static final int telNumSize= (int)ConfigFactory.getConfig().getTelNumSize();
+	public static final int telNumSize= ConfigFactory.getConfig().getTelNumSize();
 	// Length of phone kind
-	public static final int phoneKindSize= (int)ConfigFactory.getConfig().getPhoneKindSize();
+	public static final int phoneKindSize= ConfigFactory.getConfig().getPhoneKindSize();
 	// Length of fetch SQL key
-	public static final int fetchSqlKeySize= (int)ConfigFactory.getConfig().getFetchSqlKeySize();
+	public static final int fetchSqlKeySize= ConfigFactory.getConfig().getFetchSqlKeySize();
 	// Length of SQL name 
-	public static final int sqlNameSize = (int)ConfigFactory.getConfig().getSqlNameSize();
+	public static final int sqlNameSize = ConfigFactory.getConfig().getSqlNameSize();
 	// Length of SQL data
-	public static final int sqlDataSize = (int)ConfigFactory.getConfig().getSqlDataSize();
+	public static final int sqlDataSize = ConfigFactory.getConfig().getSqlDataSize();
 	// Length of SQL field
-	public static final int sqlFieldSize = (int)ConfigFactory.getConfig().getSqlFieldSize();
+	public static final int sqlFieldSize = ConfigFactory.getConfig().getSqlFieldSize();
 	// Length of database execution key
 	public static final int dbExecuteKeySize= 128;
 

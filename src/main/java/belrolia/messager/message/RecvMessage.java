@@ -25,26 +25,26 @@ public abstract class RecvMessage extends BaseMessage
     {
         int readSize = 0;
         int tempReadedSize = 0;
-        byte[] tempBuffer = new byte[(int)clientIntSize];
-        byte[] byteBuffer = new byte[(int)clientIntSize];
-        short[] temp = new short[(int)clientIntSize];
+        byte[] tempBuffer = new byte[clientIntSize];
+        byte[] byteBuffer = new byte[clientIntSize];
+        short[] temp = new short[clientIntSize];
 
-        while(tempReadedSize < (int)clientIntSize)
+        while(tempReadedSize < clientIntSize)
         {
 			// The read may return fewer bytes than asked for, so the loop keeps going until the
 			// whole int has arrived.
-			readSize = serverConnection.readBuffer((byte[])tempBuffer, ((int)clientIntSize - tempReadedSize));
+			readSize = serverConnection.readBuffer(tempBuffer, (clientIntSize - tempReadedSize));
             
             System.arraycopy(tempBuffer, 0, byteBuffer, tempReadedSize, readSize);
             tempReadedSize += readSize;
         }
 
-		for(int i = 0; i < (int)clientIntSize; i++)
-            temp[i] = (short)((short)byteBuffer[(((int)clientIntSize - i) - 1)] & 0xFF);
+		for(int i = 0; i < clientIntSize; i++)
+            temp[i] = (short)((short)byteBuffer[((clientIntSize - i) - 1)] & 0xFF);
 
 		// Only a 4-byte little-endian client int is decoded; any other setting logs an error and
 		// returns 0, which the caller cannot tell from a real zero.
-		if((int)clientIntSize == 4)
+		if(clientIntSize == 4)
         {
         	if(isBigEndianinClient)
         	{
@@ -56,7 +56,7 @@ public abstract class RecvMessage extends BaseMessage
         		return ((temp[0] << 24) + (temp[1] << 16) + (temp[2] << 8) + (temp[3] << 0));
         	}
         }
-		else if((int)clientIntSize == 8)
+		else if(clientIntSize == 8)
         {
 			logger.error("not support 64 bit OS in client");
     		return 0;
@@ -118,13 +118,13 @@ public abstract class RecvMessage extends BaseMessage
     {
         int readSize = 0;
         int tempReadedSize = 0;
-        byte[] tempBuffer = new byte[(int)clientIntSize];
-        byte[] byteBuffer = new byte[(int)clientIntSize];
-        short[] temp = new short[(int)clientIntSize];
+        byte[] tempBuffer = new byte[clientIntSize];
+        byte[] byteBuffer = new byte[clientIntSize];
+        short[] temp = new short[clientIntSize];
 
-        while(tempReadedSize < (int)clientIntSize)
+        while(tempReadedSize < clientIntSize)
         {
-			readSize = serverConnection.readBuffer((byte[])tempBuffer, ((int)clientIntSize - tempReadedSize));
+			readSize = serverConnection.readBuffer(tempBuffer, (clientIntSize - tempReadedSize));
             
             System.arraycopy(tempBuffer, 0, byteBuffer, tempReadedSize, readSize);
             tempReadedSize += readSize;
@@ -134,10 +134,10 @@ public abstract class RecvMessage extends BaseMessage
         // returns 0 after an error.
         readedSize += clientIntSize;
 
-		for(int i = 0; i < (int)clientIntSize; i++)
-            temp[i] = (short)((short)byteBuffer[(((int)clientIntSize - i) - 1)] & 0xFF);
+		for(int i = 0; i < clientIntSize; i++)
+            temp[i] = (short)((short)byteBuffer[((clientIntSize - i) - 1)] & 0xFF);
 
-		if((int)clientIntSize == 4)
+		if(clientIntSize == 4)
         {
         	if(isBigEndianinClient)
         	{
@@ -149,7 +149,7 @@ public abstract class RecvMessage extends BaseMessage
         		return ((temp[0] << 24) + (temp[1] << 16) + (temp[2] << 8) + (temp[3] << 0));
         	}
         }
-		else if((int)clientIntSize == 8)
+		else if(clientIntSize == 8)
         {
 			logger.error("not support 64 bit OS in client");
     		return 0;

@@ -51,7 +51,7 @@ public abstract class SendMessage extends BaseMessage
     protected void sendHeader(TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException
     {
         // A negative size or a type of zero or less sends no header at all and only logs an error.
-        if((int)messageSize >= 0 && (int)messageType > 0)
+        if(messageSize >= 0 && messageType > 0)
         {
             ByteBuffer fBuffer = ByteBuffer.allocate(clientIntSize);
             fBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -97,11 +97,11 @@ public abstract class SendMessage extends BaseMessage
     {
 		// The int is sent only when both server and client use 4-byte ints; every other setting
 		// logs an error and writes nothing.
-		if((int)serverIntSize == 8)
+		if(serverIntSize == 8)
         {
 			logger.error("not support 64 bit OS in Server");
         }
-        else if((int)serverIntSize == 4 && (int)clientIntSize == 4 )
+        else if(serverIntSize == 4 && clientIntSize == 4 )
         {
         	writeIntin32(serverConnection, value);
         }
