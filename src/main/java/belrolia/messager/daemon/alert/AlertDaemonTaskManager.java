@@ -97,7 +97,7 @@ public class AlertDaemonTaskManager {
         lock.readLock();
         try {
             for (int i = 0; i < alertDaemonTaskVector.size(); i++) {
-                AlertDaemonTask daemonTask = (AlertDaemonTask) alertDaemonTaskVector.elementAt(i);
+                AlertDaemonTask daemonTask = alertDaemonTaskVector.elementAt(i);
                 daemonTask.start();
             }
         } finally {
@@ -109,7 +109,7 @@ public class AlertDaemonTaskManager {
         lock.readLock();
         try {
             for (int i = 0; i < alertDaemonTaskVector.size(); i++) {
-                AlertDaemonTask daemonTask = (AlertDaemonTask) alertDaemonTaskVector.elementAt(i);
+                AlertDaemonTask daemonTask = alertDaemonTaskVector.elementAt(i);
                 
                 daemonTask.stopDaemon();
             }

@@ -2219,7 +2219,7 @@ public class GatewayExecuteListener extends CommonExecuteListener implements
         } catch (IndyIOException e) {
             logger.error(e);
         }
-        final String serviceName = (String) serverConnectTable
+        final String serviceName = serverConnectTable
                 .get(serverConnection.hashCode());
 
         if (userStateBroadcastServers.contains(serverConnection)) {

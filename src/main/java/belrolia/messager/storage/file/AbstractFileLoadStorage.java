@@ -168,7 +168,7 @@ public abstract class AbstractFileLoadStorage {
 			Iterator<AbstractLoadFile> fileIterator = fileTable.values().iterator();
 			AbstractLoadFile oneFile;
 			while(fileIterator.hasNext()){
-				oneFile = (AbstractLoadFile)fileIterator.next();
+				oneFile = fileIterator.next();
 				
 				try {
 					oneFile.closeFile();

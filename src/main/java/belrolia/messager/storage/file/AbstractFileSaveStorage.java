@@ -194,7 +194,7 @@ public abstract class AbstractFileSaveStorage {
 			Iterator<AbstractSaveFile> fileIterator = fileTable.values().iterator();
 			AbstractSaveFile oneFile;
 			while(fileIterator.hasNext()){
-				oneFile = (AbstractSaveFile)fileIterator.next();
+				oneFile = fileIterator.next();
 				
 				try {
 					oneFile.closeFile();

@@ -146,7 +146,7 @@ public class OrgGroupClassInfo extends ClassInfo {
 	String getChildsXML(int classID) {
 		StringBuffer xmlBuffer = new StringBuffer();
 		for (int i = 0 ; i < childClassInfos.size();i++) {
-			ClassInfo classInfo = (ClassInfo)childClassInfos.elementAt(i);
+			ClassInfo classInfo = childClassInfos.elementAt(i);
 			xmlBuffer.append(classInfo.getXML(classID));
 		}
 		return xmlBuffer.toString();
@@ -325,7 +325,7 @@ public class OrgGroupClassInfo extends ClassInfo {
 	ClassNodeResult getClassUserNode(int classID,String userID) {
 		ClassNodeResult  result = null;
 		for (int i = 0 ; i < childClassInfos.size();i++) {
-			ClassInfo classInfo = (ClassInfo)childClassInfos.elementAt(i);
+			ClassInfo classInfo = childClassInfos.elementAt(i);
 			result = classInfo.getClassUserNode(classID,userID);
 			if (result != null && !result.classInfoVector.isEmpty()) {
 				result.classInfoVector.addElement(this);

@@ -22,7 +22,7 @@ class RuleCodeRepository {
 		ruleCodeVector.addElement(ruleCode);
 	}
 	String getRuleCode (int index) {
-		return (String) ruleCodeVector.elementAt(index);
+		return ruleCodeVector.elementAt(index);
 	}
 	int ruleCodeVectorSize () {
 		return ruleCodeVector.size();

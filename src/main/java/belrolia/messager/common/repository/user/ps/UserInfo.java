@@ -412,7 +412,7 @@ public class UserInfo extends AbstractUserInfo {
 		// first entry wins and is never replaced.
 		lock.writeLock();
 		try{
-			AbstractUserInfo friend2MeUser=(AbstractUserInfo)friend2MeUsers.get(friend2MeUserInfoUserID);
+			AbstractUserInfo friend2MeUser=friend2MeUsers.get(friend2MeUserInfoUserID);
 			if(friend2MeUser==null){
 				// The value is cast to UserInfo, so a different AbstractUserInfo subclass fails
 				// here with a ClassCastException. addFriendUser stores any subclass.
@@ -428,7 +428,7 @@ public class UserInfo extends AbstractUserInfo {
 		String friendUserInfoUserID=friendUserInfo.getUserID();
 		lock.writeLock();
 		try{
-			AbstractUserInfo friendUser=(AbstractUserInfo)friendUsers.get(friendUserInfoUserID);
+			AbstractUserInfo friendUser=friendUsers.get(friendUserInfoUserID);
 			if(friendUser==null){
 				friendUsers.put(friendUserInfoUserID, friendUserInfo);
 			}

@@ -273,7 +273,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 			// friends.
 			Iterator<AbstractUserInfo> userInfoIterator = userInfoTable.values().iterator();
 			while (userInfoIterator.hasNext()) {
-				AbstractUserInfo userInfo = (AbstractUserInfo)userInfoIterator.next();
+				AbstractUserInfo userInfo = userInfoIterator.next();
 				AbstractUserInfo tempUserInfo = tempUserInfoTable.get(userInfo.getUserID());			
 				
 				if (tempUserInfo != null) {
@@ -312,7 +312,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 		try {
 			Iterator<Person> personIterator = persons.iterator();
 			while (personIterator.hasNext()) {
-				Person person = (Person)personIterator.next();
+				Person person = personIterator.next();
 				
 				// Values the Person record does not carry are left as "" or 0. These include the
 				// alias name, zip code, every IP-phone field, contacts and the session fields.
@@ -460,7 +460,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 		try {
 			Iterator<Person> personIterator = persons.iterator();
 			while (personIterator.hasNext()) {
-				Person person = (Person)personIterator.next();
+				Person person = personIterator.next();
 				
 				String orgGroupCode            = person.orgGroupCode;
 				String userID                  = person.userID;
@@ -548,7 +548,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 		try	{
 			Iterator<Person> personIterator = persons.iterator();
 			while (personIterator.hasNext()) {
-				Person person = (Person)personIterator.next();
+				Person person = personIterator.next();
 				String userID = person.userID;
 				
 				userInfoTable.remove(userID);
@@ -566,7 +566,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 		try {
 			Iterator<Person> personIterator = persons.iterator();
 			while (personIterator.hasNext()) {
-				Person person = (Person)personIterator.next();
+				Person person = personIterator.next();
 				String userID = person.userID;
 				String userPassword = person.userPass;
 				

@@ -50,7 +50,7 @@ public abstract class XMLElement {
 
 	public XMLElement getChild(int i) {
 		// Throws ArrayIndexOutOfBoundsException when i is outside 0 to getChildSize()-1.
-		return (XMLElement)childVector.elementAt(i);
+		return childVector.elementAt(i);
 	}
 
 	abstract public void accept(SamsungCSTAVisitor visitor);
