@@ -37,8 +37,7 @@ public class DBConnectionPoolManager {
 	 * Follows ResultSet.getInt, so a SQL NULL comes back as 0.
 	 */
 	public static int getInt(ResultSet rs, String columnname) throws SQLException{
-		int result = rs.getInt(columnname);
-		return result;
+		return rs.getInt(columnname);
 	}
 	
 	/**

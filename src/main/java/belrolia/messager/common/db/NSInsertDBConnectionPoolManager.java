@@ -92,9 +92,7 @@ public class NSInsertDBConnectionPoolManager {
 
 
 	public static int getInt(ResultSet resultSet, String colName) throws SQLException {
-		int result = resultSet.getInt(colName);
-
-		return result;
+		return resultSet.getInt(colName);
 	}
 
 	/**

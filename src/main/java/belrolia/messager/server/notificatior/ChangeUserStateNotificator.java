@@ -22,8 +22,7 @@ class ChangeUserStateNotificator extends belrolia.messager.common.repository.use
 
 		@Override
 		protected SendingThreadTable getSendingThreadTable() {
-			SendingThreadTable sendingTable = NotificatorSendingThreadTable.getInstance();
-			return sendingTable;
+			return NotificatorSendingThreadTable.getInstance();
 		}
 	}
 

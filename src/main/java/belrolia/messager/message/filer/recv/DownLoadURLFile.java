@@ -26,8 +26,7 @@ public class DownLoadURLFile extends AbstractFilerDataRequest
 	public String getData()
 	{
 		try {
-			String str = new String(data, 0, data.length, "utf-8").trim();
-			return str;
+			return new String(data, 0, data.length, "utf-8").trim();
 		} catch (UnsupportedEncodingException e) {
 			logger.error(e);
 		}

@@ -25,8 +25,7 @@ public class GetUpgradeDataRequest extends AbstractFilerDataRequest
 	public String getUserID()
 	{
 		try {
-			String str = new String(data, 0, data.length, "utf-8").trim();
-			return str;
+			return new String(data, 0, data.length, "utf-8").trim();
 		} catch (UnsupportedEncodingException e) {
 			logger.error(e);
 		}

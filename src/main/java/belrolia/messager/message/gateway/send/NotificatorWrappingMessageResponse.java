@@ -95,9 +95,7 @@ public class NotificatorWrappingMessageResponse extends GatewaySendMessage{
 	
 	@Override
 	public NotificatorWrappingMessageResponse clone(){
-		NotificatorWrappingMessageResponse newResponse = new NotificatorWrappingMessageResponse(this);
-		
-		return newResponse;
+		return new NotificatorWrappingMessageResponse(this);
 	}
 
 	public void addServiceName(String serviceName){
