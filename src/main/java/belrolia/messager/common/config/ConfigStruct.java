@@ -7158,7 +7158,7 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getChallengeSize() {
-		return 33;
+		return challengeSize;
 	}
 
 	@Override
@@ -7169,12 +7169,12 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getConnectTimeSize() {
-		return 15;
+		return connectTimeSize;
 	}
 
 	@Override
 	public int getDataLength() {
-		return 4096;
+		return dataLengthSize;
 	}
 
 	public void makeArchiveDBConfig() {
@@ -7229,7 +7229,7 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getDestGubunSize() {
-		return 3;
+		return destGubunSize;
 	}
 
 	@Override
@@ -7248,93 +7248,93 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getDomainSize() {
-		return 51;
+		return domainSize;
 	}
 
 	@Override
 	public int getEncryptSize() {
-		return 129;
+		return encryptSize;
 	}
 
 	@Override
 	public int getExtentionSize() {
-		return 11;
+		return extentionSize;
 	}
 
 	@Override
 	public int getFontNameSize() {
-		return 101;
+		return fontNameSize;
 	}
 
 	@Override
 	public int getGroupCodeSize() {
-		return 21;
+		return groupCodeSize;
 	}
 
 	@Override
 	public int getGubunSize() {
-		return 11;
+		return gubunSize;
 	}
 
 	@Override
 	public int getStateGubunSize() {
-		return 3;
+		return stateGubunSize;
 	}
 
 	@Override
 	public int getHashCodeSize() {
-		return 33;
+		return hashCodeSize;
 	}
 
 	@Override
 	public int getIPSize() {
-		return 51;
+		return ipSize;
 	}
 
 	@Override
 	public boolean getIsBigEndianinClient() {
 		// Reports that client values are little-endian.
-		return false;
+		return isBigEndianinClient;
 	}
 
 	@Override
 	public int getKeySize() {
-		return 71;
+		return keySize;
 	}
 
 	@Override
 	public int getLinkActionSize() {
-		return 51;
+		return linkActionSize;
 	}
 
 	@Override
 	public int getLinkKeySize() {
-		return 61;
+		return linkKeySize;
 	}
 
 	@Override
 	public int getLinkOptionSize() {
-		return 101;
+		return linkLinkOptionSize;
 	}
 
 	@Override
 	public int getCountSystemNameSize() {
-		return 101;
+		return countSystemNameSize;
 	}
 
 	@Override
 	public int getLinkRecvTimeSize() {
-		return 21;
+		return linkRecvTimeSize;
 	}
 
 	@Override
 	public int getLinkSystemNameSize() {
-		return 41;
+		return linkSystemNameSize;
 	}
 
 	@Override
 	public int getOrgGroupCodeSize() {
-		return 11;
+		return orgGroupCodeSize;
 	}
 
 	@Override
@@ -7349,12 +7349,12 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getPukCertKeySize() {
-		return 513;
+		return pukCertKeySize;
 	}
 
 	@Override
 	public int getFileCertKeySize() {
-		return 128;
+		return fileCertKeySize;
 	}
 
 	@Override
@@ -7377,7 +7377,7 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getResDateSize() {
-		return 16;
+		return resDateSize;
 	}
 
 	@Override
@@ -7401,12 +7401,12 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getSecurityKeySize() {
-		return 512;
+		return securityKeySize;
 	}
 
 	@Override
 	public int getSendDateSize() {
-		return 16;
+		return sendDateSize;
 	}
 
 	@Override
@@ -7431,7 +7431,7 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getServerNameSize() {
-		return 50;
+		return serverNameSize;
 	}
 
 	@Override
@@ -7450,87 +7450,87 @@ public abstract class ConfigStruct extends AbstractConfig {
 
 	@Override
 	public int getSessionSize() {
-		return 33;
+		return sessionSize;
 	}
 
 	@Override
 	public int getSubjectSize() {
-		return 201;
+		return subjectSize;
 	}
 
 	@Override
 	public int getUserIDSize() {
-		return 51;
+		return userIDSize;
 	}
 
 	@Override
 	public int getUserNameSize() {
-		return 101;
+		return userNameSize;
 	}
 
 	@Override
 	public int getUserPasswordSize() {
-		return 101;
+		return userPasswordSize;
 	}
 
 	@Override
 	public int getVersionSize() {
-		return 6;
+		return versionSize;
 	}
 
 	@Override
 	public int getNewsKindNameSize() {
-		return 201;
+		return newsKindNameSize;
 	}
 
 	@Override
 	public int getSqlKeySize() {
-		return 32;
+		return sqlKeySize;
 	}
 
 	@Override
 	public int getHostNameSize() {
-		return 51;
+		return hostNameSize;
 	}
 
 	@Override
 	public int getTelNumSize() {
-		return 31;
+		return telNumSize;
 	}
 
 	@Override
 	public int getPhoneKindSize() {
-		return 101;
+		return phoneKindSize;
 	}
 
 	@Override
 	public int getRoomKeySize() {
-		return 129;
+		return roomKeySize;
 	}
 
 	@Override
 	public int getDateSize() {
-		return 21;
+		return dateSize;
 	}
 
 	@Override
 	public int getFetchSqlKeySize() {
-		return 129;
+		return fetchSqlKeySize;
 	}
 
 	@Override
 	public int getSqlNameSize() {
-		return 101;
+		return sqlNameSize;
 	}
 
 	@Override
 	public int getSqlDataSize() {
-		return 513;
+		return sqlDataSize;
 	}
 
 	@Override
 	public int getSqlFieldSize() {
-		return 51;
+		return sqlFieldSize;
 	}
 
 	@Override
