@@ -734,7 +734,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	  
             }
 			try {
-            CustomerService csService = (CustomerService) csServices.elementAt(csIndex);
+            CustomerService csService = csServices.elementAt(csIndex);
             return csService.getIP();
 			}finally {
 				lock.readUnlock();
@@ -749,7 +749,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	  
             }
 			try {
-            CustomerService csService = (CustomerService) csServices.elementAt(csIndex);
+            CustomerService csService = csServices.elementAt(csIndex);
             return csService.getPublicIP();
 			}finally {
 				lock.readUnlock();
@@ -768,7 +768,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	  
             }
 			try {
-            CustomerService csService = (CustomerService) csServices.elementAt(csIndex);
+            CustomerService csService = csServices.elementAt(csIndex);
             return String.valueOf(csService.getPublicPort());
 			}finally {
 				lock.readUnlock();
@@ -908,7 +908,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	  
             }
 			try {
-            FilerService fsService = (FilerService) fsServices.elementAt(fsIndex);
+            FilerService fsService = fsServices.elementAt(fsIndex);
             return fsService.getIP();
 			}finally {
 				lock.readUnlock();
@@ -923,7 +923,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	  
             }
 			try {
-            FilerService fsService = (FilerService) fsServices.elementAt(fsIndex);
+            FilerService fsService = fsServices.elementAt(fsIndex);
             return fsService.getPublicIP();
 			}finally {
 				lock.readUnlock();
@@ -938,7 +938,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	  
             }
 			try {
-            FilerService fsService = (FilerService) fsServices.elementAt(fsIndex);
+            FilerService fsService = fsServices.elementAt(fsIndex);
             return String.valueOf(fsService.getPublicPort());
 			}finally {
 				lock.readUnlock();
@@ -953,7 +953,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	  
             }
 			try {
-            HTTPService httpService = (HTTPService) httpServices.elementAt(httpIndex);
+            HTTPService httpService = httpServices.elementAt(httpIndex);
             return httpService.getIP();
 			}finally {
 				lock.readUnlock();
@@ -968,7 +968,7 @@ public abstract class ConfigStruct extends AbstractConfig {
            	  
               }
   			try {
-               HTTPService httpService = (HTTPService) httpServices.elementAt(httpIndex);
+               HTTPService httpService = httpServices.elementAt(httpIndex);
               return httpService.getPublicIP();
   			}finally {
   				lock.readUnlock();
@@ -983,7 +983,7 @@ public abstract class ConfigStruct extends AbstractConfig {
         	  
            }
 			try {
-            HTTPService httpService = (HTTPService) httpServices.elementAt(httpIndex);
+            HTTPService httpService = httpServices.elementAt(httpIndex);
             return String.valueOf(httpService.getPublicPort());
 			}finally {
 				lock.readUnlock();
@@ -1057,7 +1057,7 @@ public abstract class ConfigStruct extends AbstractConfig {
         	   logger.error(e);
            }
 			try {
-            FetchService fetchService = (FetchService) fetchServices.elementAt(fetchIndex);
+            FetchService fetchService = fetchServices.elementAt(fetchIndex);
             return fetchService.ip;
 			}finally {
 				lock.readUnlock();
@@ -1071,7 +1071,7 @@ public abstract class ConfigStruct extends AbstractConfig {
         	   logger.error(e);
            }
 			try {
-            FetchService fetchService = (FetchService) fetchServices.elementAt(fetchIndex);
+            FetchService fetchService = fetchServices.elementAt(fetchIndex);
             return fetchService.publicIP;
 			}finally {
 				lock.readUnlock();
@@ -1085,7 +1085,7 @@ public abstract class ConfigStruct extends AbstractConfig {
         	   logger.error(e);
            }
 			try {
-            FetchService fetchService = (FetchService) fetchServices.elementAt(fetchIndex);
+            FetchService fetchService = fetchServices.elementAt(fetchIndex);
             return String.valueOf(fetchService.publicPort);
 			}finally {
 				lock.readUnlock();
@@ -1117,7 +1117,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	   logger.error(e);
             }
 			try {
-            NotificatorService nsService = (NotificatorService) nsServices.elementAt(nsIndex);
+            NotificatorService nsService = nsServices.elementAt(nsIndex);
             return nsService.getIP();
 			}finally {
 				lock.readUnlock();
@@ -1131,7 +1131,7 @@ public abstract class ConfigStruct extends AbstractConfig {
          	   logger.error(e);
             }
 			try {
-            NotificatorService nsService = (NotificatorService) nsServices.elementAt(nsIndex);
+            NotificatorService nsService = nsServices.elementAt(nsIndex);
             return nsService.getPublicIP();
 			}finally {
 				lock.readUnlock();
@@ -1145,7 +1145,7 @@ public abstract class ConfigStruct extends AbstractConfig {
            	   logger.error(e);
               }
   			try {
-               NotificatorService nsService = (NotificatorService) nsServices.elementAt(nsIndex);
+               NotificatorService nsService = nsServices.elementAt(nsIndex);
               return String.valueOf(nsService.getPublicPort());
   			}finally {
   				lock.readUnlock();
@@ -1169,7 +1169,7 @@ public abstract class ConfigStruct extends AbstractConfig {
             	   logger.error(e);
                }
    			try {
- 	           PresenceService psService = (PresenceService) psServices.elementAt(psIndex);
+ 	           PresenceService psService = psServices.elementAt(psIndex);
  	           return psService.getIP();
    			}finally {
    				lock.readUnlock();
@@ -1686,8 +1686,8 @@ public abstract class ConfigStruct extends AbstractConfig {
         	   logger.error(e);
            }
            try {
-            String serverName = (String)service2ServerName.get(getServiceName());
-            return (Server)serverTable.get(serverName);
+            String serverName = service2ServerName.get(getServiceName());
+            return serverTable.get(serverName);
            }finally {
           	lock.readUnlock();
            }
