@@ -6338,8 +6338,7 @@ public abstract class ConfigStruct extends AbstractConfig {
 			// service was never attached through a set or add method, or after removeService
 			// dropped its mapping.
 			String serverName = service2ServerName.get(getServiceName());
-			Server server = serverTable.get(serverName);
-			return server;
+			return serverTable.get(serverName);
 		}
 		public void setIP(String ip){
 			this.ip = ip;
@@ -6434,8 +6433,7 @@ public abstract class ConfigStruct extends AbstractConfig {
 		}
 		public AbstractConfig.Server getServer(){
 			String serverName = service2ServerName.get(getServiceName());
-			Server server = serverTable.get(serverName);
-			return server;
+			return serverTable.get(serverName);
 		}
 		public void setIP(String ip){
 			this.ip = ip;
