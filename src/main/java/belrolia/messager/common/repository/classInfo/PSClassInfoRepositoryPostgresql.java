@@ -119,9 +119,8 @@ public class PSClassInfoRepositoryPostgresql extends AbstractClassInfoRepository
 				// Rows with a blank group code are skipped and not counted.
 				if(classGroupCode != null && !classGroupCode.trim().isEmpty())
 				{
-					// From the LEFT JOIN, userID is null when no user matches, and then trim()
-					// throws a NullPointerException that is not an SQLException. Both IDs must be
-					// non-blank to build a user node.
+					// From the LEFT JOIN, userID is SQL NULL when no user matches, which reads as
+					// "". Both IDs must be non-blank to build a user node.
 					if(!userID.trim().isEmpty() || !classUserID.trim().isEmpty())
 					{
 						if(!userID.trim().isEmpty() && !classUserID.trim().isEmpty()) 

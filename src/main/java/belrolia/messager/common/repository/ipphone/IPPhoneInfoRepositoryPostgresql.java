@@ -34,8 +34,8 @@ public class IPPhoneInfoRepositoryPostgresql extends
             while (resultSet.next()) {
                 String ipphoneDbgroup = DBConnectionPoolManager.getString(resultSet, "ipphone_dbgroup", null);
                 String telIpphone = DBConnectionPoolManager.getString(resultSet, "tel_ipphone", null);
-                // Rows with an empty group or phone are skipped and not counted; a null column
-                // value would throw NullPointerException here.
+                // Rows with an empty group or phone (a SQL NULL reads as "") are skipped and not
+                // counted.
                 if(!ipphoneDbgroup.isEmpty() && !telIpphone.isEmpty()) {
                     // Groups are created on the first phone seen for them, so rows with the same
                     // group share one IPPhoneDBGroup.

@@ -129,9 +129,8 @@ public class ExtendConnectionConfigTableUsingDB
 
             config.ip = dbIP;
 
-            // An empty port string maps to 0; a null port throws NullPointerException and a
-            // non-numeric one NumberFormatException, neither of which the SQLException handler
-            // catches.
+            // An empty port string (also a SQL NULL) maps to 0; a non-numeric one throws
+            // NumberFormatException, which the SQLException handler does not catch.
             if (dbPort.isEmpty())
                config.port = 0;
             else

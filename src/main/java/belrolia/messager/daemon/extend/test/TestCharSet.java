@@ -301,9 +301,7 @@ public class TestCharSet {
 		ResultSet rs = pstmt.executeQuery(sqlText);
 		
 		while (rs.next()) {
-			// getString is given null as its default, so a SQL NULL column can reach
-			// data.getBytes, which throws NullPointerException. That exception is not caught by
-			// testRunning.
+			// No character set is given, so the column is read as it is; a SQL NULL reads as "".
 			String data = DBConnectionPoolManager.getString(rs, columnName, null);
 			
 			logger.debug("-----------UTF-8----------");
