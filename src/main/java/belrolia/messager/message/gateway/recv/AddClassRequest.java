@@ -19,7 +19,7 @@ public class AddClassRequest extends GatewayRecvMessage {
 	private String xml;
 	
 	public AddClassRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1032, len);
+		super(addClass, len);
 		xml = readString(serverConnection, len - headerSize);
 	}
 

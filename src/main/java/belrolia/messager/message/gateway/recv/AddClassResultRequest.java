@@ -20,7 +20,7 @@ public class AddClassResultRequest extends GatewayRecvMessage {
 	private String serviceName;
 
 	public AddClassResultRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1038, len);
+		super(addClassResult, len);
 		result = readInt(serverConnection);
 		serviceName = readString(serverConnection, len - (headerSize + clientIntSize));
 	}

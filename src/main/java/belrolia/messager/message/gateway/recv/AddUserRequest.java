@@ -20,7 +20,7 @@ public class AddUserRequest extends GatewayRecvMessage {
 	private String userIDs;
 	
 	public AddUserRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1024, len);
+		super(addUser, len);
 		sqlKey = readString(serverConnection, sqlKeySize);
 		userIDs = readString(serverConnection, len - (headerSize + sqlKeySize));
 	}

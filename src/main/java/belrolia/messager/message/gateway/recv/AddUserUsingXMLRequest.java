@@ -20,7 +20,7 @@ public class AddUserUsingXMLRequest extends GatewayRecvMessage {
 	private String xml;
 	
 	public AddUserUsingXMLRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1028, len);
+		super(addUserUsingXML, len);
 		xml = readString(serverConnection, len - headerSize);
 	}
 

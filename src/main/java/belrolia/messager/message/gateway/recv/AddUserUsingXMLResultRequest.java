@@ -20,7 +20,7 @@ public class AddUserUsingXMLResultRequest extends GatewayRecvMessage {
 	private String serviceName;
 
 	public AddUserUsingXMLResultRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1034, len);
+		super(addUserUsingXMLResult, len);
 		result = readInt(serverConnection);
 		serviceName = readString(serverConnection, len - (headerSize + clientIntSize));
 	}

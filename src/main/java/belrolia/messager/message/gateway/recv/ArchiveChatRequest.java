@@ -29,7 +29,7 @@ public class ArchiveChatRequest extends GatewayRecvMessage {
 	private String recvIDs;
 	
 	public ArchiveChatRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1080, len);
+		super(archiveChat, len);
 		keyDate = readString(serverConnection, dateSize);
 		sendID = readString(serverConnection, userIDSize);
 		sendName = readString(serverConnection, userNameSize);

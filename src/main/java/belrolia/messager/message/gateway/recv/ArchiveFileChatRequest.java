@@ -29,7 +29,7 @@ public class ArchiveFileChatRequest extends GatewayRecvMessage {
 	private String recvIDs;
 	
 	public ArchiveFileChatRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1081, len);
+		super(archiveFileChat, len);
 		keyDate = readString(serverConnection, dateSize);
 		sendID = readString(serverConnection, userIDSize);
 		sendName = readString(serverConnection, userNameSize);

@@ -34,7 +34,7 @@ public class ArchiveSendMessageRequest extends GatewayRecvMessage {
 	private String attachFiles;
 	
 	public ArchiveSendMessageRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1082, len);
+		super(archiveSendMessage, len);
 		keyDate = readString(serverConnection, dateSize);
 		gubun = readString(serverConnection, gubunSize);
 		sendID = readString(serverConnection, userIDSize);

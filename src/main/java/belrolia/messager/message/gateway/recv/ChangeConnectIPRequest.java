@@ -19,7 +19,7 @@ public class ChangeConnectIPRequest extends GatewayRecvMessage {
 	private String connectIP;
 	
 	public ChangeConnectIPRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1004, len);
+		super(changeConnectIP, len);
 		userID = readString(serverConnection, userIDSize);
 		connectIP = readString(serverConnection, ipSize);
 	}

@@ -19,7 +19,7 @@ public class ChangeHomepageRequest extends GatewayRecvMessage {
 	private String homepage;
 	
 	public ChangeHomepageRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1008, len);
+		super(changeHomepage, len);
 		userID = readString(serverConnection, userIDSize);
 		homepage = readString(serverConnection, len - headerSize - userIDSize);
 	}

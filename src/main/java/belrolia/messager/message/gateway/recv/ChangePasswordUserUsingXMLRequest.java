@@ -19,7 +19,7 @@ public class ChangePasswordUserUsingXMLRequest extends GatewayRecvMessage {
 	private String xml;
 	
 	public ChangePasswordUserUsingXMLRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1031, len);
+		super(changePasswordUserUsingXML, len);
 		xml = readString(serverConnection, len - headerSize);
 	}
 

@@ -19,7 +19,7 @@ public class ChangePasswordUserUsingXMLResultRequest extends GatewayRecvMessage 
 	private String serviceName;
 	
 	public ChangePasswordUserUsingXMLResultRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1037, len);
+		super(changePasswordUsingXMLUserResult, len);
 		result = readInt(serverConnection);
 		serviceName = readString(serverConnection, len - (headerSize + clientIntSize));
 	}

@@ -20,7 +20,7 @@ public class ChangeUserAliasnameRequest extends GatewayRecvMessage {
 	private String userAliasName;
 	
 	public ChangeUserAliasnameRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1006, len);
+		super(changeUserAliasname, len);
 		userID = readString(serverConnection, userIDSize);
 		userAliasName = readString(serverConnection, len - headerSize - userIDSize);
 	}

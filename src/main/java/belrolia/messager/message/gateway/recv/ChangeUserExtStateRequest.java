@@ -23,7 +23,7 @@ public class ChangeUserExtStateRequest extends GatewayRecvMessage {
 	private String userID;
 	
 	public ChangeUserExtStateRequest(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1003, len);
+		super(changeUserExtState, len);
 		userExtState = readInt(serverConnection);
 		userID = readString(serverConnection, userIDSize);
 	}

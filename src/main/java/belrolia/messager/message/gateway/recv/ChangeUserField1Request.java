@@ -19,7 +19,7 @@ public class ChangeUserField1Request extends GatewayRecvMessage {
 	private String field1;
 	
 	public ChangeUserField1Request(int len, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1007, len);
+		super(changeField1, len);
 		userID = readString(serverConnection, userIDSize);
 		field1 = readString(serverConnection, len - headerSize - userIDSize);
 	}

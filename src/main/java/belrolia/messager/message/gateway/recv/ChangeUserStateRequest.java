@@ -35,7 +35,7 @@ public class ChangeUserStateRequest extends GatewayRecvMessage {
 	 */
     public ChangeUserStateRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
     	ReadTimedOutException, NotConnectedException, IndyIOException {
-        super(1002, messageSize);
+        super(changeUserState, messageSize);
 
         userState = readInt(serverConnection);
         deviceState = readInt(serverConnection);

@@ -16,7 +16,7 @@ public class ConnectRequest extends GatewayRecvMessage {
 	private String serviceName;
 	
 	public ConnectRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1001, messageSize);
+		super(connect, messageSize);
 		serviceName = readString(serverConnection, serverNameSize);
 	}
 

@@ -24,7 +24,7 @@ public class ConnectionUserRequest extends GatewayRecvMessage {
 	private String	deviceID;
 
 	public ConnectionUserRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1040, messageSize);
+		super(connectionUser, messageSize);
 		userID = readString(serverConnection, userIDSize);
 		userState = readInt(serverConnection);
 		connectType = readInt(serverConnection);

@@ -21,7 +21,7 @@ public class CounterInfoRequest extends GatewayRecvMessage
 
 	public CounterInfoRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1015, messageSize);
+		super(counterInfo, messageSize);
 		
 		systemName = readString(serverConnection, countSystemNameSize);
 		userID = readString(serverConnection, userIDSize);

@@ -19,7 +19,7 @@ public class DeleteRuleCodeRequest extends GatewayRecvMessage
 	
 	public DeleteRuleCodeRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1060, messageSize);
+		super(deleteRuleCode, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);		
 		ruleCode = readString(serverConnection, messageSize - (headerSize + userIDSize));

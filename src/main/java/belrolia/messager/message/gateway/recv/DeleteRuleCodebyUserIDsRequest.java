@@ -17,7 +17,7 @@ public class DeleteRuleCodebyUserIDsRequest extends GatewayRecvMessage
 	
 	public DeleteRuleCodebyUserIDsRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1061, messageSize);
+		super(deleteRuleCodebyUserIDs, messageSize);
 		
 		userIDs = readString(serverConnection, messageSize - headerSize);
 	}

@@ -16,7 +16,7 @@ public class DeleteUserRequest extends GatewayRecvMessage
     private String userIDs;
     		
 	public DeleteUserRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1025, messageSize);
+		super(deleteUser, messageSize);
 		
 		userIDs = readString(serverConnection, messageSize - headerSize);
 	}

@@ -16,7 +16,7 @@ public class DeleteUserUsingXMLRequest extends GatewayRecvMessage
     private String xml;
     		
 	public DeleteUserUsingXMLRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1030, messageSize);
+		super(deleteUserUsingXML, messageSize);
 		
 		xml = readString(serverConnection, messageSize - headerSize);
 	}

@@ -18,7 +18,7 @@ public class DeleteUserUsingXMLResultRequest extends GatewayRecvMessage
 	private int        result;
     		
 	public DeleteUserUsingXMLResultRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1036, messageSize);
+		super(deleteUserUsingXMLResult, messageSize);
 		
 		result    = this.readInt(serverConnection);
 		serviceName    = readString(serverConnection, messageSize - (headerSize + clientIntSize));

@@ -20,7 +20,7 @@ public class DisconnectionUserRequest extends GatewayRecvMessage {
 	private int    userState;
 		
 	public DisconnectionUserRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1041, messageSize);
+		super(disconnectionUser, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		serverConnectionHashcode = readInt(serverConnection);

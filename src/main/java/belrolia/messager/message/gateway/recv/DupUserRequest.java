@@ -17,7 +17,7 @@ public class DupUserRequest extends GatewayRecvMessage
     
     public DupUserRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
     {
-		super(1009, messageSize);
+		super(dupUser, messageSize);
 		
 		userID = readString(serverConnection, messageSize - headerSize);
     }

@@ -12,7 +12,7 @@ public class GetUserStateRequest extends GatewayRecvMessage
     private static final long serialVersionUID = 1L;
 
     public GetUserStateRequest(int messageSize, TCPServerConnection serverConnection) {
-        super(1055, messageSize);
+        super(getUserState, messageSize);
     }
     
     @Override

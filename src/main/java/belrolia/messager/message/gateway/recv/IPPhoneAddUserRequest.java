@@ -24,7 +24,7 @@ public class IPPhoneAddUserRequest extends GatewayRecvMessage
 	
 		
 	public IPPhoneAddUserRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1070, messageSize);
+		super(ipPhoneAddUser, messageSize);
 
 		userHostName = readString(serverConnection, hostNameSize);
 		userID = readString(serverConnection, userIDSize);

@@ -27,7 +27,7 @@ public class IPPhoneAddUserResultRequest extends GatewayRecvMessage
 	
 		
 	public IPPhoneAddUserResultRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1071, messageSize);
+		super(ipPhoneAddUserResult, messageSize);
 
 		this.result = readInt(serverConnection);
 		userHostName = readString(serverConnection, hostNameSize);

@@ -18,7 +18,7 @@ public class IPPhoneData2ClientRequest extends GatewayRecvMessage {
 	private String xml;
 	
 	public IPPhoneData2ClientRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1074, messageSize);
+		super(ipPhoneData2Client, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		xml = readString(serverConnection, messageSize - (headerSize + userIDSize));

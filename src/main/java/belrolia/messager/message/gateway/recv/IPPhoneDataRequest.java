@@ -19,7 +19,7 @@ public class IPPhoneDataRequest extends GatewayRecvMessage
 	private String xml;
 	
 	public IPPhoneDataRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1073, messageSize);
+		super(ipPhoneData, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		int remainSize = messageSize - (headerSize + userIDSize);

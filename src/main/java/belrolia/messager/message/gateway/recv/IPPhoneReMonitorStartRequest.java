@@ -16,7 +16,7 @@ public class IPPhoneReMonitorStartRequest extends GatewayRecvMessage
 	private String userID;
 	
 	public IPPhoneReMonitorStartRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1076, messageSize);
+		super(ipPhoneReMonitorStart, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 	}

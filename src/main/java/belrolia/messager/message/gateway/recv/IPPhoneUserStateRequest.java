@@ -18,7 +18,7 @@ public class IPPhoneUserStateRequest extends GatewayRecvMessage
 	private int phoneState;
 	
 	public IPPhoneUserStateRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1075, messageSize);
+		super(ipPhoneUserState, messageSize);
 		
 		this.phoneState  = readInt(serverConnection);
 		userID = readString(serverConnection, userIDSize);

@@ -17,7 +17,7 @@ public class InitRepositoryRequest extends GatewayRecvMessage {
 	
 	public InitRepositoryRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1021, messageSize);
+		super(initRepository, messageSize);
 		
 		repositoryType = readInt(serverConnection);
 	}

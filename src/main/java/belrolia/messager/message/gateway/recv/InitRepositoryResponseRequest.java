@@ -18,7 +18,7 @@ public class InitRepositoryResponseRequest extends GatewayRecvMessage {
 	
 	public InitRepositoryResponseRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1022, messageSize);
+		super(initRepositoryResponse, messageSize);
 		
 		result = readInt(serverConnection);
 		// content size

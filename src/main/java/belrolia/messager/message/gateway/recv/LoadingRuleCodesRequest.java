@@ -16,7 +16,7 @@ public class LoadingRuleCodesRequest extends GatewayRecvMessage {
 	private String userIDs;
 
 	public LoadingRuleCodesRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1059, messageSize);
+		super(loadingRuleCodes, messageSize);
 		
 		userIDs = readString(serverConnection, messageSize - headerSize);
 	}

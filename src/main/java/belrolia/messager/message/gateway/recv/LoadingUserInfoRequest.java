@@ -16,7 +16,7 @@ public class LoadingUserInfoRequest extends GatewayRecvMessage {
 	private String userIDs;
 
 	public LoadingUserInfoRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1023, messageSize);
+		super(loadingUserInfo, messageSize);
 		
 		userIDs = readString(serverConnection, messageSize - headerSize);
 	}

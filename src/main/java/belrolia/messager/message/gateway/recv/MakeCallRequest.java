@@ -17,7 +17,7 @@ public class MakeCallRequest extends GatewayRecvMessage {
 	private String telNumber;
 	
 	public MakeCallRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1083, messageSize);
+		super(makeCall, messageSize);
 		
 		this.userID = readString(serverConnection, userIDSize);
 		this.telNumber = readString(serverConnection, telNumSize);

@@ -17,7 +17,7 @@ public class MakeChatMessageRequest extends GatewayRecvMessage {
 	private String destIDs;
 	
 	public MakeChatMessageRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1085, messageSize);
+		super(makeChatMessage, messageSize);
 		userID = readString(serverConnection, userIDSize);
 		destIDs = readString(serverConnection, messageSize - (headerSize + userIDSize));
 	}

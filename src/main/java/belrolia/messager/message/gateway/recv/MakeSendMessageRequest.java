@@ -17,7 +17,7 @@ public class MakeSendMessageRequest extends GatewayRecvMessage {
 	private String destIDs;
 	
 	public MakeSendMessageRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1084, messageSize);
+		super(makeSendMessage, messageSize);
 		userID = readString(serverConnection, userIDSize);
 		destIDs = readString(serverConnection, messageSize - (headerSize + userIDSize));
 	}

@@ -19,7 +19,7 @@ public class MobileUserBackgroundRequest extends GatewayRecvMessage {
 	private String deviceID;
 	
 	public MobileUserBackgroundRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1043, messageSize);
+		super(mobileUserBackground, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		serverConnectionHashcode = readInt(serverConnection);

@@ -19,7 +19,7 @@ public class MobileUserForgroundRequest extends GatewayRecvMessage {
 	private String deviceID;
 	
 	public MobileUserForgroundRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1044, messageSize);
+		super(mobileUserForground, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		serverConnectionHashcode = readInt(serverConnection);

@@ -20,7 +20,7 @@ public class MobileUserLogoutRequest extends GatewayRecvMessage {
 	private String deviceID;
 	
 	public MobileUserLogoutRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1042, messageSize);
+		super(mobileUserLogout, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		serverConnectionHashcode = readInt(serverConnection);

@@ -16,7 +16,7 @@ public class NSWrappingCheckSendResponseRequest extends GatewayRecvMessage {
 	private String userID;
 
 	public NSWrappingCheckSendResponseRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1012, messageSize);
+		super(nsWrappingCheckSend, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 	}

@@ -28,7 +28,7 @@ public class NotificatorWrappingMessageRequest extends GatewayRecvMessage {
 	private byte[] messageByte;
 	
 	public NotificatorWrappingMessageRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1011, messageSize);
+		super(notificatorWrapping, messageSize);
 		
 		notificatorMessageType = readInt(serverConnection);
 		senderIDSize = readInt(serverConnection);

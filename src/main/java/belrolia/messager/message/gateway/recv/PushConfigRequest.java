@@ -22,7 +22,7 @@ public class PushConfigRequest extends GatewayRecvMessage {
 	private String roomKey;
 	
 	public PushConfigRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1017, messageSize);
+		super(pushConfig, messageSize);
 		
 		msgKind = readInt(serverConnection);
 		userIDSize = readInt(serverConnection);

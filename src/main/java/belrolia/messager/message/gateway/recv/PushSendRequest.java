@@ -28,7 +28,7 @@ public class PushSendRequest extends GatewayRecvMessage {
 	private String connect;
 	
 	public PushSendRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1018, messageSize);
+		super(pushSend, messageSize);
 		
 		pushType = readInt(serverConnection);
 		badge = readInt(serverConnection);

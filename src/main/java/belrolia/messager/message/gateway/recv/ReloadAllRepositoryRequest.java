@@ -12,7 +12,7 @@ public class ReloadAllRepositoryRequest extends GatewayRecvMessage {
 	private static final long serialVersionUID = 1464504614939001743L;
 	
 	public ReloadAllRepositoryRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(1050, messageSize);
+		super(reloadAllRepository, messageSize);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class ReloadOrgRepositoryRequest extends GatewayRecvMessage {
 	private static final long serialVersionUID = 5950721297632319530L;
 
 	public ReloadOrgRepositoryRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(1052, messageSize);
+		super(reloadOrgRepository, messageSize);
 	}
 
 	@Override

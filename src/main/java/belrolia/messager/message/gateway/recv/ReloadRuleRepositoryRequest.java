@@ -12,7 +12,7 @@ public class ReloadRuleRepositoryRequest extends GatewayRecvMessage {
 	private static final long serialVersionUID = 4351516945401678090L;
 
 	public ReloadRuleRepositoryRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(1053, messageSize);
+		super(reloadRuleRepository, messageSize);
 	}
 
 	@Override

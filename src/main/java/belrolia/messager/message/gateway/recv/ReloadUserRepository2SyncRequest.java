@@ -12,7 +12,7 @@ public class ReloadUserRepository2SyncRequest extends GatewayRecvMessage {
 	private static final long serialVersionUID = -2399572665839384831L;
 	
 	public ReloadUserRepository2SyncRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(1051, messageSize);
+		super(reloadUserRepository, messageSize);
 	}
 
 	@Override

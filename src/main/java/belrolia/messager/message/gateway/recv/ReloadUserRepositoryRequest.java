@@ -12,7 +12,7 @@ public class ReloadUserRepositoryRequest extends GatewayRecvMessage {
 	private static final long serialVersionUID = -8996128283779643741L;
 	
 	public ReloadUserRepositoryRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(1051, messageSize);
+		super(reloadUserRepository, messageSize);
 	}
 
 	@Override

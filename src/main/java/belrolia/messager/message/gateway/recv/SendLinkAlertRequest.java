@@ -31,7 +31,7 @@ public class SendLinkAlertRequest extends GatewayRecvMessage {
 	private static final long serialVersionUID = -8733105184272039845L;
 
 	public SendLinkAlertRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1013, messageSize);
+		super(sendLinkAlert, messageSize);
 		
 		this.action = readString(serverConnection, linkActionSize);
 		this.key = readString(serverConnection, linkKeySize);

@@ -30,7 +30,7 @@ public class SendLinkAlertTalkRequest extends GatewayRecvMessage {
 	private String destID;
 
 	public SendLinkAlertTalkRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1014, messageSize);
+		super(sendLinkAlertTalk, messageSize);
 		
 		this.action = readString(serverConnection, linkActionSize);
 		this.key = readString(serverConnection, linkKeySize);

@@ -16,7 +16,7 @@ public class ServiceCleanNStopResponseRequest extends GatewayRecvMessage {
 	private String message;
 	
 	public ServiceCleanNStopResponseRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1045, messageSize);
+		super(serviceCleanNStop4GW, messageSize);
 		
 		this.result = readInt(serverConnection);
 		this.message = readString(serverConnection, (messageSize - (headerSize + clientIntSize)));

@@ -15,7 +15,7 @@ public class UpdateOrgGroupRequest extends GatewayRecvMessage {
 	private String orgGroupCode;
 	
 	public UpdateOrgGroupRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1027, messageSize);
+		super(updateOrgGroup, messageSize);
 		
 		this.orgGroupCode = readString(serverConnection, (messageSize - headerSize));
 	}

@@ -19,7 +19,7 @@ public class UpdateUserExceptRequest extends GatewayRecvMessage {
 	private String exceptFields;
 	
 	public UpdateUserExceptRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1026, messageSize);
+		super(updateUserExcept, messageSize);
 		
 		this.sqlKey = readString(serverConnection, sqlKeySize);
 		this.userIDsSize = readInt(serverConnection);

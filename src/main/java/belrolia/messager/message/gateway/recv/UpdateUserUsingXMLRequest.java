@@ -16,7 +16,7 @@ public class UpdateUserUsingXMLRequest extends GatewayRecvMessage {
 	private String xml;
 	
 	public UpdateUserUsingXMLRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1029, messageSize);
+		super(updateUserUsingXML, messageSize);
 		
 		this.xml = readString(serverConnection, (messageSize - headerSize));
 	}

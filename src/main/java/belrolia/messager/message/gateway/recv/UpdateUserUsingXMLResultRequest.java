@@ -16,7 +16,7 @@ public class UpdateUserUsingXMLResultRequest extends GatewayRecvMessage {
 	private String serviceName;
 	
 	public UpdateUserUsingXMLResultRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1035, messageSize);
+		super(updateUserUsingXMLResult, messageSize);
 		
 		this.result = readInt(serverConnection);
 		this.serviceName = readString(serverConnection, (messageSize - (headerSize + clientIntSize)));

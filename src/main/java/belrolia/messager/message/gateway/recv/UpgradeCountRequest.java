@@ -16,7 +16,7 @@ public class UpgradeCountRequest extends GatewayRecvMessage {
 	private int count;
 	
 	public UpgradeCountRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1016, messageSize);
+		super(upgradeCount, messageSize);
 		
 		this.count = readInt(serverConnection);
 		this.serviceName = readString(serverConnection, serverNameSize);

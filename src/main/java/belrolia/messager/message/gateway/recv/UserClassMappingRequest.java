@@ -15,7 +15,7 @@ public class UserClassMappingRequest extends GatewayRecvMessage {
 	private String xml;
 	
 	public UserClassMappingRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1033, messageSize);
+		super(userClassMapping, messageSize);
 		
 		this.xml = readString(serverConnection, (messageSize - headerSize));
 	}

@@ -16,7 +16,7 @@ public class UserClassMappingResultRequest extends GatewayRecvMessage {
 	private String serviceName;
 	
 	public UserClassMappingResultRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1039, messageSize);
+		super(userClassMappingResult, messageSize);
 		
 		this.result = readInt(serverConnection);
 		this.serviceName = readString(serverConnection, (messageSize - (headerSize + clientIntSize)));

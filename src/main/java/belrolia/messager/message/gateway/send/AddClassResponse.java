@@ -14,7 +14,7 @@ public class AddClassResponse extends GatewaySendMessage {
 	public AddClassResponse(String xml) {
 		// The declared size must equal the bytes sendMessage writes, so both use the same
 		// getBytes() length of the XML in the default charset.
-		super(1032, headerSize + xml.getBytes().length);
+		super(addClass, headerSize + xml.getBytes().length);
 		
 		this.xml = xml;
 	}

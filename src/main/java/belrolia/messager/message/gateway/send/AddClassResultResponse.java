@@ -15,7 +15,7 @@ public class AddClassResultResponse extends GatewaySendMessage {
 	public AddClassResultResponse(int result, String serviceName) {
 		// Size is the header, one int for the result, then the service name at its own byte
 		// length.
-		super(1038, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(addClassResult, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;
 		this.serviceName = serviceName;

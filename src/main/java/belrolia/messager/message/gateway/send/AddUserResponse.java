@@ -15,7 +15,7 @@ public class AddUserResponse extends GatewaySendMessage {
 	public AddUserResponse(String sqlKey, String userIDs) {
 		// The SQL key takes a fixed sqlKeySize slot while the user ID list is counted at its
 		// actual byte length.
-		super(1024, headerSize + sqlKeySize + userIDs.getBytes().length);
+		super(addUser, headerSize + sqlKeySize + userIDs.getBytes().length);
 		
 		this.sqlKey = sqlKey;
 		this.userIDs = userIDs;

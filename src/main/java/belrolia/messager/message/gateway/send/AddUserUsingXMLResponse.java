@@ -14,7 +14,7 @@ public class AddUserUsingXMLResponse extends GatewaySendMessage {
 	public AddUserUsingXMLResponse(String xml) {
 		// Size is the header plus the XML's byte length in the default charset, matching what
 		// sendMessage writes.
-		super(1028, headerSize + xml.getBytes().length);
+		super(addUserUsingXML, headerSize + xml.getBytes().length);
 		
 		this.xml = xml;
 	}

@@ -15,7 +15,7 @@ public class AddUserUsingXMLResultResponse extends GatewaySendMessage {
 	public AddUserUsingXMLResultResponse(int result, String serviceName) {
 		// Size is the header, one int for the result, then the service name at its own byte
 		// length.
-		super(1034, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(addUserUsingXMLResult, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;
 		this.serviceName = serviceName;

@@ -25,7 +25,7 @@ public class ArchiveChatResponse extends GatewaySendMessage {
 	public ArchiveChatResponse(ArchiveChatRequest recvMessage) {
 		// The size is passed as -1 because it depends on the content lengths, which are only known
 		// once the request fields are copied.
-		super(1080, -1);
+		super(archiveChat, -1);
 		
 		this.keyDate = recvMessage.getKeyDate();
 		this.sendID = recvMessage.getSendID();

@@ -25,7 +25,7 @@ public class ArchiveFileChatResponse extends GatewaySendMessage {
 	public ArchiveFileChatResponse(ArchiveFileChatRequest recvMessage) {
 		// The size starts at -1 and is set at the end of the constructor once the content lengths
 		// are known.
-		super(1081, -1);
+		super(archiveFileChat, -1);
 		
 		this.keyDate = recvMessage.getKeyDate();
 		this.sendID = recvMessage.getSendID();

@@ -30,7 +30,7 @@ public class ArchiveSendMessageResponse extends GatewaySendMessage {
 	public ArchiveSendMessageResponse(ArchiveSendMessageRequest recvMessage) {
 		// The size starts at -1 and is set at the end of the constructor once all four variable
 		// lengths are known.
-		super(1082, -1);
+		super(archiveSendMessage, -1);
 		
 		this.keyDate = recvMessage.getKeyDate();
 		this.gubun = recvMessage.getGubun();

@@ -14,7 +14,7 @@ public class ChangeConnectIPResponse extends GatewaySendMessage {
 	
 	public ChangeConnectIPResponse(String userID, String connectIP) {
 		// Both fields are fixed slots, so the size does not depend on the input strings.
-		super(1004, headerSize + userIDSize + ipSize);
+		super(changeConnectIP, headerSize + userIDSize + ipSize);
 		
 		// A NUL is appended so the value stays terminated in its fixed slot when it is shorter
 		// than the slot.

@@ -15,7 +15,7 @@ public class ChangeHomepageResponse extends GatewaySendMessage {
 	public ChangeHomepageResponse(String userID, String homepage) {
 		// The user ID takes a fixed slot and the homepage is counted at its byte length in the
 		// default charset.
-		super(1008, headerSize + userIDSize + homepage.getBytes().length);
+		super(changeHomepage, headerSize + userIDSize + homepage.getBytes().length);
 		
 		this.userID = userID;
 		this.homepage = homepage;

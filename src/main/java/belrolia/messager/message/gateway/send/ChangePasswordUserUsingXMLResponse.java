@@ -13,7 +13,7 @@ public class ChangePasswordUserUsingXMLResponse extends GatewaySendMessage {
 	
 	public ChangePasswordUserUsingXMLResponse(String xml) {
 		// Size is the header plus the XML's byte length, matching the single write in sendMessage.
-		super(1031, headerSize + xml.getBytes().length);
+		super(changePasswordUserUsingXML, headerSize + xml.getBytes().length);
 		
 		this.xml = xml;
 	}

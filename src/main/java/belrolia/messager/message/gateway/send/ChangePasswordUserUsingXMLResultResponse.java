@@ -15,7 +15,7 @@ public class ChangePasswordUserUsingXMLResultResponse extends GatewaySendMessage
 	public ChangePasswordUserUsingXMLResultResponse(int result, String serviceName) {
 		// Size is the header, one int for the result, then the service name at its own byte
 		// length.
-		super(1037, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(changePasswordUsingXMLUserResult, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;
 		this.serviceName = serviceName;

@@ -15,7 +15,7 @@ public class ChangeUserAliasnameResponse extends GatewaySendMessage {
 	public ChangeUserAliasnameResponse(String userID, String aliasName) {
 		// The user ID takes a fixed slot; the alias is counted in bytes, so the same
 		// default-charset encoding must be used when writing.
-		super(1006, headerSize + userIDSize + aliasName.getBytes().length);
+		super(changeUserAliasname, headerSize + userIDSize + aliasName.getBytes().length);
 		
 		this.userID = userID;
 		this.aliasname = aliasName;

@@ -20,7 +20,7 @@ public class ChangeUserExtStateResponse extends GatewaySendMessage {
 	 */
 	public ChangeUserExtStateResponse(String userID, int userExtState) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
 		// One int plus a fixed user ID slot gives a constant size for every instance.
-		super(1003, headerSize + clientIntSize + userIDSize);
+		super(changeUserExtState, headerSize + clientIntSize + userIDSize);
 		
 		this.userExtState = userExtState;
 		// A NUL is appended so the ID stays terminated inside the fixed userIDSize slot.

@@ -15,7 +15,7 @@ public class ChangeUserField1Response extends GatewaySendMessage {
 	public ChangeUserField1Response(String userID, String field1) {
 		// The user ID takes a fixed slot and field1 is counted at its byte length in the default
 		// charset.
-		super(1007, headerSize + userIDSize + field1.getBytes().length);
+		super(changeField1, headerSize + userIDSize + field1.getBytes().length);
 		
 		this.userID = userID;
 		this.field1 = field1;

@@ -17,7 +17,7 @@ public class ChangeUserStateResponse extends GatewaySendMessage {
 	public ChangeUserStateResponse(String userID, int userState, int deviceState, String connectType) {
 		// Size is two ints for the states, a fixed user ID slot, and the connect type at its byte
 		// length.
-		super(1002, headerSize + (clientIntSize * 2) + userIDSize + connectType.getBytes().length);
+		super(changeUserState, headerSize + (clientIntSize * 2) + userIDSize + connectType.getBytes().length);
 		
 		// A NUL is appended to the ID only. The connect type is variable length and written at its
 		// exact byte count, so it needs none.

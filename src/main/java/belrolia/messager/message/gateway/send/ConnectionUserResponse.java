@@ -42,7 +42,7 @@ public class ConnectionUserResponse extends GatewaySendMessage {
 		// Four ints are counted: the name size, user state, connect type and hashcode. With a
 		// 3-byte name and a 5-byte device ID the body is clientIntSize*4 + 3 + userIDSize + 5. A
 		// null service name or device ID throws here.
-		super(1040, headerSize + (clientIntSize * 4) + 
+		super(connectionUser, headerSize + (clientIntSize * 4) + 
 				   serviceName.getBytes().length + userIDSize + deviceID.getBytes().length);
 		// The byte count, not the char count, is stored, because the receiver reads this many
 		// bytes of name. Non-ASCII text gives more bytes than chars.

@@ -34,7 +34,7 @@ public class CounterInfoResponse extends GatewaySendMessage {
 	public CounterInfoResponse(String systemName, String userID, int systemCount) {
 		// Header plus a fixed system-name field, a fixed user ID field and one int. No string
 		// lengths are measured here.
-		super(1015, headerSize + countSystemNameSize + userIDSize + clientIntSize);
+		super(counterInfo, headerSize + countSystemNameSize + userIDSize + clientIntSize);
 		this.systemName = systemName;
 		this.userID = userID;
 		this.systemCount = systemCount;			

@@ -33,7 +33,7 @@ public class DeleteUserResponse extends GatewaySendMessage {
 	public DeleteUserResponse(String userIDs) {
 		// The length is measured in default-charset bytes to match what writeString sends. A null
 		// list throws here.
-		super(1025, headerSize + userIDs.getBytes().length);
+		super(deleteUser, headerSize + userIDs.getBytes().length);
 		this.userIDs = userIDs;
 	}
 

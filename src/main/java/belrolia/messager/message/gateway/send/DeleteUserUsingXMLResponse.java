@@ -32,7 +32,7 @@ public class DeleteUserUsingXMLResponse extends GatewaySendMessage {
 	public DeleteUserUsingXMLResponse(String xml) {
 		// The XML is counted in bytes, not chars, so multibyte text is sized correctly. A null xml
 		// throws here.
-		super(1030, headerSize + xml.getBytes().length);
+		super(deleteUserUsingXML, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	}
 

@@ -32,7 +32,7 @@ public class DeleteUserUsingXMLResultResponse extends GatewaySendMessage {
 	public DeleteUserUsingXMLResultResponse(int result, String serviceName) {
 		// The size is one int plus the service name's byte length. With a 4-byte name the body is
 		// clientIntSize + 4.
-		super(1036, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(deleteUserUsingXMLResult, headerSize + clientIntSize + serviceName.getBytes().length);
 		this.result = result;
 		this.serviceName = serviceName;
 	}

@@ -36,7 +36,7 @@ public class DisconnectionUserResponse extends GatewaySendMessage {
 	public DisconnectionUserResponse(String serviceName, String userID, int serverConnectionHashcode, int userState) {
 		// Three ints are counted: the name size, hashcode and user state. With a 6-byte name the
 		// body is clientIntSize*3 + userIDSize + 6.
-		super(1041, headerSize + (clientIntSize * 3) + 
+		super(disconnectionUser, headerSize + (clientIntSize * 3) + 
 				userIDSize + serviceName.getBytes().length);
 		this.serviceName = serviceName;
 		this.userID = userID;

@@ -29,7 +29,7 @@ public class DupUserResponse extends GatewaySendMessage {
 	public DupUserResponse(String userID) {
 		// This counts the user ID's actual bytes, so a 7-byte ID gives headerSize + 7. A null ID
 		// throws here.
-		super(1009, headerSize + userID.getBytes().length);
+		super(dupUser, headerSize + userID.getBytes().length);
 		this.userID = userID;
 	}
 

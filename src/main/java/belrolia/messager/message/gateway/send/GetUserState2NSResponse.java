@@ -26,7 +26,7 @@ public class GetUserState2NSResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = 5155088701176663424L;
 
 	public GetUserState2NSResponse() {
-		super(1057, headerSize);
+		super(getUserState2NS, headerSize);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class GetUserState4HTTPResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = 2317035924667041684L;
 	
 	public GetUserState4HTTPResponse() {
-		super(1058, headerSize);
+		super(getUserState4HTTP, headerSize);
 	}
 
 	@Override

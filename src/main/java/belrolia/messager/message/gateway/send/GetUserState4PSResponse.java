@@ -25,7 +25,7 @@ public class GetUserState4PSResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = -5714724413668420301L;
 	
 	public GetUserState4PSResponse() {
-		super(1056, headerSize);
+		super(getUserState4PS, headerSize);
 	}
 
 	@Override

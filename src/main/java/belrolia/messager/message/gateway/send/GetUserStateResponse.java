@@ -32,7 +32,7 @@ public class GetUserStateResponse extends GatewaySendMessage {
 	public GetUserStateResponse(String userStates) {
 		// The length is measured in bytes, so multibyte text is counted correctly. A null states
 		// string throws here.
-		super(1055, headerSize + userStates.getBytes().length);
+		super(getUserState, headerSize + userStates.getBytes().length);
 		this.userStates = userStates;
 	}
 	

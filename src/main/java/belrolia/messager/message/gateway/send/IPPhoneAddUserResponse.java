@@ -35,7 +35,7 @@ public class IPPhoneAddUserResponse extends GatewaySendMessage {
 	public IPPhoneAddUserResponse(String userHostName, String userID, String userTel, String phoneKind) {
 		// The size is the sum of four fixed field widths plus the header. It does not depend on
 		// the lengths of the strings passed in.
-		super(1070, headerSize + hostNameSize + userIDSize + telNumSize + phoneKindSize);
+		super(ipPhoneAddUser, headerSize + hostNameSize + userIDSize + telNumSize + phoneKindSize);
 		this.userHostName = userHostName;
 		this.userID = userID;
 		this.userTel = userTel;

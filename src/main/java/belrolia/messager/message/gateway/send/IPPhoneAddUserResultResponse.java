@@ -36,7 +36,7 @@ public class IPPhoneAddUserResultResponse extends GatewaySendMessage {
 	
 	public IPPhoneAddUserResultResponse(String userHostName, String userID, String userTel, String phoneKind, int result) {
 		// The size is the same as message 1070 plus one clientIntSize for the result code.
-		super(1071, headerSize + clientIntSize + hostNameSize + userIDSize + telNumSize + phoneKindSize);
+		super(ipPhoneAddUserResult, headerSize + clientIntSize + hostNameSize + userIDSize + telNumSize + phoneKindSize);
 		this.userHostName = userHostName;
 		this.userID = userID;
 		this.userTel = userTel;

@@ -32,7 +32,7 @@ public class IPPhoneData2ClientResponse extends GatewaySendMessage {
 	public IPPhoneData2ClientResponse(String userID, String xml) {
 		// The user ID is counted at its fixed width and the XML at its byte length. A null xml
 		// throws here.
-		super(1074, headerSize + userIDSize + xml.getBytes().length);
+		super(ipPhoneData2Client, headerSize + userIDSize + xml.getBytes().length);
 		this.userID = userID;
 		this.xml = xml;
 	}

@@ -34,7 +34,7 @@ public class IPPhoneDataResponse extends GatewaySendMessage {
 	public IPPhoneDataResponse(String userID, String xml) {
 		// This is userIDSize plus the XML byte length. A 10-byte XML gives headerSize + userIDSize
 		// + 10.
-		super(1073, headerSize + userIDSize + xml.getBytes().length);
+		super(ipPhoneData, headerSize + userIDSize + xml.getBytes().length);
 		this.userID = userID;
 		this.xml = xml;
 	}

@@ -30,7 +30,7 @@ public class IPPhoneReMonitorStartResponse extends GatewaySendMessage {
 	
 	public IPPhoneReMonitorStartResponse(String userID) {
 		// The size is constant, so the actual length of the user ID does not affect the header.
-		super(1076, headerSize + userIDSize);
+		super(ipPhoneReMonitorStart, headerSize + userIDSize);
 		this.userID = userID;
 	}
 

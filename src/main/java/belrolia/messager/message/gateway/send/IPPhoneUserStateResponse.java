@@ -34,7 +34,7 @@ public class IPPhoneUserStateResponse extends GatewaySendMessage {
 	 * must not confuse the two.
 	 */
 	public IPPhoneUserStateResponse(String userID, int phoneState) {
-		super(1075, headerSize + clientIntSize + userIDSize);
+		super(ipPhoneUserState, headerSize + clientIntSize + userIDSize);
 		this.phoneState = phoneState;
 		this.userID = userID;
 	}

@@ -30,7 +30,7 @@ public class InitRepositoryResponse extends GatewaySendMessage {
 	
 	public InitRepositoryResponse(int repositoryType) {
 		// This is a constant size: the header plus one clientIntSize.
-		super(1021, headerSize + clientIntSize);
+		super(initRepository, headerSize + clientIntSize);
 		this.repositoryType = repositoryType;
 	}
 

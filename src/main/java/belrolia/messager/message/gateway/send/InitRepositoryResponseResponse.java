@@ -30,7 +30,7 @@ public class InitRepositoryResponseResponse extends GatewaySendMessage {
 	
 	public InitRepositoryResponseResponse(int result, String serviceName) {
 		// One int plus the name's byte length. A 5-byte name gives headerSize + clientIntSize + 5.
-		super(1022, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(initRepositoryResponse, headerSize + clientIntSize + serviceName.getBytes().length);
 		this.result = result;
 		this.serviceName = serviceName;
 	}

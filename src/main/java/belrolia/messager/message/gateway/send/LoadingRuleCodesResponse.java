@@ -31,7 +31,7 @@ public class LoadingRuleCodesResponse extends GatewaySendMessage {
 	public LoadingRuleCodesResponse(String userIDs) {
 		// Counted in default-charset bytes, which matches the write in sendMessage. A null list
 		// throws here.
-		super(1059, headerSize + userIDs.getBytes().length);
+		super(loadingRuleCodes, headerSize + userIDs.getBytes().length);
 		this.userIDs = userIDs;
 	}
 

@@ -30,7 +30,7 @@ public class LoadingUserInfoResponse extends GatewaySendMessage {
 	
 	public LoadingUserInfoResponse(String userIDs) {
 		// Measured in bytes, which matches what writeString sends. A null list throws here.
-		super(1023, headerSize + userIDs.getBytes().length);
+		super(loadingUserInfo, headerSize + userIDs.getBytes().length);
 		this.userIDs = userIDs;
 	}
 

@@ -34,7 +34,7 @@ public class LoginUserCounterResponse extends GatewaySendMessage {
 	
 	public LoginUserCounterResponse(int loginCounter) {
 		// This is a constant size: the header plus one clientIntSize.
-		super(1046, headerSize + clientIntSize);
+		super(loginUserCounter, headerSize + clientIntSize);
 		this.loginCounter = loginCounter;
 	}
 

@@ -33,7 +33,7 @@ public class MakeCallResponse extends GatewaySendMessage{
 	public MakeCallResponse(String userID, String telNumber) {
 		// The size is the sum of the two field widths and does not depend on the lengths of the
 		// strings passed in.
-		super(1083, headerSize + userIDSize + telNumSize);
+		super(makeCall, headerSize + userIDSize + telNumSize);
 		this.userID = userID;
 		this.telNumber = telNumber;
 	}

@@ -22,7 +22,7 @@ public class MakeChatMessageResponse extends GatewaySendMessage{
 	public MakeChatMessageResponse(String userID, String destIDs){
 		// Size must match what sendMessage writes: header, fixed userID width, then destIDs bytes
 		// in the platform default charset.
-		super(1085, headerSize+userIDSize+destIDs.getBytes().length);
+		super(makeChatMessage, headerSize+userIDSize+destIDs.getBytes().length);
 
 		this.userID     = userID;
 		

@@ -22,7 +22,7 @@ public class MakeSendMessageResponse extends GatewaySendMessage{
 	public MakeSendMessageResponse(String userID, String destIDs){
 		// Size must match what sendMessage writes: header, fixed userID width, then destIDs bytes
 		// in the platform default charset.
-		super(1084, headerSize+userIDSize+destIDs.getBytes().length);
+		super(makeSendMessage, headerSize+userIDSize+destIDs.getBytes().length);
 
 		this.userID     = userID;
 		

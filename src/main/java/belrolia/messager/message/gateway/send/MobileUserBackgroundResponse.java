@@ -23,7 +23,7 @@ public class MobileUserBackgroundResponse extends GatewaySendMessage {
 	public MobileUserBackgroundResponse(String serviceName, String userID, int serverConnectionHashcode, int connectType, String deviceID) {
 		// Three ints: the serviceName length, serverConnectionHashcode and connectType. deviceID
 		// carries no prefix, so only the total size bounds it.
-		super(1043, headerSize + userIDSize + (clientIntSize * 3) + serviceName.getBytes().length + deviceID.getBytes().length);
+		super(mobileUserBackground, headerSize + userIDSize + (clientIntSize * 3) + serviceName.getBytes().length + deviceID.getBytes().length);
 		
 		this.userID = userID;
 		// Cached so the prefix and the bytes written use one encoded length, measured in the

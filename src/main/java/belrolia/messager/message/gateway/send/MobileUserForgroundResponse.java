@@ -23,7 +23,7 @@ public class MobileUserForgroundResponse extends GatewaySendMessage {
 	public MobileUserForgroundResponse(String serviceName, String userID, int serverConnectionHashcode, int connectType, String deviceID) {
 		// Three ints: the serviceName length, serverConnectionHashcode and connectType. deviceID
 		// is the unprefixed tail.
-		super(1044, headerSize + userIDSize + (clientIntSize * 3) + serviceName.getBytes().length + deviceID.getBytes().length);
+		super(mobileUserForground, headerSize + userIDSize + (clientIntSize * 3) + serviceName.getBytes().length + deviceID.getBytes().length);
 		
 		this.userID = userID;
 		// The encoded length is cached once so the prefix and the string bytes always agree.

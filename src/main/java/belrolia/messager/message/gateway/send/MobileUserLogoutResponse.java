@@ -23,7 +23,7 @@ public class MobileUserLogoutResponse extends GatewaySendMessage {
 	
 	public MobileUserLogoutResponse(String serviceName, String userID, int serverConnectionHashcode, int connectType, int userState, String deviceID) {
 		// Four ints: serverConnectionHashcode, connectType, userState and the deviceID length.
-		super(1042, headerSize + serviceName.getBytes().length + deviceID.getBytes().length + userIDSize + (clientIntSize * 4));
+		super(mobileUserLogout, headerSize + serviceName.getBytes().length + deviceID.getBytes().length + userIDSize + (clientIntSize * 4));
 		this.userID = userID;
 		this.serverConnectionHashcode = serverConnectionHashcode;
 		this.connectType = connectType;

@@ -16,7 +16,7 @@ public class NSWrappingCheckSendResponseResponse extends GatewaySendMessage {
 	private String userID;
 	
 	public NSWrappingCheckSendResponseResponse(String userID) {
-		super(1012, headerSize + userIDSize);
+		super(nsWrappingCheckSend, headerSize + userIDSize);
 		this.userID = userID;
 	}
 	

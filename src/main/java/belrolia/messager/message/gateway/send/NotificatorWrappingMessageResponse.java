@@ -38,7 +38,7 @@ public class NotificatorWrappingMessageResponse extends GatewaySendMessage{
 	
 	public NotificatorWrappingMessageResponse(NotificatorWrappingMessageRequest recvMessage){	
 		// -1 is a placeholder; the real size is computed below once the field lengths are known.
-		super(1011, -1);
+		super(notificatorWrapping, -1);
 		this.notificatorMessageType = recvMessage.getNotificatorMessageType();
 		
 		this.senderID = recvMessage.getSenderID();
@@ -69,7 +69,7 @@ public class NotificatorWrappingMessageResponse extends GatewaySendMessage{
 
 	// clone 
 	private NotificatorWrappingMessageResponse(NotificatorWrappingMessageResponse instance){
-		super(1011, -1);
+		super(notificatorWrapping, -1);
 		this.notificatorMessageType = instance.notificatorMessageType;
 		
 		this.senderID = instance.senderID;

@@ -23,7 +23,7 @@ public class PushConfigResponse extends GatewaySendMessage {
 	private String roomKey;
 	
 	public PushConfigResponse(int msgKind, String userID, String deviceID, String roomKey) {
-		super(1017, headerSize + (clientIntSize * 4) 
+		super(pushConfig, headerSize + (clientIntSize * 4) 
 				+ userID.getBytes().length + deviceID.getBytes().length + roomKey.getBytes().length);
 
 		this.msgKind      = msgKind;

@@ -41,7 +41,7 @@ public class PushSendResponse extends GatewaySendMessage {
 			String connect) 
 	{
 		// -1 is a placeholder until the field lengths are known.
-		super(1018, -1);
+		super(pushSend, -1);
 
 		this.pushType = pushType;
 		this.badge = badge;

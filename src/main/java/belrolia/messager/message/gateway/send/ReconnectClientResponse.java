@@ -14,7 +14,7 @@ public class ReconnectClientResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = 1256971639749278905L;
 	
 	public ReconnectClientResponse(){
-		super(1010, headerSize);
+		super(reconnectClient, headerSize);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class ReloadAllRepositoryResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = 7867996864044191126L;
 
 	public ReloadAllRepositoryResponse(){
-		super(1050, headerSize);
+		super(reloadAllRepository, headerSize);
 	}
 	
 	@Override

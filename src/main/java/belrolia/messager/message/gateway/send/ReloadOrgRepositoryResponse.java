@@ -14,7 +14,7 @@ public class ReloadOrgRepositoryResponse extends GatewaySendMessage{
 	private static final long serialVersionUID = 2441061384445206671L;
 	
 	public ReloadOrgRepositoryResponse(){
-		super(1052, headerSize);
+		super(reloadOrgRepository, headerSize);
 	}
 
 	@Override

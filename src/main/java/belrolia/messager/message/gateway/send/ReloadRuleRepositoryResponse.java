@@ -14,7 +14,7 @@ public class ReloadRuleRepositoryResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = -6902800258286460214L;
 
 	public ReloadRuleRepositoryResponse(){
-		super(1053, headerSize);
+		super(reloadRuleRepository, headerSize);
 	}
 	
 	@Override

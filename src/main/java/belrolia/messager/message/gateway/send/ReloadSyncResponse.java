@@ -14,7 +14,7 @@ public class ReloadSyncResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = -5507315280403807396L;
 
 	public ReloadSyncResponse(){
-		super(1054, headerSize);
+		super(reloadSync, headerSize);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ public class ReloadUserRepository2SyncResponse extends GatewaySendMessage
 
     public ReloadUserRepository2SyncResponse()
     {
-        super(1062, headerSize);
+        super(reloadUserRepository2Sync, headerSize);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ReloadUserRepositoryResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = 1600013070862197319L;
 
 	public ReloadUserRepositoryResponse(){
-		super(1051, headerSize);
+		super(reloadUserRepository, headerSize);
 	}
 	
 	@Override

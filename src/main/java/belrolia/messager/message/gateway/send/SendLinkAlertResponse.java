@@ -33,7 +33,7 @@ public class SendLinkAlertResponse extends GatewaySendMessage {
 			String systemName, String sendID, String sendName, String subject,
 			String option, String destDomain, String destGubun, String url,
 			String msg, String destID) {
-		super(1013, -1);
+		super(sendLinkAlert, -1);
 		// Only the fixed-width fields get a trailing NUL; url, msg and destID are sent by explicit
 		// length instead.
 		this.action = action + "\0";
@@ -77,7 +77,7 @@ public class SendLinkAlertResponse extends GatewaySendMessage {
 	 * through the public constructor, which would append a second NUL.
 	 */
 	private SendLinkAlertResponse(SendLinkAlertResponse instance) {
-		super(1013, -1);
+		super(sendLinkAlert, -1);
 		this.action = instance.action;
 		this.key = instance.key;
 		this.recvTime = instance.recvTime;

@@ -32,7 +32,7 @@ public class SendLinkAlertTalkResponse extends GatewaySendMessage {
 			String recvTime, String systemName, String sendID, String sendName,
 			String subject, String option, String destDomain, String destGubun,
 			String url, String msg, String destID) {
-		super(1014, -1);
+		super(sendLinkAlertTalk, -1);
 		// Only the fixed-width fields get a trailing NUL; url, msg and destID are sent by explicit
 		// length instead.
 		this.action = action + "\0";
@@ -76,7 +76,7 @@ public class SendLinkAlertTalkResponse extends GatewaySendMessage {
 	 * the public constructor would append a second NUL.
 	 */
 	private SendLinkAlertTalkResponse(SendLinkAlertTalkResponse instance) {
-		super(1014, -1);
+		super(sendLinkAlertTalk, -1);
 		this.action = instance.action;
 		this.key = instance.key;
 		this.recvTime = instance.recvTime;

@@ -14,7 +14,7 @@ public class ServiceStopResponse extends GatewaySendMessage {
 	private static final long serialVersionUID = 3649117934261455280L;
 
 	public ServiceStopResponse() {
-		super(1047, headerSize);
+		super(serviceStop, headerSize);
 	}
 
 	@Override

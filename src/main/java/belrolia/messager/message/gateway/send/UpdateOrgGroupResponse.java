@@ -17,7 +17,7 @@ public class UpdateOrgGroupResponse extends GatewaySendMessage {
 	 * its extent.
 	 */
 	public UpdateOrgGroupResponse(String orgGroupCode) {
-		super(1027, headerSize
+		super(updateOrgGroup, headerSize
 				+ orgGroupCode.getBytes().length);
 		this.orgGroupCode = orgGroupCode;
 	}

@@ -23,7 +23,7 @@ public class UpdateUserExceptResponse extends GatewaySendMessage {
 			String exceptFields) {
 		// exceptFields has no length word; its extent is what remains after userIDs in
 		// messageSize.
-		super(1026, headerSize
+		super(updateUserExcept, headerSize
 				+ sqlKeySize + clientIntSize + userIDs.getBytes().length
 				+ exceptFields.getBytes().length);
 

@@ -17,7 +17,7 @@ public class UpdateUserUsingXMLResponse extends GatewaySendMessage {
 	private String xml;
 
 	public UpdateUserUsingXMLResponse(String xml) {
-		super(1029, headerSize
+		super(updateUserUsingXML, headerSize
 				+ xml.getBytes().length);
 		this.xml = xml;
 	}

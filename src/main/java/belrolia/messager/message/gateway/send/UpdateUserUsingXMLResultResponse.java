@@ -18,7 +18,7 @@ public class UpdateUserUsingXMLResultResponse extends GatewaySendMessage {
 
 	public UpdateUserUsingXMLResultResponse(int result, String serviceName) {
 		// clientIntSize reserves the result word ahead of serviceName.
-		super(1035,
+		super(updateUserUsingXMLResult,
 				headerSize + clientIntSize + serviceName.getBytes().length);
 		this.result = result;
 		this.serviceName = serviceName;

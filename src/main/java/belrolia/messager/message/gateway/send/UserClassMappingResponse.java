@@ -17,7 +17,7 @@ public class UserClassMappingResponse extends GatewaySendMessage {
 	private String xml;
 
 	public UserClassMappingResponse(String xml) {
-		super(1033, headerSize
+		super(userClassMapping, headerSize
 				+ xml.getBytes().length);
 
 		this.xml = xml;

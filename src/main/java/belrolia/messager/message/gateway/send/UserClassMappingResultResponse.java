@@ -18,7 +18,7 @@ public class UserClassMappingResultResponse extends GatewaySendMessage {
 
 	public UserClassMappingResultResponse(int result, String serviceName) {
 		// clientIntSize reserves the result word ahead of serviceName.
-		super(1039, headerSize
+		super(userClassMappingResult, headerSize
 				+ clientIntSize + serviceName.getBytes().length);
 
 		this.result = result;

@@ -18,7 +18,7 @@ public class AddClassResponse extends GatewayRecvMessage {
 	private String xml;
 	
 	public AddClassResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1032, messageSize);
+		super(addClass, messageSize);
 		this.xml    = this.readString(tcpClient, (messageSize-headerSize));
 	}
 	

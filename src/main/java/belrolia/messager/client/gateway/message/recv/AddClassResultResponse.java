@@ -19,7 +19,7 @@ public class AddClassResultResponse extends GatewayRecvMessage {
 	private String serviceName;
 	
 	public AddClassResultResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1038, messageSize);
+		super(addClassResult, messageSize);
 		this.result		   = this.readInt(tcpClient);
 		this.serviceName   = this.readString(tcpClient, messageSize - (headerSize + clientIntSize));
 	}

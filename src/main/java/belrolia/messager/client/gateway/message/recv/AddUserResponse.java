@@ -19,7 +19,7 @@ public class AddUserResponse extends GatewayRecvMessage {
 	private String userIDs;
 	
 	public AddUserResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1024, messageSize);
+		super(addUser, messageSize);
 		this.sqlKey = this.readString(tcpClient, sqlKeySize);
 		this.userIDs= this.readString(tcpClient, (messageSize-(headerSize+sqlKeySize)));
 	}

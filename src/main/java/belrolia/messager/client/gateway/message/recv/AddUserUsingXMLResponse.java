@@ -18,7 +18,7 @@ public class AddUserUsingXMLResponse extends GatewayRecvMessage {
 	private String xml;
 	
 	public AddUserUsingXMLResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1028, messageSize);
+		super(addUserUsingXML, messageSize);
 		this.xml= this.readString(tcpClient, (messageSize-headerSize));
 	}
 

@@ -19,7 +19,7 @@ public class AddUserUsingXMLResultResponse extends GatewayRecvMessage {
 	private String serviceName;
 	
 	public AddUserUsingXMLResultResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1034, messageSize);
+		super(addUserUsingXMLResult, messageSize);
 		this.result		   = this.readInt(tcpClient);
 		this.serviceName   = this.readString(tcpClient, messageSize - (headerSize + clientIntSize));
 	}

@@ -28,7 +28,7 @@ public class ArchiveChatResponse extends GatewayRecvMessage {
 	private String recvIDs;
 	
 	public ArchiveChatResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1080, messageSize);
+		super(archiveChat, messageSize);
 		this.keyDate		= this.readString(tcpClient, dateSize);
 		this.sendID			= this.readString(tcpClient, userIDSize);
 		this.sendName		= this.readString(tcpClient, userNameSize);

@@ -28,7 +28,7 @@ public class ArchiveFileChatResponse extends GatewayRecvMessage {
 	private String recvIDs;
 	
 	public ArchiveFileChatResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1081, messageSize);
+		super(archiveFileChat, messageSize);
 		this.keyDate		= this.readString(tcpClient, dateSize);
 		this.sendID			= this.readString(tcpClient, userIDSize);
 		this.sendName		= this.readString(tcpClient, userNameSize);

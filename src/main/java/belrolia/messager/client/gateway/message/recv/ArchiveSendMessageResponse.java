@@ -34,7 +34,7 @@ public class ArchiveSendMessageResponse extends GatewayRecvMessage {
 	
 	
 	public ArchiveSendMessageResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1082, messageSize);
+		super(archiveSendMessage, messageSize);
 		this.keyDate		= this.readString(tcpClient, dateSize);
 		this.gubun			= this.readString(tcpClient, gubunSize);
 		this.sendID			= this.readString(tcpClient, userIDSize);

@@ -19,7 +19,7 @@ public class ChangeConnectIPResponse extends GatewayRecvMessage {
 	private String connectIP;
 	
 	public ChangeConnectIPResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1004, messageSize);
+		super(changeConnectIP, messageSize);
 		this.userID		= readString(tcpClient, userIDSize);
 		this.connectIP	= readString(tcpClient, ipSize);
 	}

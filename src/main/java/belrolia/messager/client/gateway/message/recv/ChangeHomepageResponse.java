@@ -19,7 +19,7 @@ public class ChangeHomepageResponse extends GatewayRecvMessage {
 	private String homepage;
 	
 	public ChangeHomepageResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1008, messageSize);
+		super(changeHomepage, messageSize);
 		this.userID     = readString(tcpClient, userIDSize);
 		this.homepage	= readString(tcpClient, messageSize - headerSize - userIDSize);
 	}

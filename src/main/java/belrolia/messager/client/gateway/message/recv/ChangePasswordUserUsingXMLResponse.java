@@ -18,7 +18,7 @@ public class ChangePasswordUserUsingXMLResponse extends GatewayRecvMessage{
 	private String xml;
 	
 	public ChangePasswordUserUsingXMLResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1031, messageSize);
+		super(changePasswordUserUsingXML, messageSize);
 		this.xml    = this.readString(tcpClient, (messageSize - headerSize));
 	}
 	

@@ -19,7 +19,7 @@ public class ChangePasswordUserUsingXMLResultResponse extends GatewayRecvMessage
 	private String serviceName;
 
 	public ChangePasswordUserUsingXMLResultResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1037, messageSize);
+		super(changePasswordUsingXMLUserResult, messageSize);
 		this.result		   = this.readInt(tcpClient);
 		this.serviceName   = this.readString(tcpClient, messageSize - (headerSize + clientIntSize));
 	}

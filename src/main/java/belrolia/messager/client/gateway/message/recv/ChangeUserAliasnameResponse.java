@@ -19,7 +19,7 @@ public class ChangeUserAliasnameResponse extends GatewayRecvMessage {
 	private String aliasname;
 	
 	public ChangeUserAliasnameResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1006, messageSize);
+		super(changeUserAliasname, messageSize);
 		this.userID     = readString(tcpClient, userIDSize);
 		this.aliasname	= readString(tcpClient, messageSize - headerSize - userIDSize);
 	}

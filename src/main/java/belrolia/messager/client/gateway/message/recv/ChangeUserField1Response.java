@@ -19,7 +19,7 @@ public class ChangeUserField1Response extends GatewayRecvMessage {
 	private String userField1;
 	
 	public ChangeUserField1Response(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
-		super(1007, messageSize);
+		super(changeField1, messageSize);
 		this.userID     = readString(tcpClient, userIDSize);
 		this.userField1	= readString(tcpClient, messageSize - headerSize - userIDSize);
 	}

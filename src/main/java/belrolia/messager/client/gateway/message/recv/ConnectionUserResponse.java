@@ -46,7 +46,7 @@ public class ConnectionUserResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public ConnectionUserResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1040, messageSize);
+		super(connectionUser, messageSize);
 		
 		/* 1. Message Body를 읽는다. */
 		

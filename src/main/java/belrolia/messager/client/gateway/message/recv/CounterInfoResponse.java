@@ -25,7 +25,7 @@ public class CounterInfoResponse extends GatewayRecvMessage {
 	 * 생성자
 	 */
 	public CounterInfoResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1015, messageSize);
+		super(counterInfo, messageSize);
 		
 		this.systemName = this.readString(tcpClient, super.countSystemNameSize);
 		this.userID = this.readString(tcpClient, super.userIDSize);

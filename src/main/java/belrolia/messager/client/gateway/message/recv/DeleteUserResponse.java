@@ -26,7 +26,7 @@ public class DeleteUserResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public DeleteUserResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1025, messageSize);
+		super(deleteUser, messageSize);
 		
 		this.userIDs = this.readString(tcpClient, (messageSize - super.headerSize));
 

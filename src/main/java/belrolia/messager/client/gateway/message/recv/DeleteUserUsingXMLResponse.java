@@ -26,7 +26,7 @@ public class DeleteUserUsingXMLResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public DeleteUserUsingXMLResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1030, messageSize);
+		super(deleteUserUsingXML, messageSize);
 		
 		this.xml = this.readString(tcpClient, (messageSize - super.headerSize));
 

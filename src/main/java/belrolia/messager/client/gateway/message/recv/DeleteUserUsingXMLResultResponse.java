@@ -29,7 +29,7 @@ public class DeleteUserUsingXMLResultResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public DeleteUserUsingXMLResultResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1036, messageSize);
+		super(deleteUserUsingXMLResult, messageSize);
 
 		this.result = this.readInt(tcpClient);
 		this.serviceName = this.readString(tcpClient, (messageSize - (super.headerSize + super.clientIntSize)));

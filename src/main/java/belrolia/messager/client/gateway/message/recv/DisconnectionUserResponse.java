@@ -35,7 +35,7 @@ public class DisconnectionUserResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public DisconnectionUserResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1041, messageSize);		
+		super(disconnectionUser, messageSize);		
 		
 		int serviceSize = this.readInt(tcpClient);
 		

@@ -26,7 +26,7 @@ public class DupUserResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public DupUserResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1009, messageSize);
+		super(dupUser, messageSize);
 
 		this.userID = this.readString(tcpClient, (messageSize-super.headerSize));
 

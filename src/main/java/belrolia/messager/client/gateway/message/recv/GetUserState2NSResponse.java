@@ -15,7 +15,7 @@ public class GetUserState2NSResponse extends GatewayRecvMessage{
 	 * @param messageSize
 	 */
 	public GetUserState2NSResponse(int messageSize, TCPClient tcpClient) {
-		super(1057, messageSize);
+		super(getUserState2NS, messageSize);
 		
 	}
 

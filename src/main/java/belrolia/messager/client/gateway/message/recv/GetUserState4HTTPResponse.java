@@ -15,7 +15,7 @@ public class GetUserState4HTTPResponse extends GatewayRecvMessage{
 	 * @param messageSize
 	 */
 	public GetUserState4HTTPResponse(int messageSize, TCPClient tcpClient) {
-		super(1058, messageSize);
+		super(getUserState4HTTP, messageSize);
 		
 	}
 

@@ -15,7 +15,7 @@ public class GetUserState4PSResponse extends GatewayRecvMessage{
 	 * @param messageSize
 	 */
 	public GetUserState4PSResponse(int messageSize, TCPClient tcpClient) {
-		super(1056, messageSize);
+		super(getUserState4PS, messageSize);
 		
 	}	
 

@@ -26,7 +26,7 @@ public class GetUserStateResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public GetUserStateResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1055, messageSize);
+		super(getUserState, messageSize);
 
 		this.userStates = this.readString(tcpClient, (messageSize-super.headerSize));
 

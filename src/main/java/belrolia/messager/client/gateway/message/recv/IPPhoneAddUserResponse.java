@@ -35,7 +35,7 @@ public class IPPhoneAddUserResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public IPPhoneAddUserResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1070, messageSize);
+		super(ipPhoneAddUser, messageSize);
 
 		this.userHostName = this.readString(tcpClient, hostNameSize);
 		this.userID = this.readString(tcpClient, userIDSize);

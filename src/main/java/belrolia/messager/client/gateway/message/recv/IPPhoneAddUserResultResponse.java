@@ -38,7 +38,7 @@ public class IPPhoneAddUserResultResponse extends GatewayRecvMessage{
 		 * @throws PeerDisconnectedException 
 		 */
 		public IPPhoneAddUserResultResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-			super(1071, messageSize);
+			super(ipPhoneAddUserResult, messageSize);
 			
 			this.result = this.readInt(tcpClient);
 			this.userHostName = this.readString(tcpClient, hostNameSize);

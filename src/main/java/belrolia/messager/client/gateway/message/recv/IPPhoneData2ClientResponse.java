@@ -29,7 +29,7 @@ public class IPPhoneData2ClientResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public IPPhoneData2ClientResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1074, messageSize);
+		super(ipPhoneData2Client, messageSize);
 
 		this.userID = this.readString(tcpClient, userIDSize);
 		this.xml = this.readString(tcpClient, (messageSize - (super.headerSize + super.userIDSize)));

@@ -29,7 +29,7 @@ public class IPPhoneDataResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public IPPhoneDataResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1073, messageSize);
+		super(ipPhoneData, messageSize);
 
 		this.userID = this.readString(tcpClient, userIDSize);
 

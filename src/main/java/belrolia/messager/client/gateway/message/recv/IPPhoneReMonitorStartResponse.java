@@ -26,7 +26,7 @@ public class IPPhoneReMonitorStartResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public IPPhoneReMonitorStartResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1076, messageSize);
+		super(ipPhoneReMonitorStart, messageSize);
 		
 		this.userID = this.readString(tcpClient, userIDSize);			
 	}

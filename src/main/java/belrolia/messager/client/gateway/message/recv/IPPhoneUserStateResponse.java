@@ -29,7 +29,7 @@ public class IPPhoneUserStateResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public IPPhoneUserStateResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1075, messageSize);
+		super(ipPhoneUserState, messageSize);
 
 		this.phoneState = this.readInt(tcpClient);
 		this.userID = this.readString(tcpClient, userIDSize);

@@ -26,7 +26,7 @@ public class InitRepositoryResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public InitRepositoryResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1021, messageSize);
+		super(initRepository, messageSize);
 
 		this.repositoryType = this.readInt(tcpClient);
 

@@ -29,7 +29,7 @@ public class InitRepositoryResponseResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public InitRepositoryResponseResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1022, messageSize);
+		super(initRepositoryResponse, messageSize);
 
 		this.result = this.readInt(tcpClient);
 		this.serviceName = this.readString(tcpClient, (messageSize - (super.headerSize + super.clientIntSize)));

@@ -26,7 +26,7 @@ public class LoadingRuleCodesResponse extends GatewayRecvMessage{
 	 * @throws PeerDisconnectedException 
 	 */
 	public LoadingRuleCodesResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1059, messageSize);
+		super(loadingRuleCodes, messageSize);
 
 		this.userIDs = this.readString(tcpClient, (messageSize - super.headerSize));
 

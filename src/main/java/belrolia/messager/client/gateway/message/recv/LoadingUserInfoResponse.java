@@ -16,7 +16,7 @@ public class LoadingUserInfoResponse extends GatewayRecvMessage {
     
     public LoadingUserInfoResponse(int headerType, TCPClient ndcClient)  throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
         
-        super(1023, headerType);
+        super(loadingUserInfo, headerType);
         this.userIDs = this.readString(ndcClient, headerType - super.headerSize);
         
     }

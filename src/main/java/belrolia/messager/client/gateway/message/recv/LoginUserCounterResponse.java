@@ -16,7 +16,7 @@ public class LoginUserCounterResponse extends GatewayRecvMessage {
     
     public LoginUserCounterResponse(int headerType, TCPClient ndcClient)  throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
         
-        super(1046, headerType);
+        super(loginUserCounter, headerType);
         this.loginCounter = this.readInt(ndcClient);
         
     }

@@ -16,7 +16,7 @@ public class MakeCallResponse extends GatewayRecvMessage {
 	private String telNumber;
 	
 	public MakeCallResponse(int headerType, TCPClient ndcClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1083, headerType);
+		super(makeCall, headerType);
 		this.userID = this.readString(ndcClient, super.userIDSize);
 		this.telNumber = this.readString(ndcClient, super.telNumSize);
 	}

@@ -16,7 +16,7 @@ public class MakeChatMessageResponse extends GatewayRecvMessage {
 	private String destIDs;
 	
 	public MakeChatMessageResponse(int headerType, TCPClient ndcClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1085,headerType);
+		super(makeChatMessage,headerType);
 		this.userID = this.readString(ndcClient, super.userIDSize);
 		this.destIDs = this.readString(ndcClient, headerType - (super.headerSize + super.userIDSize));
 	}

@@ -16,7 +16,7 @@ public class MakeSendMessageResponse extends GatewayRecvMessage {
 	private String destIDs;
 	
 	public MakeSendMessageResponse(int headerType, TCPClient ndcClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1084, headerType);		
+		super(makeSendMessage, headerType);		
 		this.userID = this.readString(ndcClient, super.userIDSize);
 		this.destIDs = this.readString(ndcClient, headerType - (super.headerSize + super.userIDSize));
 	}

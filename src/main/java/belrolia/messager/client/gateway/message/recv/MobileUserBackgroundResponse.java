@@ -20,7 +20,7 @@ public class MobileUserBackgroundResponse extends GatewayRecvMessage {
 	private int serviceNameSize;
 	
 	public MobileUserBackgroundResponse(int headerType, TCPClient ndcClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1043, headerType);
+		super(mobileUserBackground, headerType);
 		
 		this.userID = this.readString(ndcClient, super.userIDSize);
 		this.serviceNameSize = this.readInt(ndcClient);

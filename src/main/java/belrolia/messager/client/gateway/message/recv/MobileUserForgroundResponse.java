@@ -20,7 +20,7 @@ public class MobileUserForgroundResponse extends GatewayRecvMessage {
 	private int serviceNameSize;
 	
 	public MobileUserForgroundResponse(int headerType, TCPClient ndcClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1044, headerType);
+		super(mobileUserForground, headerType);
 		
 		this.userID = this.readString(ndcClient, super.userIDSize);
 		this.serviceNameSize = this.readInt(ndcClient);

@@ -21,7 +21,7 @@ public class MobileUserLogoutResponse extends GatewayRecvMessage {
 	private String serviceName;
 			
 	public MobileUserLogoutResponse(int headerType, TCPClient ndcClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1042, headerType);
+		super(mobileUserLogout, headerType);
 		
 		this.userID = this.readString(ndcClient, super.userIDSize);
 		this.serverConnectionHashcode = this.readInt(ndcClient);

@@ -15,7 +15,7 @@ public class NSWappingCheckSendResponseResponse extends GatewayRecvMessage {
 	private String userID;
 	
 	public NSWappingCheckSendResponseResponse(int headerType, TCPClient ndcClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1012, headerType);
+		super(nsWrappingCheckSend, headerType);
 		this.userID = this.readString(ndcClient, super.userIDSize);
 	}
 	

@@ -29,7 +29,7 @@ public class NotificatorWrappingMessageResponse extends GatewayRecvMessage {
 	private byte[] messageByte;
 	
 	public NotificatorWrappingMessageResponse(int headerType, TCPClient ndcClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(1011, headerType);
+		super(notificatorWrapping, headerType);
 		
 		this.notificatorMessageType = this.readInt(ndcClient);
 		this.senderIDSize = this.readInt(ndcClient);

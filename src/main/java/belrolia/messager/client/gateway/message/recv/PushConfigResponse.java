@@ -21,7 +21,7 @@ public class PushConfigResponse extends GatewayRecvMessage {
     private String roomKey;
     
     public PushConfigResponse(int headerType, TCPClient ndcClient)  throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-        super(1017, headerType);
+        super(pushConfig, headerType);
         
         msgKind = this.readInt(ndcClient);
         userIDSize = this.readInt(ndcClient);

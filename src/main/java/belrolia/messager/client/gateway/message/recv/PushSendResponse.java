@@ -27,7 +27,7 @@ public class PushSendResponse extends GatewayRecvMessage {
     private String connect;
     
     public PushSendResponse(int headerType, TCPClient ndcClient)  throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-        super(1018, headerType);
+        super(pushSend, headerType);
         
         pushType = this.readInt(ndcClient);
         badge = this.readInt(ndcClient);

@@ -10,7 +10,7 @@ public class ReconnectClientResponse extends GatewayRecvMessage {
     private static final long serialVersionUID = -4186081401091241506L;
     
     public ReconnectClientResponse(int headerType, TCPClient ndcClient) {
-        super(1010, headerType);
+        super(reconnectClient, headerType);
     }
     
     public void processMessage(GatewayMessageAcceptor gatewayHandler, TCPClient ndcClient) {

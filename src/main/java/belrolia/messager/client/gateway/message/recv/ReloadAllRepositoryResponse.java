@@ -10,7 +10,7 @@ public class ReloadAllRepositoryResponse extends GatewayRecvMessage {
     private static final long serialVersionUID = -3765108031690911368L;
     
     public ReloadAllRepositoryResponse(int headerType, TCPClient ndcClient) {
-        super(1050, headerType);
+        super(reloadAllRepository, headerType);
     }
     
     public void processMessage(GatewayMessageAcceptor gatewayHandler, TCPClient ndcClient) {

@@ -10,7 +10,7 @@ public class ReloadOrgRepositoryResponse extends GatewayRecvMessage {
     private static final long serialVersionUID = 1803555168339829293L;
     
     public ReloadOrgRepositoryResponse(int headerType, TCPClient ndcClient) {
-        super(1052, headerType);
+        super(reloadOrgRepository, headerType);
     }
     
     public void processMessage(GatewayMessageAcceptor gatewayHandler, TCPClient ndcClient) {

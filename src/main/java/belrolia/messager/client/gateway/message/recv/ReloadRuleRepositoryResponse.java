@@ -10,7 +10,7 @@ public class ReloadRuleRepositoryResponse extends GatewayRecvMessage {
     private static final long serialVersionUID = -6402247307520940001L;
     
     public ReloadRuleRepositoryResponse(int headerType, TCPClient ndcClient) {
-        super(1053, headerType);
+        super(reloadRuleRepository, headerType);
     }
     
     public void processMessage(GatewayMessageAcceptor gatewayHandler, TCPClient ndcClient) {

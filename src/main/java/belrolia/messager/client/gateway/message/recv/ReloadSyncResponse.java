@@ -10,7 +10,7 @@ public class ReloadSyncResponse extends GatewayRecvMessage {
     private static final long serialVersionUID = 466074251381122812L;
     
     public ReloadSyncResponse(int headerType, TCPClient ndcClient) {
-        super(1054, headerType);
+        super(reloadSync, headerType);
 
     }
     

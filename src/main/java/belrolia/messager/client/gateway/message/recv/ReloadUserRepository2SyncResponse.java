@@ -10,7 +10,7 @@ public class ReloadUserRepository2SyncResponse extends GatewayRecvMessage {
     private static final long serialVersionUID = -1183446263274742480L;
     
     public ReloadUserRepository2SyncResponse(int headerType, TCPClient ndcClient) {
-        super(1062, headerType);
+        super(reloadUserRepository2Sync, headerType);
     }
     
     public void processMessage(GatewayMessageAcceptor gatewayHandler, TCPClient ndcClient) {

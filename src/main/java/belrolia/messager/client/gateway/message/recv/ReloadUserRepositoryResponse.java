@@ -19,7 +19,7 @@ public class ReloadUserRepositoryResponse extends GatewayRecvMessage
 	 */
 	public ReloadUserRepositoryResponse(int messageSize, TCPClient connection)
 	{
-		super(1051, messageSize);
+		super(reloadUserRepository, messageSize);
 	}
 	
 	/**

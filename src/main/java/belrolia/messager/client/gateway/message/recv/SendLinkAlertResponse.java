@@ -40,7 +40,7 @@ public class SendLinkAlertResponse extends GatewayRecvMessage
 	 */
 	public SendLinkAlertResponse(int messageSize, TCPClient connection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1013, messageSize);
+		super(sendLinkAlert, messageSize);
 
 		this.action		= this.readString(connection, linkActionSize);
 		this.key 		= this.readString(connection, linkKeySize);

@@ -40,7 +40,7 @@ public class SendLinkAlertTalkResponse extends GatewayRecvMessage
 	 */
 	public SendLinkAlertTalkResponse(int messageSize, TCPClient connection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1014, messageSize);
+		super(sendLinkAlertTalk, messageSize);
 
 		this.action		= this.readString(connection, linkActionSize);
 		this.key 		= this.readString(connection, linkKeySize);

@@ -17,7 +17,7 @@ public class ServiceStopResponse extends GatewayRecvMessage
 	 */
 	public ServiceStopResponse(int messageSize, TCPClient connection)
 	{
-		super(1047, messageSize);
+		super(serviceStop, messageSize);
 	}
 	
 	/**

@@ -20,7 +20,7 @@ public class UpdateOrgGroupResponse extends GatewayRecvMessage
 
 	public UpdateOrgGroupResponse(int messageSize, TCPClient connection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1027, messageSize);
+		super(updateOrgGroup, messageSize);
 
 		// The whole body is the group code; its length is the message size minus the header. A
 		// size smaller than headerSize gives a negative length.

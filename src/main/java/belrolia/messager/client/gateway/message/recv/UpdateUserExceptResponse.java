@@ -23,7 +23,7 @@ public class UpdateUserExceptResponse extends GatewayRecvMessage
 	
 	public UpdateUserExceptResponse(int messageSize, TCPClient connection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1026, messageSize);
+		super(updateUserExcept, messageSize);
 		
 		this.sqlKey			= this.readString(connection, sqlKeySize);
 		this.userIDsSize	= this.readInt(connection);

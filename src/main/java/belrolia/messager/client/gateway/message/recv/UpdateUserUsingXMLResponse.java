@@ -21,7 +21,7 @@ public class UpdateUserUsingXMLResponse extends GatewayRecvMessage
 	
 	public UpdateUserUsingXMLResponse(int messageSize, TCPClient connection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1029, messageSize);
+		super(updateUserUsingXML, messageSize);
 		
 		// The whole body is the XML text; its length is the message size minus the header.
 		this.xml = this.readString(connection, messageSize - headerSize);

@@ -21,7 +21,7 @@ public class UpdateUserUsingXMLResultResponse extends GatewayRecvMessage
 	
 	public UpdateUserUsingXMLResultResponse(int messageSize, TCPClient connection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1035, messageSize);
+		super(updateUserUsingXMLResult, messageSize);
 		
 		// The int result comes first; the service name fills the rest of the body.
 		this.result			= this.readInt(connection);

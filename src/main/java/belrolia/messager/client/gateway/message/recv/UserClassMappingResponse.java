@@ -20,7 +20,7 @@ public class UserClassMappingResponse extends GatewayRecvMessage
 	
 	public UserClassMappingResponse(int messageSize, TCPClient connection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1033, messageSize);
+		super(userClassMapping, messageSize);
 		
 		// The whole body is the XML text, sized as message size minus header.
 		this.xml = this.readString(connection, messageSize - headerSize);

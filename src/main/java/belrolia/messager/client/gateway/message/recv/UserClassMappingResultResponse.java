@@ -21,7 +21,7 @@ public class UserClassMappingResultResponse extends GatewayRecvMessage
 	
 	public UserClassMappingResultResponse(int messageSize, TCPClient connection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(1039, messageSize);
+		super(userClassMappingResult, messageSize);
 		
 		// The int result comes first; the service name fills the rest of the body.
 		this.result			= this.readInt(connection);

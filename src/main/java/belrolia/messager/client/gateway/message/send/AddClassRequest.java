@@ -24,7 +24,7 @@ public class AddClassRequest extends GatewaySendMessage {
 		// The length is the byte count of the XML in the platform default charset, not its
 		// character count, so multibyte text declares more bytes than chars. The header already
 		// includes this total, so it must match what sendMessage writes.
-		super(1032, headerSize + xml.getBytes().length);
+		super(addClass, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	}
 	

@@ -25,7 +25,7 @@ public class AddClassResultRequest extends GatewaySendMessage {
 	public AddClassResultRequest(int result, String serviceName){
 		// Body is one int plus the service name's bytes in the default charset. For example, a
 		// 5-byte name gives headerSize + clientIntSize + 5.
-		super(1038, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(addClassResult, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;
 		this.serviceName = serviceName;

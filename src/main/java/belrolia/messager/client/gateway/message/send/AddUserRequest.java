@@ -24,7 +24,7 @@ public class AddUserRequest extends GatewaySendMessage{
 	public AddUserRequest(String sqlKey, String userIDs){
 		// The key takes the fixed width sqlKeySize whatever its own length. Only the ID list is
 		// variable and counted in bytes.
-		super(1024, headerSize + sqlKeySize + userIDs.getBytes().length);
+		super(addUser, headerSize + sqlKeySize + userIDs.getBytes().length);
 		
 		this.sqlKey = sqlKey;
 		this.userIDs = userIDs;

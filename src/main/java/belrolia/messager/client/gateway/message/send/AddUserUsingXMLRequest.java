@@ -23,7 +23,7 @@ public class AddUserUsingXMLRequest extends GatewaySendMessage {
 	public AddUserUsingXMLRequest(String xml){
 		// The size is the header plus the XML's byte length in the default charset. An empty
 		// string gives a header-only message.
-		super(1028, headerSize + xml.getBytes().length);
+		super(addUserUsingXML, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	}
 	

@@ -25,7 +25,7 @@ public class AddUserUsingXMLResultRequest extends GatewaySendMessage {
 	public AddUserUsingXMLResultRequest(int result, String serviceName){
 		// Same layout as the other result messages: header, one int result, then the service name
 		// bytes with no length prefix.
-		super(1034, 
+		super(addUserUsingXMLResult, 
 				headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;

@@ -45,7 +45,7 @@ public class ArchiveChatRequest extends GatewaySendMessage{
 	public ArchiveChatRequest(AbstractChatDataServerRequest chatMessage){
 		// The size is given as -1 here and set further down once the variable-length fields are
 		// known. It must be assigned before sendHeader runs.
-		super(1080, -1);
+		super(archiveChat, -1);
 		
 		// One timestamp feeds both keyDate and obsDate, so the two always agree on the day.
 		Date toDay = Calendar.getInstance().getTime();
@@ -72,7 +72,7 @@ public class ArchiveChatRequest extends GatewaySendMessage{
 	 * @param chatMessage 채팅메시지
 	 */
 	public ArchiveChatRequest(AbstractChatDataRequest chatMessage){
-		super(1080, -1);
+		super(archiveChat, -1);
 		
 		Date toDay = Calendar.getInstance().getTime();
 		synchronized (keyDateFormatter) { keyDate = keyDateFormatter.format(toDay); }

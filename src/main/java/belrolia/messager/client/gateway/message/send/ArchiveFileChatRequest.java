@@ -39,7 +39,7 @@ public class ArchiveFileChatRequest extends GatewaySendMessage{
 	 */
 	public ArchiveFileChatRequest(AbstractChatDataServerRequest fileChatMessage){
 		// The size is set later in the constructor after the byte lengths are computed.
-		super(1081, -1);
+		super(archiveFileChat, -1);
 
 		// Both the key date and the archive date come from the same instant.
 		Date toDay = Calendar.getInstance().getTime();

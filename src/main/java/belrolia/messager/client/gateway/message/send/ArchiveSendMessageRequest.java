@@ -44,7 +44,7 @@ public class ArchiveSendMessageRequest extends GatewaySendMessage{
 	 */
 	public ArchiveSendMessageRequest(AbstreactSendMessageRequest message){
 		// The size is computed at the end of the constructor from the four variable-length fields.
-		super(1082, -1);
+		super(archiveSendMessage, -1);
 		
 		Date toDay = Calendar.getInstance().getTime();
 		synchronized (keyDateFormatter) { keyDate = keyDateFormatter.format(toDay); }

@@ -23,7 +23,7 @@ public class ChangeConnectIPRequest extends GatewaySendMessage {
 	 */
 	public ChangeConnectIPRequest(String userID, String connectIP){
 		// Both fields have fixed widths, so the message size is constant regardless of the values.
-		super(1004,  headerSize + userIDSize + ipSize);
+		super(changeConnectIP,  headerSize + userIDSize + ipSize);
 		
 		this.userID = userID;
 		this.connectIP = connectIP;

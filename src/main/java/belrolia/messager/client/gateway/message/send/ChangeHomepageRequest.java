@@ -24,7 +24,7 @@ public class ChangeHomepageRequest extends GatewaySendMessage {
 	public ChangeHomepageRequest(String userID, String homepage){
 		// The homepage is variable-length and counted in default-charset bytes. The user ID takes
 		// the fixed width userIDSize.
-		super(1008, headerSize + userIDSize + homepage.getBytes().length);
+		super(changeHomepage, headerSize + userIDSize + homepage.getBytes().length);
 		
 		this.userID = userID;
 		this.homepage = homepage;

@@ -23,7 +23,7 @@ public class ChangePasswordUserUsingXMLRequest extends GatewaySendMessage {
 	public ChangePasswordUserUsingXMLRequest(String xml){
 		// The size is the XML's byte length, so the declared size is right even for multibyte
 		// characters.
-		super(1031, headerSize + xml.getBytes().length);
+		super(changePasswordUserUsingXML, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	}
 	

@@ -25,7 +25,7 @@ public class ChangePasswordUserUsingXMLResultRequest extends GatewaySendMessage 
 	public ChangePasswordUserUsingXMLResultRequest(int result, String serviceName){
 		// Layout: header, an int result, then the service name bytes. The name's length is known
 		// only from the total size.
-		super(1037, 
+		super(changePasswordUsingXMLUserResult, 
 				headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;

@@ -24,7 +24,7 @@ public class ChangeUserAliasnameRequest extends GatewaySendMessage {
 	public ChangeUserAliasnameRequest(String userID, String userAliasname){
 		// The alias is variable-length in default-charset bytes; the ID uses the fixed userIDSize
 		// width.
-		super(1006, headerSize + userIDSize + userAliasname.getBytes().length);
+		super(changeUserAliasname, headerSize + userIDSize + userAliasname.getBytes().length);
 		
 		this.userID = userID;
 		this.userAliasname = userAliasname;

@@ -24,7 +24,7 @@ public class ChangeUserExtStateRequest extends GatewaySendMessage {
 	 */
 	public ChangeUserExtStateRequest(String userID, int userExtState){
 		// Both fields have fixed size, so every instance declares the same message length.
-		super(1003,  headerSize + clientIntSize + userIDSize);
+		super(changeUserExtState,  headerSize + clientIntSize + userIDSize);
 		
 		this.userID = userID;
 		this.userExtState = userExtState;

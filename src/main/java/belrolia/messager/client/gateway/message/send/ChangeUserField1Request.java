@@ -20,7 +20,7 @@ public class ChangeUserField1Request extends GatewaySendMessage {
 	public ChangeUserField1Request(String pUserID, String pField1) {
 		// The declared size must equal the bytes sendMessage writes, so field1 is measured with
 		// the same getBytes() call used when writing.
-		super(1007,  
+		super(changeField1,  
 				headerSize 						// header size
 				+ userIDSize 					// userID 
 				+ pField1.getBytes().length);	// field1 

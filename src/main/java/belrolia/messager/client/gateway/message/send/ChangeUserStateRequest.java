@@ -23,7 +23,7 @@ public class ChangeUserStateRequest extends GatewaySendMessage {
 	public ChangeUserStateRequest(String pUserID, int pUserState, int pDeviceState, String pConnectType) {
 		// Size is two ints, the fixed user ID slot, and the connect type's byte length, matching
 		// the write order in sendMessage.
-		super(1002, 
+		super(changeUserState, 
 			headerSize 							// header size
 			+ (clientIntSize * 2) 				// userstate, devicestate 
 			+ userIDSize 						// userID

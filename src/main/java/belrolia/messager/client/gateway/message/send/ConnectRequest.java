@@ -19,7 +19,7 @@ public class ConnectRequest extends GatewaySendMessage {
 	public ConnectRequest(String pServiceName) {
 		// Both parts are fixed, so every ConnectRequest has the same size regardless of the
 		// service name given.
-		super(1001, headerSize + serverNameSize);
+		super(connect, headerSize + serverNameSize);
 		serviceName = pServiceName;
 	}
 

@@ -22,7 +22,7 @@ public class ConnectionUserRequest extends GatewaySendMessage {
 	
 	public ConnectionUserRequest(String pUserID, int pUserState, int pConnectType, int pServerConnectionHashcode, String pDeviceID) {
 		// A null pDeviceID throws here, since getBytes() is called before any field is set.
-		super(1040, 
+		super(connectionUser, 
 			headerSize 												// header size
 			+ userIDSize											// userID 
 			+ clientIntSize *3										// userState, connectType, serverConnectionHashcode  

@@ -23,7 +23,7 @@ public class CounterInfoRequest extends GatewaySendMessage {
 	 * pConterName fills the systemName field and is written in the countSystemNameSize slot.
 	 */
 	public CounterInfoRequest(String pConterName, String pUserID, int pSystemCount) {
-		super(1015,  
+		super(counterInfo,  
 				headerSize 									// header size 
 				+ countSystemNameSize 						// sytemName
 				+ userIDSize 								// userID 

@@ -20,7 +20,7 @@ public class DeleteRuleCodeRequest extends GatewaySendMessage {
 	private String ruleCode;
 	
 	public DeleteRuleCodeRequest(String pUserID, String pRuleCode) {
-		super(1060, 
+		super(deleteRuleCode, 
 				headerSize 								// header size
 				+ userIDSize 							// userID
 				+ pRuleCode.getBytes().length);			// ruleCode

@@ -18,7 +18,7 @@ public class DeleteRuleCodebyUserIDsRequest extends GatewaySendMessage {
 	
 	public DeleteRuleCodebyUserIDsRequest(String pUserIDs) {
 		// With an empty userIDs the message is just the header.
-		super(1061, 
+		super(deleteRuleCodebyUserIDs, 
 				headerSize 								// header size
 				+ pUserIDs.getBytes().length);			// userIDs
 

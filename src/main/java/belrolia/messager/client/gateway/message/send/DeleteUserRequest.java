@@ -19,7 +19,7 @@ public class DeleteUserRequest extends GatewaySendMessage {
 	public DeleteUserRequest(String pUserIDs) {
 		// An empty string yields a header-only message; a null string throws before the field is
 		// set.
-		super(1025, headerSize + pUserIDs.getBytes().length);
+		super(deleteUser, headerSize + pUserIDs.getBytes().length);
 		userIDs = pUserIDs;
 	}
 

@@ -19,7 +19,7 @@ public class DeleteUserUsingXMLRequest extends GatewaySendMessage {
 	public DeleteUserUsingXMLRequest(String pXML) {
 		// Size follows the XML's default-charset byte count, so large XML gives a proportionally
 		// large message.
-		super(1030, headerSize + pXML.getBytes().length);
+		super(deleteUserUsingXML, headerSize + pXML.getBytes().length);
 		xml = pXML;
 	}
 

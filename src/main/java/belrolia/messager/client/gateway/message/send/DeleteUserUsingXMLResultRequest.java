@@ -20,7 +20,7 @@ public class DeleteUserUsingXMLResultRequest extends GatewaySendMessage {
 	public DeleteUserUsingXMLResultRequest(int pResultType, String pServiceName) {
 		// Here the service name is measured by its bytes, not put in the fixed serverNameSize slot
 		// that ConnectRequest uses.
-		super(1036,  
+		super(deleteUserUsingXMLResult,  
 				headerSize 							// header size 
 				+ clientIntSize						// result
 				+ pServiceName.getBytes().length);	// serviceName

@@ -20,7 +20,7 @@ public class DisconnectionUserRequest extends GatewaySendMessage {
 	private int userState; 
 	
 	public DisconnectionUserRequest(String pUserID, int pServerConnectionHashcode, int pUserState) {
-		super(1041, 
+		super(disconnectionUser, 
 			headerSize 							// header size
 			+ userIDSize						// userID 
 			+ clientIntSize *2);				// serverConnectionHashcode, userState

@@ -19,7 +19,7 @@ public class DupUserRequest extends GatewaySendMessage {
 	
 	public DupUserRequest(String pUserID) {
 		// Because the width is variable here, the user ID is not padded or cut to userIDSize.
-		super(1009, headerSize + pUserID.getBytes().length);
+		super(dupUser, headerSize + pUserID.getBytes().length);
 		userID = pUserID;
 	}
 	

@@ -15,7 +15,7 @@ public class GetUserStateRequest extends GatewaySendMessage {
 	private static final long serialVersionUID = 1501777330295489465L;
 	
 	public GetUserStateRequest() {
-		super(1055, headerSize);
+		super(getUserState, headerSize);
 	}
 
 	@Override

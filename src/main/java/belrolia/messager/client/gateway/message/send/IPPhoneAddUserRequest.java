@@ -22,7 +22,7 @@ public class IPPhoneAddUserRequest extends GatewaySendMessage {
 	
 	
 	public IPPhoneAddUserRequest(String pUserHostName, String pUserID, String pUserTel, String pPhoneKind) {
-		super(1070,  
+		super(ipPhoneAddUser,  
 				  headerSize 		// header size 
 				+ hostNameSize 		// host name 
 				+ userIDSize 		// userID 

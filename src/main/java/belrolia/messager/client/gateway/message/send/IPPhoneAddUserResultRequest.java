@@ -22,7 +22,7 @@ public class IPPhoneAddUserResultRequest extends GatewaySendMessage {
 	private int result;
 	
 	public IPPhoneAddUserResultRequest(String pUserHostName, String pUserID, String pUserTel, String pPhoneKind, int pResult) {
-		super(1071,  
+		super(ipPhoneAddUserResult,  
 				  headerSize 			// header size 
 				+ clientIntSize			// result
 				+ hostNameSize 			// host name 

@@ -18,7 +18,7 @@ public class IPPhoneData2ClientRequest extends GatewaySendMessage {
 	private String xml;
 	
 	public IPPhoneData2ClientRequest(String pUserID, String pXML) {
-		super(1074,  
+		super(ipPhoneData2Client,  
 				  headerSize 				// header size 
 				+ userIDSize 				// userID 
 				+ pXML.getBytes().length);	// xml

@@ -18,7 +18,7 @@ public class IPPhoneDataRequest extends GatewaySendMessage {
 	private String xml;
 	
 	public IPPhoneDataRequest(String pUserID, String pXML) {
-		super(1073,  
+		super(ipPhoneData,  
 				  headerSize 				// header size 
 				+ userIDSize 				// userID 
 				+ pXML.getBytes().length);	// xml

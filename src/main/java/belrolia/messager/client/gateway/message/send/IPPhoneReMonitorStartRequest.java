@@ -20,7 +20,7 @@ public class IPPhoneReMonitorStartRequest extends GatewaySendMessage {
 	 * Size is constant: header plus userIDSize, whatever ID is passed.
 	 */
 	public IPPhoneReMonitorStartRequest(String pUserID) {
-		super(1076,  
+		super(ipPhoneReMonitorStart,  
 				  headerSize 				// header size 
 				+ userIDSize);	 			// userID 
 		

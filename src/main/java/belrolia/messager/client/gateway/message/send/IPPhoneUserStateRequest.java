@@ -18,7 +18,7 @@ public class IPPhoneUserStateRequest extends GatewaySendMessage {
 	private int phoneState;
 	
 	public IPPhoneUserStateRequest(String pUserID, int pPhoneState) {
-		super(1075,  
+		super(ipPhoneUserState,  
 				headerSize 					// header size 
 				+ clientIntSize				// phoneState 
 				+ userIDSize);	 			// userID 

@@ -19,7 +19,7 @@ public class InitRepositoryRequest extends GatewaySendMessage {
 	 * Size is fixed at the header plus one client int.
 	 */
 	public InitRepositoryRequest(int pRepositoryType) {
-		super(1021,  
+		super(initRepository,  
 				headerSize 							// header size 
 				+ clientIntSize						// repositoryType
 				);					

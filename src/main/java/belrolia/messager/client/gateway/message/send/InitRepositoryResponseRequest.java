@@ -18,7 +18,7 @@ public class InitRepositoryResponseRequest extends GatewaySendMessage {
 	private String serviceName;
 	
 	public InitRepositoryResponseRequest(int pResultType, String pServiceName) {
-		super(1022,  
+		super(initRepositoryResponse,  
 				headerSize 							// header size 
 				+ clientIntSize						// result
 				+ pServiceName.getBytes().length);	// serviceName

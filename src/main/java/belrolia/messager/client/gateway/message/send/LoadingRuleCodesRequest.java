@@ -20,7 +20,7 @@ public class LoadingRuleCodesRequest extends GatewaySendMessage {
     {
     	// The declared size counts the platform-default byte length of userIDs, so it must match
     	// the byte count written in sendMessage; a null userIDs throws here.
-    	super( 1059, headerSize + userIDs.getBytes().length );
+    	super( loadingRuleCodes, headerSize + userIDs.getBytes().length );
     	
     	this.userIDs = userIDs;
     }

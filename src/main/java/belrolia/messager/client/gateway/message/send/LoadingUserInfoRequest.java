@@ -20,7 +20,7 @@ public class LoadingUserInfoRequest extends GatewaySendMessage {
     {
     	// The size counts the default-charset byte length of userIDs, not its character count; a
     	// null argument throws here.
-    	super( 1023, headerSize + userIDs.getBytes().length );
+    	super( loadingUserInfo, headerSize + userIDs.getBytes().length );
     	
     	this.userIDs = userIDs;
     }

@@ -21,7 +21,7 @@ public class MakeCallRequest extends GatewaySendMessage {
     {
     	// Both fields take fixed widths (userIDSize and telNumSize), so the size does not depend
     	// on the actual string lengths.
-    	super( 1083, headerSize + userIDSize + telNumSize);
+    	super( makeCall, headerSize + userIDSize + telNumSize);
     	
     	this.userID = userID;
     	this.telNumber = telNumber;

@@ -21,7 +21,7 @@ public class MakeChatMessageRequest extends GatewaySendMessage {
     {
     	// userID uses the fixed userIDSize while destIDs adds its actual default-charset byte
     	// length; a null destIDs throws here.
-    	super( 1085, headerSize + userIDSize + destIDs.getBytes().length);
+    	super( makeChatMessage, headerSize + userIDSize + destIDs.getBytes().length);
     	
     	this.userID = userID;
     	this.destIDs = destIDs;

@@ -21,7 +21,7 @@ public class MakeSendMessageRequest extends GatewaySendMessage {
     {
     	// The size is the header plus the fixed userID width plus the byte length of destIDs; a
     	// null destIDs throws here.
-    	super( 1084, headerSize + userIDSize + destIDs.getBytes().length);
+    	super( makeSendMessage, headerSize + userIDSize + destIDs.getBytes().length);
     	
     	this.userID = userID;
     	this.destIDs = destIDs;

@@ -20,7 +20,7 @@ public class MobileUserBackgroundRequest extends GatewaySendMessage {
     {
     	// The two ints are serverConnectionHashcode and connectType, while deviceID adds its
     	// default-charset byte length; a null deviceID throws here.
-    	super( 1043, headerSize + userIDSize + clientIntSize * 2 + deviceID.getBytes().length  );
+    	super( mobileUserBackground, headerSize + userIDSize + clientIntSize * 2 + deviceID.getBytes().length  );
     	
     	this.userID = userID;
     	this.serverConnectionHashcode = serverConnectionHashcode;

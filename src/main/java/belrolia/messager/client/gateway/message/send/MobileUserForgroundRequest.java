@@ -20,7 +20,7 @@ public class MobileUserForgroundRequest extends GatewaySendMessage {
     {
     	// The size is the header plus the fixed userID width plus two ints plus the byte length of
     	// deviceID; a null deviceID throws here.
-    	super( 1044, headerSize + userIDSize + clientIntSize * 2 + deviceID.getBytes().length  );
+    	super( mobileUserForground, headerSize + userIDSize + clientIntSize * 2 + deviceID.getBytes().length  );
     	
     	this.userID = userID;
     	this.serverConnectionHashcode = serverConnectionHashcode;

@@ -25,7 +25,7 @@ public class MobileUserLogoutRequest extends GatewaySendMessage {
     {
     	// Three ints are counted here: serverConnectionHashcode, connectType and userState.
     	// deviceID adds its actual byte length.
-    	super( 1042, headerSize + userIDSize + clientIntSize * 3 +  deviceID.getBytes().length);
+    	super( mobileUserLogout, headerSize + userIDSize + clientIntSize * 3 +  deviceID.getBytes().length);
     	
     	this.userID = userID;
     	this.serverConnectionHashcode = serverConnectionHashcode;

@@ -19,7 +19,7 @@ public class NSWappingCheckSendResponseRequest extends GatewaySendMessage {
 	public NSWappingCheckSendResponseRequest( String userID )
 	{
 		// Only the fixed-width userID follows the header.
-		super( 1012, headerSize + userIDSize );
+		super( nsWrappingCheckSend, headerSize + userIDSize );
 		
 		this.userID = userID;
 	}

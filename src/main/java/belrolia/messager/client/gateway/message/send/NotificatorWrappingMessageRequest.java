@@ -44,7 +44,7 @@ public class NotificatorWrappingMessageRequest extends GatewaySendMessage {
 	 */
 	public NotificatorWrappingMessageRequest( NotificatorSendMessage message, String senderID, String destIDs, String serviceNames )
 	{
-		super( 1011, -1 );
+		super( notificatorWrapping, -1 );
 		
 		notificatorMessageType = message.getMessageType();
 		

@@ -27,7 +27,7 @@ public class PushConfigRequest extends GatewaySendMessage {
 	{
 		// Four ints are msgKind and the three length prefixes. The byte lengths here must equal
 		// the prefixes computed below from the same strings; null strings throw.
-		super( 1017, headerSize + clientIntSize*4 + userID.getBytes().length + deviceID.getBytes().length + roomKey.getBytes().length );
+		super( pushConfig, headerSize + clientIntSize*4 + userID.getBytes().length + deviceID.getBytes().length + roomKey.getBytes().length );
 			
 		this.msgKind = msgKind;
 		userIDSize = userID.getBytes().length;

@@ -21,7 +21,7 @@ public class PushSendRequest extends GatewaySendMessage {
 	
 	public PushSendRequest( String sendID, String sendName, int pushType, int badge, String pushSoundFileName, String pushKey, String chatType, String chatKey, String connect )
 	{
-		super( 1018, -1 );
+		super( pushSend, -1 );
 		
 		this.pushType = pushType;
 		this.badge = badge;

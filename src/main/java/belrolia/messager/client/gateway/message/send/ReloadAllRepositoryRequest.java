@@ -18,7 +18,7 @@ public class ReloadAllRepositoryRequest extends GatewaySendMessage {
     public ReloadAllRepositoryRequest( )
     {
     	// This request has no body, so the size is the header alone.
-    	super( 1050, headerSize );
+    	super( reloadAllRepository, headerSize );
     }
     
     @Override

@@ -15,7 +15,7 @@ public class ReloadOrgRepositoryRequest extends GatewaySendMessage {
 	private static final long serialVersionUID = -3359344001827033584L;
 
 	public ReloadOrgRepositoryRequest() {
-		super(1052, headerSize);
+		super(reloadOrgRepository, headerSize);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ public class ReloadRuleRepositoryRequest extends GatewaySendMessage {
 	private static final long serialVersionUID = 6277279403467600368L;
 
 	public ReloadRuleRepositoryRequest() {
-		super(1053, headerSize);
+		super(reloadRuleRepository, headerSize);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ public class ReloadUserRepository2SyncRequest extends GatewaySendMessage {
 	private static final long serialVersionUID = 3748657241831988709L;
 
 	public ReloadUserRepository2SyncRequest() {
-		super(1062, headerSize);
+		super(reloadUserRepository2Sync, headerSize);
 	}
 	
 	@Override

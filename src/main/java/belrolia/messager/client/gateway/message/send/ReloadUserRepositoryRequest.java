@@ -15,7 +15,7 @@ public class ReloadUserRepositoryRequest extends GatewaySendMessage {
 	private static final long serialVersionUID = -4793301263252444521L;
 
 	public ReloadUserRepositoryRequest() {
-		super(1051, headerSize);
+		super(reloadUserRepository, headerSize);
 	}
 	
 	@Override

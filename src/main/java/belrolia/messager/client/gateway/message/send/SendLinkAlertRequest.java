@@ -31,7 +31,7 @@ public class SendLinkAlertRequest extends GatewaySendMessage {
 	public SendLinkAlertRequest(String action,String key,String recvTime,String systemName,String sendID,String sendName, String subject, String option, String destDomain, String destGubun, String url, String msg, String destID){
 		// The size is passed as -1 here and set below, because the padding and variable lengths
 		// are only known after the fields are prepared.
-		super(1013, -1);
+		super(sendLinkAlert, -1);
 		this.action = action+"\0";
 		this.key = key+"\0";
 		this.recvTime = recvTime+"\0";

@@ -27,7 +27,7 @@ public class SendLinkAlertTalkRequest extends GatewaySendMessage {
 	public SendLinkAlertTalkRequest(String action,String key,String recvTime,String systemName,String sendID,String sendName, String subject, String option, String destDomain, String destGubun, String url, String msg, String destID){
 		// The layout matches command 1013 except for code 1014 and an uncut subject, so a subject
 		// longer than subjectSize relies on writeString's width.
-		super(1014, -1);
+		super(sendLinkAlertTalk, -1);
 		this.action = action+"\0";
 		this.key = key+"\0";
 		this.recvTime = recvTime+"\0";

@@ -17,7 +17,7 @@ public class ServiceCleanNStopResponseRequest extends GatewaySendMessage {
 	 * so the receiver infers the text length from the total size.
 	 */
 	public ServiceCleanNStopResponseRequest(int result, String message){
-		super(1045,
+		super(serviceCleanNStop4GW,
 				  headerSize
 				+ clientIntSize
 				+ message.getBytes().length

@@ -16,7 +16,7 @@ public class UpdateOrgGroupRequest extends GatewaySendMessage {
 	private String orgGroupCode;
 	
 	public UpdateOrgGroupRequest(String orgGroupCode){
-		super(1027, headerSize+orgGroupCode.getBytes().length);
+		super(updateOrgGroup, headerSize+orgGroupCode.getBytes().length);
 		this.orgGroupCode = orgGroupCode;
 	}
 	public String getOrgGroupCode() {

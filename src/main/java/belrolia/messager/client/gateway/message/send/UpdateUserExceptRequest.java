@@ -21,7 +21,7 @@ public class UpdateUserExceptRequest extends GatewaySendMessage {
 	public UpdateUserExceptRequest(String sqlKey, String userIDs, String exceptFields){
 		// exceptFields has no length prefix, so its length is whatever remains of the declared
 		// size.
-		super(1026, headerSize+sqlKeySize+clientIntSize+userIDs.getBytes().length+exceptFields.getBytes().length);
+		super(updateUserExcept, headerSize+sqlKeySize+clientIntSize+userIDs.getBytes().length+exceptFields.getBytes().length);
 		this.sqlKey = sqlKey;
 		this.userIDsSize = userIDs.getBytes().length;
 		this.userIDs = userIDs;

@@ -16,7 +16,7 @@ public class UpdateUserUsingXMLRequest extends GatewaySendMessage {
 	private String xml;
 	
 	public UpdateUserUsingXMLRequest(String xml){
-		super(1029, headerSize+xml.getBytes().length);
+		super(updateUserUsingXML, headerSize+xml.getBytes().length);
 		this.xml = xml;
 	}
 	public String getXML() {

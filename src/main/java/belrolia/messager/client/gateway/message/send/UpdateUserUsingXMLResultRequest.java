@@ -17,7 +17,7 @@ public class UpdateUserUsingXMLResultRequest extends GatewaySendMessage {
 	private String serviceName;
 	
 	public UpdateUserUsingXMLResultRequest(int result, String serviceName){
-		super(1035,
+		super(updateUserUsingXMLResult,
 				  headerSize
 				+ clientIntSize
 				+ serviceName.getBytes().length

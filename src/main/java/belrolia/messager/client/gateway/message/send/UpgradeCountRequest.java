@@ -17,7 +17,7 @@ public class UpgradeCountRequest extends GatewaySendMessage {
 	private int count;
 	
 	public UpgradeCountRequest(String serviceName, int count){
-		super(1016, headerSize+clientIntSize+serverNameSize);
+		super(upgradeCount, headerSize+clientIntSize+serverNameSize);
 		this.serviceName = serviceName;
 		this.count = count;
 	}

@@ -16,7 +16,7 @@ public class UserClassMappingRequest extends GatewaySendMessage {
 	private String xml;
 	
 	public UserClassMappingRequest(String xml){
-		super(1033, headerSize+xml.getBytes().length);
+		super(userClassMapping, headerSize+xml.getBytes().length);
 		this.xml = xml;
 	}
 	public String getXML() {

@@ -17,7 +17,7 @@ public class UserClassMappingResultRequest extends GatewaySendMessage {
 	private String serviceName;
 	
 	public UserClassMappingResultRequest(int result, String serviceName){
-		super(1039,
+		super(userClassMappingResult,
 				  headerSize
 				+ clientIntSize
 				+ serviceName.getBytes().length
