@@ -11,7 +11,7 @@ public class AnalysisLogByTodayResponse extends CommonSendMessage{
 	private static final long serialVersionUID = 1143035417318635019L;
 
 	public AnalysisLogByTodayResponse(){
-		super(21011, headerSize);
+		super(analysisLogByToday, headerSize);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public class ClientUpgradeVersionResponse extends CommonSendMessage{
 	private String version;
 	
 	public ClientUpgradeVersionResponse(String version){
-		super(21006, headerSize+version.getBytes().length);
+		super(clientUpgradeVersion, headerSize+version.getBytes().length);
 		this.version = version;
 	}
 

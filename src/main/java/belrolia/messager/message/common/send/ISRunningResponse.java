@@ -11,7 +11,7 @@ public class ISRunningResponse extends CommonSendMessage{
 	private static final long serialVersionUID = -2053123750920719115L;
 
 	public ISRunningResponse(){
-		super(21001, headerSize);
+		super(isRunning, headerSize);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public class ReloadRepositoryResponse extends CommonSendMessage{
 	private String serviceName;
 
 	public ReloadRepositoryResponse(int result, String serviceName){
-		super(21005, headerSize+clientIntSize+serviceName.getBytes().length);
+		super(reloadRepository, headerSize+clientIntSize+serviceName.getBytes().length);
 		this.result = result;
 		this.serviceName = serviceName;
 	}

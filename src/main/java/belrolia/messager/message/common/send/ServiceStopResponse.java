@@ -11,7 +11,7 @@ public class ServiceStopResponse extends CommonSendMessage{
 	private static final long serialVersionUID = 9180166162943440658L;
 
 	public ServiceStopResponse() {
-		super(21003, headerSize);
+		super(serviceCleanNStop, headerSize);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class SyncDatabaseResponse extends CommonSendMessage{
 	private String sqlKey;
 	
 	public SyncDatabaseResponse(int syncDataType ,String sqlKey){
-		super(21007, headerSize+clientIntSize+sqlKey.getBytes().length);
+		super(syncDatabase, headerSize+clientIntSize+sqlKey.getBytes().length);
 		this.syncDataType =syncDataType;
 		this.sqlKey = sqlKey;
 	}

@@ -18,7 +18,7 @@ public class AnalysisLogByTodayResponse extends CommonRecvMessage
 	 */
 	public AnalysisLogByTodayResponse(int messageSize, TCPClient client)
 	{
-		super(21011, messageSize);
+		super(analysisLogByToday, messageSize);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class ClientUpgradeVersionResponse extends CommonRecvMessage
 	 */
 	public ClientUpgradeVersionResponse(int messageSize, TCPClient client) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(21006, messageSize);
+		super(clientUpgradeVersion, messageSize);
 		// Body length is total size minus header, for example 20 total with an 8-byte header gives
 		// 12.
 		this.version = readString(client, messageSize - headerSize);

@@ -23,7 +23,7 @@ public class ReloadRepositoryResponse extends CommonRecvMessage
 	 */
 	public ReloadRepositoryResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(21005, messageSize);
+		super(reloadRepository, messageSize);
 		
 		// The int must be read first; the string length below already excludes it.
 		this.result = readInt(tcpClient);

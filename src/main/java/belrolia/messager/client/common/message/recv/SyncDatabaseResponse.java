@@ -22,7 +22,7 @@ public class SyncDatabaseResponse extends CommonRecvMessage
 	 */
 	public SyncDatabaseResponse(int messageSize, TCPClient client) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(21007, messageSize);
+		super(syncDatabase, messageSize);
 		this.syncDataType = readInt(client);
 		// Same arithmetic as total minus header minus int, for example 24 - (8 + 4) = 12.
 		this.sqlKey = readString(client, messageSize - (headerSize + clientIntSize));

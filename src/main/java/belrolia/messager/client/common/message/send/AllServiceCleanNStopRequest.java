@@ -17,7 +17,7 @@ public class AllServiceCleanNStopRequest extends CommonSendMessage
 
 	public AllServiceCleanNStopRequest()
 	{
-		super(21004, headerSize);
+		super(allServiceCleanNStop, headerSize);
 	}
 
 	@Override

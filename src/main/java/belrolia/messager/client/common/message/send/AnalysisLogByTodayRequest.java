@@ -20,7 +20,7 @@ public class AnalysisLogByTodayRequest extends CommonSendMessage
 	{
 		// Size uses getBytes() with the default charset and must match the byte count written
 		// below.
-		super(21011, headerSize + index.getBytes().length);
+		super(analysisLogByToday, headerSize + index.getBytes().length);
 		this.index = index;
 	}
 	

@@ -19,7 +19,7 @@ public class AnalysisLogRequest extends CommonSendMessage
 	public AnalysisLogRequest(String statsDate)
 	{
 		// Size counts bytes, not characters, so multibyte text enlarges it.
-		super(21010, headerSize + statsDate.getBytes().length);
+		super(analysisLog, headerSize + statsDate.getBytes().length);
 		this.statsDate = statsDate;
 	}
 	

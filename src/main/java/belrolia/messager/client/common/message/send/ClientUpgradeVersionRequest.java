@@ -19,7 +19,7 @@ public class ClientUpgradeVersionRequest extends CommonSendMessage
 	public ClientUpgradeVersionRequest(String version)
 	{
 		// Byte length of version in the default charset must equal what sendMessage writes.
-		super(21006, headerSize + version.getBytes().length);
+		super(clientUpgradeVersion, headerSize + version.getBytes().length);
 		this.version = version;
 	}
 

@@ -18,7 +18,7 @@ public class InitRepositoryRequest extends CommonSendMessage
 	
 	public InitRepositoryRequest(int repositoryType)
 	{
-		super(21005, headerSize + clientIntSize);
+		super(reloadRepository, headerSize + clientIntSize);
 		this.repositoryType = repositoryType;
 	}
 	

@@ -17,7 +17,7 @@ public class ReloadServerConfigRequest extends CommonSendMessage
 
 	public ReloadServerConfigRequest()
 	{
-		super(21008, headerSize);
+		super(reloadServerConfig, headerSize);
 	}
 
 	@Override

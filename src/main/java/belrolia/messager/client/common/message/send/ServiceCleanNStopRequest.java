@@ -17,7 +17,7 @@ public class ServiceCleanNStopRequest extends CommonSendMessage
 
 	public ServiceCleanNStopRequest()
 	{
-		super(21003, headerSize);
+		super(serviceCleanNStop, headerSize);
 	}
 
 

@@ -20,7 +20,7 @@ public class SyncDatabaseRequest extends CommonSendMessage
 	public SyncDatabaseRequest(int syncDataType, String sqlKey)
 	{
 		// For example, an 8-byte header, a 4-byte int and a 5-byte key give 17.
-		super(21007, headerSize + clientIntSize + sqlKey.getBytes().length);
+		super(syncDatabase, headerSize + clientIntSize + sqlKey.getBytes().length);
 		this.syncDataType = syncDataType;
 		this.sqlKey = sqlKey;
 	}

@@ -20,7 +20,7 @@ public class UserLogoutByInitRequest extends CommonSendMessage
 	public UserLogoutByInitRequest(String userID)
 	{
 		// Size uses the fixed field width, not userID's actual byte count.
-		super(21009, headerSize + userIDSize);
+		super(userLogoutByInit, headerSize + userIDSize);
 		this.userID = userID;
 	}
 
