@@ -13,7 +13,7 @@ public class GetServiceConfigResponse extends ControllerSendMessage {
 	private String xml;
 	
 	public GetServiceConfigResponse(String xml) { 
-		super(22014, headerSize + xml.getBytes().length);
+		super(getServiceConfig, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	}
 	

@@ -17,7 +17,7 @@ public class GetServiceInfoRequest extends ControllerRecvMessage {
 	
 	public GetServiceInfoRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22008, messageSize);
+		super(getServiceInfo, messageSize);
 		
 		serviceName = readString(serverConnection, messageSize - headerSize);
 	}

@@ -17,7 +17,7 @@ public class ReloadRepositoryRequest extends ControllerRecvMessage {
 	
 	public ReloadRepositoryRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22009, messageSize);
+		super(reloadRepository, messageSize);
 		
 		repositoryType = readInt(serverConnection);
 	}

@@ -12,7 +12,7 @@ public class ReloadServerConfigRequest extends ControllerRecvMessage {
 	private static final long serialVersionUID = -1065275211649041362L;
 	
 	public ReloadServerConfigRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(22021, messageSize);
+		super(reloadServerConfig, messageSize);
 	}
 	
 	public void processMessage(ControllerMessageAcceptor acceptor, TCPServerConnection serverConnection) throws NotConnectedException, IndyIOException {

@@ -23,7 +23,7 @@ public class SendFileKindRequest extends ControllerRecvMessage {
 	
 	public SendFileKindRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22005, messageSize);
+		super(sendFileKind, messageSize);
 		
 		// 0X1 = button resource
 		// 0X2 = client upload file

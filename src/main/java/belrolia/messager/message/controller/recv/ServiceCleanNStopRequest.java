@@ -17,7 +17,7 @@ public class ServiceCleanNStopRequest extends ControllerRecvMessage {
 	
 	public ServiceCleanNStopRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22016, messageSize);
+		super(serviceCleanNStop, messageSize);
 		
 		serviceName = readString(serverConnection, messageSize - headerSize);
 	}

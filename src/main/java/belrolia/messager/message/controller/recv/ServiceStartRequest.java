@@ -17,7 +17,7 @@ public class ServiceStartRequest extends ControllerRecvMessage {
 	
 	public ServiceStartRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22002, messageSize);
+		super(serviceStart, messageSize);
 		
 		serviceName = readString(serverConnection, messageSize - headerSize);
 	}

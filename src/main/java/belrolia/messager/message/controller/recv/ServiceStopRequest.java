@@ -17,7 +17,7 @@ public class ServiceStopRequest extends ControllerRecvMessage {
 	
 	public ServiceStopRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22003, messageSize);
+		super(serviceStop, messageSize);
 		
 		serviceName = readString(serverConnection, messageSize - headerSize);
 	}

@@ -18,7 +18,7 @@ public class SetConfigRequest extends ControllerRecvMessage {
 	
 	public SetConfigRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22001, messageSize);
+		super(setConfig, messageSize);
 		
 		serverIdent = readString(serverConnection, serverNameSize);
 		configXML = readString(serverConnection, messageSize - headerSize - serverNameSize);

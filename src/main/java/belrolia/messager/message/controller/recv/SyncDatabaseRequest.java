@@ -18,7 +18,7 @@ public class SyncDatabaseRequest extends ControllerRecvMessage {
 	
 	public SyncDatabaseRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22020, messageSize);
+		super(syncDatabase, messageSize);
 		
 		syncDataType = readInt(serverConnection);
 		sqlKey = readString(serverConnection, messageSize - ( headerSize + clientIntSize ));

@@ -17,7 +17,7 @@ public class UserClassMappingRequest extends ControllerRecvMessage {
 	
 	public UserClassMappingRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22012, messageSize);
+		super(userClassMapping, messageSize);
 		
 		xml = readString(serverConnection, messageSize - headerSize);
 	}

@@ -17,7 +17,7 @@ public class UserLogoutByInitRequest extends ControllerRecvMessage {
 	
 	public UserLogoutByInitRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException  {
 		
-		super(22023, messageSize);
+		super(userLogoutByInit, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 	}

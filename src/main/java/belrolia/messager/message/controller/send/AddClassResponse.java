@@ -24,7 +24,7 @@ public class AddClassResponse extends ControllerSendMessage {
 		
 		// The length passed here must equal the bytes sendMessage writes: one int for result plus
 		// the service name bytes, so "abc" gives headerSize + clientIntSize + 3.
-		super(22011, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(addClass, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;
 		this.serviceName = serviceName;

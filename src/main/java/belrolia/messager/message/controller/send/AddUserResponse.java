@@ -24,7 +24,7 @@ public class AddUserResponse extends ControllerSendMessage {
 		
 		// The length must match sendMessage: one int plus the service name bytes, so a 5-byte name
 		// gives headerSize + clientIntSize + 5.
-		super(22010, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(addUser, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;
 		this.serviceName = serviceName;

@@ -15,7 +15,7 @@ public class AnalysisLogByTodayResponse extends ControllerSendMessage {
 
 	public AnalysisLogByTodayResponse() {		
 		// This message has no body, so the length is the header alone.
-		super(22025, headerSize);
+		super(analysisLogByToday, headerSize);
 	}
 	
 	/**

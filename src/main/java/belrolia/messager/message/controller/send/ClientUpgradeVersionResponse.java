@@ -17,7 +17,7 @@ public class ClientUpgradeVersionResponse extends ControllerSendMessage {
 	
 	public ClientUpgradeVersionResponse(String version) {		
 		// The body is only the version bytes, so "1.2" gives headerSize + 3.
-		super(22019, headerSize + version.getBytes().length);
+		super(clientUpgradeVersion, headerSize + version.getBytes().length);
 		this.version = version;
 	}
 	

@@ -23,7 +23,7 @@ public class ExecuteDBResponse extends ControllerSendMessage {
 		
 		// Two ints, a fixed 128-byte key field and the XML bytes, so a 10-byte XML gives
 		// headerSize + clientIntSize * 2 + 138.
-		super(22004, headerSize + clientIntSize * 2 + dbExecuteKeySize + resultXML.getBytes().length);
+		super(executeDB, headerSize + clientIntSize * 2 + dbExecuteKeySize + resultXML.getBytes().length);
 		
 		// This is the byte count, not the character count, so it is right for multi-byte text;
 		// sendMessage reuses it.

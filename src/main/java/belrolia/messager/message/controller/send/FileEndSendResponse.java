@@ -28,7 +28,7 @@ public class FileEndSendResponse extends ControllerSendMessage {
 	public FileEndSendResponse(int state) {
 		
 		// The body is one int, the state.
-		super(22007, headerSize + clientIntSize);
+		super(fileEndSend, headerSize + clientIntSize);
 		this.state = state;
 	}
 	

@@ -21,7 +21,7 @@ public class GetAllServiceInfoResponse extends ControllerSendMessage {
 	public GetAllServiceInfoResponse(String resultXML) {
 		
 		// The body is only the XML bytes, so a 20-byte XML gives headerSize + 20.
-		super(22015, headerSize + resultXML.getBytes().length);
+		super(getAllServiceInfo, headerSize + resultXML.getBytes().length);
 		
 		this.resultXML = resultXML;
 	}

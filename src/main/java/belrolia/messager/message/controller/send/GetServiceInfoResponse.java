@@ -23,7 +23,7 @@ public class GetServiceInfoResponse extends ControllerSendMessage {
 	public GetServiceInfoResponse(String serviceName, String processInfo) {
 		// One int for the name length, then the name and process info bytes, so names of 4 and 6
 		// bytes give headerSize + clientIntSize + 10.
-		super( 22008, headerSize + clientIntSize + serviceName.getBytes().length + processInfo.getBytes().length );
+		super( getServiceInfo, headerSize + clientIntSize + serviceName.getBytes().length + processInfo.getBytes().length );
 		
 		this.serviceName = serviceName;
 		this.processInfo = processInfo;

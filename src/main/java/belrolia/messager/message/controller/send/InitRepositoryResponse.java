@@ -24,7 +24,7 @@ public class InitRepositoryResponse extends ControllerSendMessage {
 		
 		// The length must match sendMessage: one int plus the service name bytes, so a 7-byte name
 		// gives headerSize + clientIntSize + 7.
-		super(22009, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(reloadRepository, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;
 		this.serviceName = serviceName;

@@ -25,7 +25,7 @@ public class SendFileKindResponse extends ControllerSendMessage {
 	public SendFileKindResponse(int state) {
 		
 		// The body is one int, the state.
-		super(22005, headerSize + clientIntSize);
+		super(sendFileKind, headerSize + clientIntSize);
 		
 		this.state = state;
 	}

@@ -20,7 +20,7 @@ public class ServiceCleanNStopResponse extends ControllerSendMessage {
 	 */
 	public ServiceCleanNStopResponse( int result) {	
 		// The body is one int, the result.
-		super(22016, headerSize + clientIntSize);
+		super(serviceCleanNStop, headerSize + clientIntSize);
 
 		this.result = result;
 	}

@@ -24,7 +24,7 @@ public class ServiceStartResponse extends ControllerSendMessage {
 		
 		// The length must match sendMessage: one int plus the service name bytes, so "svc" gives
 		// headerSize + clientIntSize + 3.
-		super(22002, headerSize + clientIntSize + startServiceName.getBytes().length);
+		super(serviceStart, headerSize + clientIntSize + startServiceName.getBytes().length);
 		
 		this.result = result;
 		serviceName = startServiceName;

@@ -24,7 +24,7 @@ public class ServiceStopResponse extends ControllerSendMessage {
 		
 		// One int plus the service name bytes, so a 4-byte name gives headerSize + clientIntSize +
 		// 4.
-		super(22003, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(serviceStop, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.serviceName = serviceName;
 		this.result = result;

@@ -21,7 +21,7 @@ public class SetConfigResponse extends ControllerSendMessage {
 	public SetConfigResponse(int result) {
 		
 		// The body is one int, the result, so the length is headerSize + clientIntSize.
-		super(22001, headerSize + clientIntSize);
+		super(setConfig, headerSize + clientIntSize);
 		
 		this.result = result;
 	}

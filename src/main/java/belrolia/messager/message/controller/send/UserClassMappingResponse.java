@@ -24,7 +24,7 @@ public class UserClassMappingResponse extends ControllerSendMessage {
 		
 		// The length must match sendMessage: one int plus the service name bytes, so a 6-byte name
 		// gives headerSize + clientIntSize + 6.
-		super(22012, headerSize + clientIntSize + serviceName.getBytes().length);
+		super(userClassMapping, headerSize + clientIntSize + serviceName.getBytes().length);
 		
 		this.result = result;
 		this.serviceName = serviceName;

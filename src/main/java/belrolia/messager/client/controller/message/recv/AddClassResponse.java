@@ -18,7 +18,7 @@ public class AddClassResponse extends ControllerRecvMessage{
 	
 	public AddClassResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22011, messageSize);
+		super(addClass, messageSize);
 		
 		this.result = readInt(tcpClient);
 		this.serviceName = readString(tcpClient, messageSize - (headerSize + clientIntSize));

@@ -18,7 +18,7 @@ public class AddUserResponse extends ControllerRecvMessage{
 	
 	public AddUserResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22010, messageSize);
+		super(addUser, messageSize);
 		
 		this.result = readInt(tcpClient);
 		this.serviceName = readString(tcpClient, messageSize - (headerSize + clientIntSize));

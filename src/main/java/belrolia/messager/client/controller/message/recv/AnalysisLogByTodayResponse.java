@@ -11,7 +11,7 @@ public class AnalysisLogByTodayResponse extends ControllerRecvMessage{
 	
 	public AnalysisLogByTodayResponse(int messageSize, TCPClient tcpClient){
 		
-		super(22025, messageSize);
+		super(analysisLogByToday, messageSize);
 	}
 	
 	@Override

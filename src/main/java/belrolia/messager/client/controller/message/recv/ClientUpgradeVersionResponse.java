@@ -17,7 +17,7 @@ public class ClientUpgradeVersionResponse extends ControllerRecvMessage{
 		
 	public ClientUpgradeVersionResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22019, messageSize);
+		super(clientUpgradeVersion, messageSize);
 		
 		this.version = readString(tcpClient, messageSize - headerSize);
 	}

@@ -20,7 +20,7 @@ public class ExecuteDBResponse extends ControllerRecvMessage{
 	
 	public ExecuteDBResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22004, messageSize);
+		super(executeDB, messageSize);
 		
 		this.resultSize = readInt(tcpClient);
 		this.sqlType = readInt(tcpClient);

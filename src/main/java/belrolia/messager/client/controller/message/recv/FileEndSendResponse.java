@@ -17,7 +17,7 @@ public class FileEndSendResponse extends ControllerRecvMessage{
 	
 	public FileEndSendResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22007, messageSize);
+		super(fileEndSend, messageSize);
 		
 		this.state = readInt(tcpClient);
 	}

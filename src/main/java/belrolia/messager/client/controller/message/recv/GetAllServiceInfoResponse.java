@@ -17,7 +17,7 @@ public class GetAllServiceInfoResponse extends ControllerRecvMessage{
 	
 	public GetAllServiceInfoResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22015, messageSize);
+		super(getAllServiceInfo, messageSize);
 		
 		this.resultXML = readString(tcpClient, messageSize - headerSize);
 	}

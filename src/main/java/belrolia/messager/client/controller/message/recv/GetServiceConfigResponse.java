@@ -17,7 +17,7 @@ public class GetServiceConfigResponse extends ControllerRecvMessage{
 		
 	public GetServiceConfigResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22014, messageSize);
+		super(getServiceConfig, messageSize);
 		
 		this.xml = readString(tcpClient, messageSize - headerSize);
 	}

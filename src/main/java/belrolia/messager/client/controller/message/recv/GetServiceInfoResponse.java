@@ -18,7 +18,7 @@ public class GetServiceInfoResponse extends ControllerRecvMessage{
 	
 	public GetServiceInfoResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22008, messageSize);
+		super(getServiceInfo, messageSize);
 
 		int serviceNameLength = readInt(tcpClient);
 		this.serviceName = readString(tcpClient, serviceNameLength);

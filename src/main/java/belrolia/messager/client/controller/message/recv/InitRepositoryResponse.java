@@ -18,7 +18,7 @@ public class InitRepositoryResponse extends ControllerRecvMessage{
 	
 	public InitRepositoryResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22009, messageSize);
+		super(reloadRepository, messageSize);
 		
 		this.result = readInt(tcpClient);
 		this.serviceName = readString(tcpClient, messageSize - (headerSize + clientIntSize));

@@ -17,7 +17,7 @@ public class SendFileKindResponse extends ControllerRecvMessage{
 	
 	public SendFileKindResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22005, messageSize);
+		super(sendFileKind, messageSize);
 		
 		this.state = readInt(tcpClient);
 	}

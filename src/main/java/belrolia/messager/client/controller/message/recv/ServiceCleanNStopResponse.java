@@ -17,7 +17,7 @@ public class ServiceCleanNStopResponse extends ControllerRecvMessage{
 	
 	public ServiceCleanNStopResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22016, messageSize);
+		super(serviceCleanNStop, messageSize);
 		
 		this.result = readInt(tcpClient);
 	}

@@ -18,7 +18,7 @@ public class ServiceStartResponse extends ControllerRecvMessage{
 	
 	public ServiceStartResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22002, messageSize);
+		super(serviceStart, messageSize);
 		
 		this.result = readInt(tcpClient);
 		this.serviceName = readString(tcpClient, messageSize - headerSize - clientIntSize);

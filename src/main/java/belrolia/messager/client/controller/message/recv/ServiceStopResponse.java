@@ -18,7 +18,7 @@ public class ServiceStopResponse extends ControllerRecvMessage{
 		
 	public ServiceStopResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22003, messageSize);
+		super(serviceStop, messageSize);
 		
 		this.result = readInt(tcpClient);
 		this.serviceName = readString(tcpClient, messageSize - headerSize - clientIntSize);

@@ -17,7 +17,7 @@ public class SetConfigResponse extends ControllerRecvMessage{
 	
 	public SetConfigResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22001, messageSize);
+		super(setConfig, messageSize);
 		
 		this.result = readInt(tcpClient);
 	}

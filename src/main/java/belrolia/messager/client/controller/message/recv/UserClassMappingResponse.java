@@ -18,7 +18,7 @@ public class UserClassMappingResponse extends ControllerRecvMessage{
 		
 	public UserClassMappingResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException{
 		
-		super(22012, messageSize);
+		super(userClassMapping, messageSize);
 		
 		this.result = readInt(tcpClient);
 		this.serviceName = readString(tcpClient, messageSize - (headerSize + clientIntSize));

@@ -18,7 +18,7 @@ public class AddClassRequest extends ControllerSendMessage {
 	public AddClassRequest(String xml) {
 		// The length uses the platform default charset byte count, not the character count, so
 		// non-ASCII text makes the body longer than xml.length().
-		super(22011, headerSize + xml.getBytes().length);
+		super(addClass, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	} 
 

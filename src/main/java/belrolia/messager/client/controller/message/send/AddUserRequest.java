@@ -17,7 +17,7 @@ public class AddUserRequest extends ControllerSendMessage {
 	public AddUserRequest(String xml) {
 		// The body length is the default-charset byte count of the XML; a null xml throws here
 		// before anything is sent.
-		super(22010,  headerSize + xml.getBytes().length);
+		super(addUser,  headerSize + xml.getBytes().length);
 		this.xml = xml;
 	}
  

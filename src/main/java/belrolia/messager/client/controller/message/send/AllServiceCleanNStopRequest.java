@@ -18,7 +18,7 @@ public class AllServiceCleanNStopRequest extends ControllerSendMessage {
 	public AllServiceCleanNStopRequest(String serviceName) {
 		// The length depends only on serverNameSize, so any service name gives the same message
 		// size.
-		super(22017, headerSize + serverNameSize);
+		super(allServiceCleanNStop, headerSize + serverNameSize);
 		this.serviceName = serviceName;
 	}
 

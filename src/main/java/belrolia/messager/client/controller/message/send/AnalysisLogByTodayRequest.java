@@ -15,7 +15,7 @@ public class AnalysisLogByTodayRequest extends ControllerSendMessage {
 	private String index;
 
 	public AnalysisLogByTodayRequest(String index) {
-		super(22025, headerSize + index.getBytes().length);
+		super(analysisLogByToday, headerSize + index.getBytes().length);
 		this.index = index;
 	}
 

@@ -16,7 +16,7 @@ public class AnalysisLogRequest extends ControllerSendMessage {
 	private String statsDate;
 
 	public AnalysisLogRequest(String statsDate) {
-		super(22024, headerSize + statsDate.getBytes().length);
+		super(analysisLog, headerSize + statsDate.getBytes().length);
 		this.statsDate = statsDate;
 	}
 

@@ -14,7 +14,7 @@ public class ClientUpgradeVersionRequest extends ControllerSendMessage {
 	private String version;
 
 	public ClientUpgradeVersionRequest(String version) {
-		super(22019, headerSize + version.getBytes().length);
+		super(clientUpgradeVersion, headerSize + version.getBytes().length);
 		this.version = version;
 	}
 

@@ -14,7 +14,7 @@ public class DBInitRequest extends ControllerSendMessage {
 	private static final long serialVersionUID = -5463331296425744323L;
 
 	public DBInitRequest() {
-		super(22013, headerSize);
+		super(dbInit, headerSize);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class ExecuteDBRequest extends ControllerSendMessage {
 
 	public ExecuteDBRequest(int rowSize, String sql, String key, int sqlType) {
 		// Three ints, the 128-byte key and the SQL are counted here, matching the bytes written.
-		super(22004, headerSize + (clientIntSize * 3) + dbExecuteKeySize
+		super(executeDB, headerSize + (clientIntSize * 3) + dbExecuteKeySize
 				+ sql.getBytes().length);
 		this.rowSize = rowSize;
 		this.sqlType = sqlType;

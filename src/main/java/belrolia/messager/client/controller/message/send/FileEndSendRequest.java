@@ -16,7 +16,7 @@ public class FileEndSendRequest extends ControllerSendMessage {
 	private byte[] data = new byte[dataLength];
 
 	public FileEndSendRequest(byte[] data) {
-		super(22007, headerSize + dataLength);
+		super(fileEndSend, headerSize + dataLength);
 
 		// Input longer than dataLength throws from arraycopy; shorter input leaves zero bytes at
 		// the end.

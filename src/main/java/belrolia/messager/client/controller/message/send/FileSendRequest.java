@@ -15,7 +15,7 @@ public class FileSendRequest extends ControllerSendMessage {
 	private byte[] data;
 
 	public FileSendRequest(byte[] data) {
-		super(22006, headerSize + dataLength);
+		super(fileSend, headerSize + dataLength);
 
 		this.data = new byte[dataLength];
 		// Copying into a fresh array keeps later changes by the caller from reaching this message;

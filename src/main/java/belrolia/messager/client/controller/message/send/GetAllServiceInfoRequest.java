@@ -14,7 +14,7 @@ public class GetAllServiceInfoRequest extends ControllerSendMessage {
 	private static final long serialVersionUID = 3494953096303856865L;
 
 	public GetAllServiceInfoRequest() {
-		super(22015, headerSize);
+		super(getAllServiceInfo, headerSize);
 	}
 
 	@Override

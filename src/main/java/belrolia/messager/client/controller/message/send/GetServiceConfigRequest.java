@@ -14,7 +14,7 @@ public class GetServiceConfigRequest extends ControllerSendMessage {
 	private static final long serialVersionUID = -4812639136087537969L;
 
 	public GetServiceConfigRequest() {
-		super(22014, headerSize);
+		super(getServiceConfig, headerSize);
 	}
 
 	@Override

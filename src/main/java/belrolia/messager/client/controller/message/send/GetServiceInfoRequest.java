@@ -15,7 +15,7 @@ public class GetServiceInfoRequest extends ControllerSendMessage {
 	private String serviceName;
 
 	public GetServiceInfoRequest(String serviceName) {
-		super(22008, headerSize
+		super(getServiceInfo, headerSize
 				+ serviceName.getBytes().length);
 		this.serviceName = serviceName;
 	}

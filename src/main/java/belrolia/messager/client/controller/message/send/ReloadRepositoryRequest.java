@@ -17,7 +17,7 @@ public class ReloadRepositoryRequest extends ControllerSendMessage {
 
 	public ReloadRepositoryRequest(int repositoryType) {
 		// The body is exactly one int of clientIntSize bytes.
-		super(22009, headerSize + clientIntSize);
+		super(reloadRepository, headerSize + clientIntSize);
 		this.repositoryType = repositoryType;
 	}
 

@@ -14,7 +14,7 @@ public class ReloadServerConfigRequest extends ControllerSendMessage {
 	private static final long serialVersionUID = 304289010708195843L;
 
 	public ReloadServerConfigRequest() {
-		super(22021, headerSize);
+		super(reloadServerConfig, headerSize);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class SendFileKindRequest extends ControllerSendMessage {
 	private String fileName;
 
 	public SendFileKindRequest(int fileKind, String fileName) {
-		super(22005, headerSize + (clientIntSize * 2)	+ fileName.getBytes().length);
+		super(sendFileKind, headerSize + (clientIntSize * 2)	+ fileName.getBytes().length);
 		this.fileKind = fileKind;
 
 		// The name length is computed once and used for both the length field and the write, so

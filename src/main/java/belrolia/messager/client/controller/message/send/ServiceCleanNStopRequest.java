@@ -15,7 +15,7 @@ public class ServiceCleanNStopRequest extends ControllerSendMessage {
 	private String serviceName;
 
 	public ServiceCleanNStopRequest(String serviceName) {
-		super(22016, headerSize + serviceName.getBytes().length);
+		super(serviceCleanNStop, headerSize + serviceName.getBytes().length);
 		this.serviceName = serviceName;
 	}
 

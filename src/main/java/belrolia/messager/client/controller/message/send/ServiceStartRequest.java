@@ -15,7 +15,7 @@ public class ServiceStartRequest extends ControllerSendMessage {
 	private String serviceName;
 
 	public ServiceStartRequest(String serviceName) {
-		super(22002, headerSize	+ serviceName.getBytes().length);
+		super(serviceStart, headerSize	+ serviceName.getBytes().length);
 		this.serviceName = serviceName;
 	}
 

@@ -15,7 +15,7 @@ public class ServiceStopRequest extends ControllerSendMessage {
 	private String serviceName;
 
 	public ServiceStopRequest(String serviceName) {
-		super(22003, headerSize + serviceName.getBytes().length);
+		super(serviceStop, headerSize + serviceName.getBytes().length);
 		this.serviceName = serviceName;
 	}
 

@@ -18,7 +18,7 @@ public class SetConfigRequest extends ControllerSendMessage {
 	public SetConfigRequest(String serverIdent, String configXML) {
 		// The body length is the fixed ident width plus the XML byte count, e.g. a 100-byte XML
 		// gives headerSize + serverNameSize + 100.
-		super(22001, headerSize + serverNameSize + configXML.getBytes().length);
+		super(setConfig, headerSize + serverNameSize + configXML.getBytes().length);
 		this.serverIdent = serverIdent;
 		this.configXML = configXML;
 	}

@@ -16,7 +16,7 @@ public class SyncDatabaseRequest extends ControllerSendMessage {
 	private String sqlKey;
 
 	public SyncDatabaseRequest(int syncDataType, String sqlKey) {
-		super(22020, headerSize + clientIntSize + sqlKey.getBytes().length);
+		super(syncDatabase, headerSize + clientIntSize + sqlKey.getBytes().length);
 		this.syncDataType = syncDataType;
 		this.sqlKey = sqlKey;
 	}

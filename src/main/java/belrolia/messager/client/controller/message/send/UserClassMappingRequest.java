@@ -15,7 +15,7 @@ public class UserClassMappingRequest extends ControllerSendMessage{
 	private String xml;
 
 	public UserClassMappingRequest(String xml) {
-		super(22012, headerSize + xml.getBytes().length);
+		super(userClassMapping, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	} 
 

@@ -16,7 +16,7 @@ public class UserLogoutByInitRequest extends ControllerSendMessage {
 
 	public UserLogoutByInitRequest(String userID) {
 		// The message size is fixed whatever the user ID's length.
-		super(22023, headerSize + userIDSize);
+		super(userLogoutByInit, headerSize + userIDSize);
 		this.userID = userID;
 	} 
 
