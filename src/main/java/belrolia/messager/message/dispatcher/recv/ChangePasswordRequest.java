@@ -20,7 +20,7 @@ public class ChangePasswordRequest extends DispatcherRecvMessage
 	
 	public ChangePasswordRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(3400, messageSize);
+		super(changePassword, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		userPassword = readString(serverConnection, userPasswordSize);

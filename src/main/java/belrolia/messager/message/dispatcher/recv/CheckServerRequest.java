@@ -13,7 +13,7 @@ public class CheckServerRequest extends DispatcherRecvMessage
 	
 	public CheckServerRequest(int messageSize)
 	{
-		super(3005, messageSize);
+		super(checkServer, messageSize);
 	}
 	
 	@Override

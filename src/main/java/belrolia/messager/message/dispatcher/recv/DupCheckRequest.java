@@ -17,7 +17,7 @@ public class DupCheckRequest extends DispatcherRecvMessage
 	
 	public DupCheckRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(3006, messageSize);
+		super(dupCheck, messageSize);
 		userID = readString(serverConnection, userIDSize);
 	}
 	

@@ -17,7 +17,7 @@ public class GetBuddyDataRequest extends DispatcherRecvMessage
 	
 	public GetBuddyDataRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(3020, messageSize);
+		super(getBuddyData, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		

@@ -18,7 +18,7 @@ public class GetLeaveMsgRequest extends DispatcherRecvMessage
 	
 	public GetLeaveMsgRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(4013, messageSize);
+		super(getLeaveMsg, messageSize);
 	
 		userID = readString(serverConnection, userIDSize);
 		

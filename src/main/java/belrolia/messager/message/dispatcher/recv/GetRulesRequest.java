@@ -21,7 +21,7 @@ public class GetRulesRequest extends DispatcherRecvMessage
 	
 	public GetRulesRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(3094, messageSize);
+		super(getRules, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		userPassword = readString(serverConnection, userPasswordSize);

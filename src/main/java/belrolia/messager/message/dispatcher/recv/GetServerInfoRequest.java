@@ -18,7 +18,7 @@ public class GetServerInfoRequest extends DispatcherRecvMessage
 	
 	public GetServerInfoRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(3093, messageSize);
+		super(getServerInfo, messageSize);
 		
 		int userIDSize = messageSize - (headerSize + clientIntSize);
 

@@ -20,7 +20,7 @@ public class HandshakeRequest extends DispatcherRecvMessage
 		
 		public HandshakeRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 		{
-			super(3300, messageSize);
+			super(handshake, messageSize);
 			
 			// a zero size falls back to the default packet length
 			if(messageSize == 0)	messageSize = 640;

@@ -18,7 +18,7 @@ public class SaveBuddyDataRequest extends DispatcherRecvMessage
 	
 	public SaveBuddyDataRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(3022, messageSize);
+		super(saveBuddyData, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		

@@ -20,7 +20,7 @@ public class SetSessionRequest extends DispatcherRecvMessage
 	
 	public SetSessionRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(3303, messageSize);
+		super(setSession, messageSize);
 		
 		userID = readString(serverConnection, userIDSize);
 		pukCertKey = readString(serverConnection, pukCertKeySize);

@@ -17,7 +17,7 @@ public class UpgradeCheckRequest extends DispatcherRecvMessage
 	
 	public UpgradeCheckRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(3091, messageSize);
+		super(upgradeCheck, messageSize);
 		
 		int size = messageSize - headerSize;
 		

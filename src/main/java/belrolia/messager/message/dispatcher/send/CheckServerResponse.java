@@ -18,7 +18,7 @@ public class CheckServerResponse extends DispatcherSendMessage {
 	private static final int messageSize = clientIntSize * 2;
 	
 	public CheckServerResponse() {
-		super(3005, messageSize);
+		super(checkServer, messageSize);
 	}
 
 	@Override

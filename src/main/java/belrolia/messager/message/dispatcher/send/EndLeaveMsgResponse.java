@@ -14,7 +14,7 @@ public class EndLeaveMsgResponse extends DispatcherSendMessage {
 
 	public EndLeaveMsgResponse() {
 		// Declared size equals headerSize because nothing follows the header.
-		super(4016, headerSize);
+		super(endLeaveMsg, headerSize);
 	}
 
 	@Override

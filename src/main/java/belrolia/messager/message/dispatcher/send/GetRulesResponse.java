@@ -22,7 +22,7 @@ public class GetRulesResponse extends DispatcherSendMessage {
 	 * construction.
 	 */
 	public GetRulesResponse(String userID, String userPassword, String connectIP) throws InterruptedException {
-		super(3003, -1);
+		super(success, -1);
 		this.userID = userID + "\0";
 		this.userPassword = userPassword + "\0";
 		this.connectIP = connectIP + "\0";

@@ -32,7 +32,7 @@ public class GetServerInfoNNoLoginUserResponse extends DispatcherSendMessage {
 	private StringBuffer xmlBuffer;
 
 	public GetServerInfoNNoLoginUserResponse(String targetUserID) throws InterruptedException {
-		super(3003, -1);
+		super(success, -1);
 		xmlBuffer = new StringBuffer();
 		
 		ServiceConnectTable serviceConnectTable = ServiceConnectTable.getInstance();

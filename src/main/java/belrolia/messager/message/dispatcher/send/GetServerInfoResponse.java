@@ -16,7 +16,7 @@ public class GetServerInfoResponse extends DispatcherSendMessage {
 
 	public GetServerInfoResponse(String xml) {
 		// Declared size counts header, the length int written in sendMessage and the XML bytes.
-		super(3003, headerSize + clientIntSize + xml.getBytes().length);
+		super(success, headerSize + clientIntSize + xml.getBytes().length);
 		xmlLength = xml.getBytes().length;
 		this.xml = xml;
 	}

@@ -28,7 +28,7 @@ public class HandshakeResponse extends DispatcherSendMessage {
 
 
 	public HandshakeResponse(String userID) {
-		super(3300, -1);
+		super(handshake, -1);
 
 		PublicKeyCoder securityCoder = PublicKeyCoder.getInstance();
 

@@ -18,7 +18,7 @@ public class NoUserIDResponse extends DispatcherSendMessage {
 	private int ruleSize;
 
 	public NoUserIDResponse(String userID, String userPassword, String connectIP) throws InterruptedException {
-		super(3004,-1);
+		super(noUserId,-1);
 		
 		this.userID = userID + "\0";
 		this.userPassword = userPassword + "\0";

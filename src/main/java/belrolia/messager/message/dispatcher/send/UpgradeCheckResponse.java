@@ -29,7 +29,7 @@ public class UpgradeCheckResponse extends DispatcherSendMessage {
 	private StringBuffer xmlBuffer;
 
 	public UpgradeCheckResponse() throws InterruptedException {
-		super(3092,-1);
+		super(upgradeChange,-1);
 		xmlBuffer = new StringBuffer();
 		
 		xmlBuffer.append("<server_upgrade_info>");
