@@ -6,7 +6,7 @@ public class DownLoadURLFileResponse extends AbstractFilerDataResponse{
 	private static final long serialVersionUID = 8756776057357470079L;
 
 	public DownLoadURLFileResponse(int gubun, String data) {
-		super(7050, 0, gubun, data);
+		super(downLoadURLFile, 0, gubun, data);
 	}
 
 	public String getData() {

@@ -4,7 +4,7 @@ public class DownloadEndResponse extends AbstractFilerDataResponse{
 	private static final long serialVersionUID = -955170307994261672L;
 
 	public DownloadEndResponse(int messageSize, int gubun, byte[] data) {
-		super(7011, messageSize, gubun, data);
+		super(downloadEnd, messageSize, gubun, data);
 	}
 
 	public byte[] getData() {

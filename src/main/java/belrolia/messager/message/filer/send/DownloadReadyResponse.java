@@ -6,7 +6,7 @@ public class DownloadReadyResponse extends AbstractFilerDataResponse{
 	private static final long serialVersionUID = 3738679225433807338L;
 	
 	public DownloadReadyResponse(String fileName, int fileSize, int gubun) {
-		super(7007, fileSize, gubun, fileName);
+		super(downloadReady, fileSize, gubun, fileName);
 	}
 
 	public String getData() {

@@ -6,7 +6,7 @@ public class ErrorResponse extends AbstractFilerDataResponse{
 	private static final long serialVersionUID = 2212919078886940718L;
 
 	public ErrorResponse(int gubun, String data) {
-		super(7021, 0, gubun, data);
+		super(error, 0, gubun, data);
 	}
 
 	public String getData() {

@@ -8,7 +8,7 @@ public class LoginReadyResponse extends AbstractFilerDataResponse{
 	private static final long serialVersionUID = 2487805486286640361L;
 
 	public LoginReadyResponse(LoginReadyRequest recvMessage) {
-		super(7001, 0, recvMessage.getGubun(), recvMessage.getData()+'\0');
+		super(loginReady, 0, recvMessage.getGubun(), recvMessage.getData()+'\0');
 	}
 
 	public String getData() {

@@ -13,7 +13,7 @@ public class PutUpgradeDataResponse extends FilerSendMessage{
 	private byte[] data;
 	
 	public PutUpgradeDataResponse(byte[] data) {
-		super(7014, headerSize+data.length);
+		super(putUpgradeData, headerSize+data.length);
 		this.data = data;
 	}
 

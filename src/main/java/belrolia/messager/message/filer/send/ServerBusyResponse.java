@@ -6,7 +6,7 @@ public class ServerBusyResponse extends AbstractFilerDataResponse{
 	private static final long serialVersionUID = -3534965557280398267L;
 
 	public ServerBusyResponse(int gubun, String data) {
-		super(7999, 0, gubun, data);
+		super(serverBusy, 0, gubun, data);
 	}
 
 	public String getData() {

@@ -6,7 +6,7 @@ public class UploadEndResponse extends AbstractFilerDataResponse{
 	private static final long serialVersionUID = 6501223874219634012L;
 	
 	public UploadEndResponse(String fileName, int fileSize, int gubun) {
-		super(7005, fileSize, gubun, fileName+'\0');
+		super(uploadEnd, fileSize, gubun, fileName+'\0');
 	}
 
 	public String getData() {

@@ -6,7 +6,7 @@ public class UploadReadyResponse extends AbstractFilerDataResponse{
 	private static final long serialVersionUID = 6113133008882344167L;
 	
 	public UploadReadyResponse(int gubun, String fileName) {
-		super(7003, 0, gubun, fileName);
+		super(uploadReady, 0, gubun, fileName);
 	}
 
 	public String getData() {
