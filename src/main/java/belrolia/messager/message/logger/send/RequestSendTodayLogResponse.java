@@ -14,7 +14,7 @@ public class RequestSendTodayLogResponse extends LoggerSendMessage {
 	private static final long serialVersionUID = -4968615960155626724L;
 
 	public RequestSendTodayLogResponse() {
-		super(26005, headerSize);
+		super(requestSendTodayLog, headerSize);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class RequestSendTodayLogResponse extends LoggerRecvMessage{
     private static final long serialVersionUID = -7348135969495907078L;
     
     public RequestSendTodayLogResponse(int messageSize , TCPClient tcpClient) {
-        super(26005, messageSize);
+        super(requestSendTodayLog, messageSize);
 
     }
 

@@ -19,7 +19,7 @@ public class ConnectionRequest extends LoggerSendMessage{
     public ConnectionRequest(String serviceName) {
         // Length is the header plus a fixed-width service name field, whatever the name's actual
         // length.
-        super(26001, headerSize + serverNameSize);
+        super(connection, headerSize + serverNameSize);
         this.serviceName = serviceName;
     }
 

@@ -16,7 +16,7 @@ public class SendLogFileByTodayFinishRequest extends LoggerSendMessage{
 
     public SendLogFileByTodayFinishRequest() {
         // No body, so the length is just the header.
-        super(26009, headerSize);
+        super(sendLogFileByTodayFinish, headerSize);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SendLogFileByTodayRequest extends LoggerSendMessage{
     
     public SendLogFileByTodayRequest(String serviceName , int loadSize) {
         // Length counts the header, the fixed name field and one int.
-        super(26006,  headerSize  + serverNameSize + clientIntSize);
+        super(sendLogFileByToday,  headerSize  + serverNameSize + clientIntSize);
         this.serviceName = serviceName;
         this.loadSize = loadSize;       
     }

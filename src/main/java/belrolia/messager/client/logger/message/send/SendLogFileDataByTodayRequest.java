@@ -19,7 +19,7 @@ public class SendLogFileDataByTodayRequest extends LoggerSendMessage{
 
     public SendLogFileDataByTodayRequest(int remaindDataSize , byte[] data) {
         // The data field is always dataLength bytes, so the length is fixed for every chunk.
-        super(26007,  
+        super(sendLogFileDataByToday,  
                 headerSize + clientIntSize + dataLength);
 
         this.remaindDataSize = remaindDataSize;

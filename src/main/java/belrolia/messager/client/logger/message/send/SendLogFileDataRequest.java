@@ -22,7 +22,7 @@ public class SendLogFileDataRequest extends LoggerSendMessage{
 
     public SendLogFileDataRequest(int remainDataSize, byte[] data) {
         // Fixed length: header, one int and a dataLength-byte block.
-        super(26003 , headerSize + clientIntSize + dataLength);
+        super(sendLogFileData , headerSize + clientIntSize + dataLength);
         
         this.remaindDataSize = remainDataSize;
         // A short input is zero-padded up to dataLength; input longer than dataLength throws.

@@ -19,7 +19,7 @@ public class SendLogFileEndByTodayRequest extends LoggerSendMessage{
 
     public SendLogFileEndByTodayRequest(int dataSize , byte[] data) {
         // Length varies with dataSize, e.g. 100 bytes gives header plus int plus 100.
-        super(26008, headerSize + clientIntSize + dataSize);
+        super(sendLogFileEndByToday, headerSize + clientIntSize + dataSize);
         this.dataSize = dataSize;
         this.data = new byte[dataSize];
         // data must hold at least dataSize bytes or arraycopy throws.

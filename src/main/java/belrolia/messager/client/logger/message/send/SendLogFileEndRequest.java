@@ -21,7 +21,7 @@ public class SendLogFileEndRequest extends LoggerSendMessage{
 
     public SendLogFileEndRequest(int dataSize ,byte[] data) {
     	// Length varies with dataSize, unlike the fixed-size data chunks.
-    	super(26004 , headerSize + clientIntSize + dataSize);
+    	super(sendLogFileEnd , headerSize + clientIntSize + dataSize);
         this.dataSize = dataSize;
         this.data = new byte[dataSize];
         // data must hold at least dataSize bytes; only that many are copied.

@@ -21,7 +21,7 @@ public class SendLogFileRequest extends LoggerSendMessage{
     public SendLogFileRequest(String serviceName , String dateString, int loadSize) {
         // The length must match the fields written in sendMessage: header, one int, name field and
         // date field.
-        super(26002, 
+        super(sendLogFile, 
         		
         		headerSize  + 
         		clientIntSize + 
