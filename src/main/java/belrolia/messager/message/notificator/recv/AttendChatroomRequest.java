@@ -27,7 +27,7 @@ public class AttendChatroomRequest extends NotificatorRecvMessage {
 
 	public AttendChatroomRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(5012, messageSize); // 전체사이즈
+		super(attendChatroom, messageSize); // 전체사이즈
 
 		chatOwnerID = readString(serverConnection, userIDSize); // 채팅방개설자 아이디
 		chatIP = readString(serverConnection, ipSize); // 참여할 채팅서버 아이피

@@ -23,7 +23,7 @@ public class BadgeCountRequest extends NotificatorRecvMessage {
 
 	public BadgeCountRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4261, messageSize);
+		super(badgeCount, messageSize);
 
 		this.userID = readString(serverConnection, userIDSize);
 		int tempSize = headerSize + userIDSize;

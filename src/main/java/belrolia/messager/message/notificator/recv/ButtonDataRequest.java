@@ -17,7 +17,7 @@ public class ButtonDataRequest extends NotificatorRecvMessage {
 
 	public ButtonDataRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
 			ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4039, messageSize);
+		super(getBtnEnd, messageSize);
 
 		groupCode = readString(serverConnection, hashCodeSize);
 		version = readString(serverConnection, versionSize);

@@ -17,7 +17,7 @@ public class ChangeBuddyRequest extends NotificatorRecvMessage {
 
 	public ChangeBuddyRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
 			ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4610, messageSize);
+		super(changeBuddy, messageSize);
 
 		userID = readString(serverConnection, userIDSize);
 		int xmlLength = messageSize - headerSize - userIDSize;

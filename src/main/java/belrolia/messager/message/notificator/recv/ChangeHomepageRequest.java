@@ -17,7 +17,7 @@ public class ChangeHomepageRequest extends NotificatorRecvMessage {
 
 	public ChangeHomepageRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4041, messageSize);
+		super(changeHomepage, messageSize);
 
 		userID = readString(serverConnection, userIDSize);
 		readSkip(serverConnection, 1);

@@ -29,7 +29,7 @@ public class ChangeStateRequest extends NotificatorRecvMessage {
     public ChangeStateRequest(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4010, messageSize);
+        super(changeState, messageSize);
         svrSeq = readInt(serverConnection);
         state = readInt(serverConnection);
         connectType = readInt(serverConnection);

@@ -26,7 +26,7 @@ public class ChangeSvrBoxInfoRequest extends NotificatorRecvMessage {
     public ChangeSvrBoxInfoRequest(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4031, messageSize);
+        super(changeSvrBoxInfo, messageSize);
         userID = readString(serverConnection, userIDSize);
 	}
 

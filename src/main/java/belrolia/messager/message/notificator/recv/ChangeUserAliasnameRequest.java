@@ -28,7 +28,7 @@ public class ChangeUserAliasnameRequest extends NotificatorRecvMessage {
     public ChangeUserAliasnameRequest(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4030, messageSize);
+        super(changeUserAliasname, messageSize);
         userID = readString(serverConnection, userIDSize);
         readSkip(serverConnection, 1);
         int aliasNameSize = messageSize - headerSize - userIDSize - 1;

@@ -31,7 +31,7 @@ public class ChangeUserField1Request extends NotificatorRecvMessage {
     public ChangeUserField1Request(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4052, messageSize);
+        super(changeField1, messageSize);
         userID = readString(serverConnection, userIDSize);
         readSkip(serverConnection, 1);
         int userFieldSize = messageSize - headerSize - userIDSize - 1;

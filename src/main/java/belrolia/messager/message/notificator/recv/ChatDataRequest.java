@@ -28,7 +28,7 @@ public class ChatDataRequest extends AbstractChatDataRequest {
 	public ChatDataRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException,
 			NotConnectedException, IndyIOException {
-		super(5003, messageSize, serverConnection);
+		super(chatData, messageSize, serverConnection);
 	}
 
 	@Override

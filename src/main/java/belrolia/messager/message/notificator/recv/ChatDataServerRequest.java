@@ -25,7 +25,7 @@ public class ChatDataServerRequest extends AbstractChatDataServerRequest {
 	public ChatDataServerRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException,
 			NotConnectedException, IndyIOException {
-		super(5003, messageSize, serverConnection);
+		super(chatData, messageSize, serverConnection);
 	}
 
 

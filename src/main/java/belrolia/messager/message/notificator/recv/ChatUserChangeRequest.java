@@ -24,7 +24,7 @@ public class ChatUserChangeRequest extends AbstractChatDataRequest {
 	public ChatUserChangeRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException,
 			NotConnectedException, IndyIOException {
-		super(5010, messageSize, serverConnection);
+		super(chatUserChange, messageSize, serverConnection);
 		
 	}
 

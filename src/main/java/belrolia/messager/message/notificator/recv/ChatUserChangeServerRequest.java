@@ -25,7 +25,7 @@ public class ChatUserChangeServerRequest extends AbstractChatDataServerRequest {
 	public ChatUserChangeServerRequest(int messageSize, TCPServerConnection serverConnection)
 			throws PeerDisconnectedException, ReadTimedOutException,
 			NotConnectedException, IndyIOException {
-		super(5010, messageSize, serverConnection);
+		super(chatUserChange, messageSize, serverConnection);
 		
 	}
 

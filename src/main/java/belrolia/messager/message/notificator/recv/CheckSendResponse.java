@@ -17,7 +17,7 @@ public class CheckSendResponse extends NotificatorRecvMessage {
      * @param serverConnection
      */
     public CheckSendResponse(int messageSize, TCPServerConnection serverConnection) {
-        super(4090, messageSize);
+        super(checkSend, messageSize);
 	}
 
     @Override

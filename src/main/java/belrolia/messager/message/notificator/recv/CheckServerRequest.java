@@ -12,7 +12,7 @@ public class CheckServerRequest extends NotificatorRecvMessage {
 	private static final long serialVersionUID = -4343763095677944539L;
 
 	public CheckServerRequest(int messageSize, TCPServerConnection serverConnection) {
-		super(4060, messageSize);
+		super(checkServer, messageSize);
 	}
 
     @Override

@@ -30,7 +30,7 @@ public class ConfirmMsgRequest extends NotificatorRecvMessage {
     public ConfirmMsgRequest(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4018, messageSize);
+        super(confirmMsg, messageSize);
         key = readString(serverConnection, keySize);
         gubun = readString(serverConnection, gubunSize);
         recvID = readString(serverConnection, userIDSize);

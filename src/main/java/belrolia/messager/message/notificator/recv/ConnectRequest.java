@@ -40,7 +40,7 @@ public class ConnectRequest extends NotificatorRecvMessage {
 	 */
 	public ConnectRequest(int messageSize, TCPServerConnection serverConnection) 
 			throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4006, messageSize);
+		super(connect, messageSize);
 		state = readInt(serverConnection);
 		connectType = readInt(serverConnection);
 		userID = readString(serverConnection, userIDSize);

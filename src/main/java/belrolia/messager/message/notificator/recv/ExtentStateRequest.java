@@ -28,7 +28,7 @@ public class ExtentStateRequest extends NotificatorRecvMessage {
     public ExtentStateRequest(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4051, messageSize);
+        super(extentState, messageSize);
         state = readInt(serverConnection);
         userID = readString(serverConnection, userIDSize);
         int skipLength = messageSize -

@@ -21,7 +21,7 @@ public class FileInfoRequest extends AbstreactSendMessageRequest {
      * @throws IndyIOException
      */
     public FileInfoRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
-    	super(4045, messageSize, serverConnection);
+    	super(fileInfo, messageSize, serverConnection);
     }
 
 	@Override

@@ -22,7 +22,7 @@ public class FileRequestRequest extends NotificatorRecvMessage {
     public FileRequestRequest(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4046, messageSize);
+        super(fileRequest, messageSize);
         gubun = readInt(serverConnection);
         sendID = readString(serverConnection, userIDSize);
         int readLength = headerSize + clientIntSize + userIDSize;

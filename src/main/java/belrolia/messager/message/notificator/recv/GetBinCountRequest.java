@@ -27,7 +27,7 @@ public class GetBinCountRequest extends NotificatorRecvMessage {
     public GetBinCountRequest(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4033, messageSize);
+        super(getBinCount, messageSize);
         groupCode = readString(serverConnection, hashCodeSize);
         version = readString(serverConnection, versionSize);
         if (((headerSize + hashCodeSize + versionSize) % clientIntSize) != 0) {

@@ -27,7 +27,7 @@ public class GetBinFuncRequest extends NotificatorRecvMessage {
     public GetBinFuncRequest(int messageSize, TCPServerConnection serverConnection) 
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4032, messageSize);
+        super(getBinFunc, messageSize);
         groupCode = readString(serverConnection, hashCodeSize);
         version = readString(serverConnection, versionSize);
         if (((headerSize + hashCodeSize + versionSize) % clientIntSize) != 0) {

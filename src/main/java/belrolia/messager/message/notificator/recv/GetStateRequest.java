@@ -25,7 +25,7 @@ public class GetStateRequest extends NotificatorRecvMessage {
     public GetStateRequest(int messageSize, TCPServerConnection serverConnection)
             throws PeerDisconnectedException, ReadTimedOutException,
             NotConnectedException, IndyIOException {
-        super(4096, messageSize);
+        super(getState, messageSize);
         readSkip(serverConnection, messageSize - headerSize);
 	}
 

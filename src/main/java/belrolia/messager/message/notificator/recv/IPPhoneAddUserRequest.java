@@ -26,7 +26,7 @@ public class IPPhoneAddUserRequest extends NotificatorRecvMessage
 	 */
 	public IPPhoneAddUserRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(12001,messageSize);
+		super(ipphoneAddUser,messageSize);
 		// The field order must match the sender's layout; reordering these reads shifts every
 		// later field.
 		userHostName = readString(serverConnection, hostNameSize);

@@ -26,7 +26,7 @@ public class IPPhoneCallDataRequest extends NotificatorRecvMessage
 	 */
 	public IPPhoneCallDataRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(12009,messageSize);
+		super(ipphoneCallData,messageSize);
 		userID = readString(serverConnection, userIDSize);
 		// The padding is derived from the header plus user ID width, modulo the client int size.
 		int skipLength = clientIntSize - (headerSize + userIDSize) % clientIntSize;

@@ -21,7 +21,7 @@ public class IPPhoneDataRequest extends NotificatorRecvMessage
 
 	public IPPhoneDataRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException 
 	{
-		super(12003,messageSize);
+		super(ipphoneData,messageSize);
 		userID = readString(serverConnection, userIDSize);
 		// The skip length is computed from the header and user ID widths so the following int is
 		// read at the sender's boundary.

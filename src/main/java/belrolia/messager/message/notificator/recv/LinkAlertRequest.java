@@ -22,7 +22,7 @@ public class LinkAlertRequest extends NotificatorRecvMessage
 
 	public LinkAlertRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(9001,messageSize);
+		super(linkAlert,messageSize);
 		action = readString(serverConnection, linkActionSize);
 		key = readString(serverConnection, linkKeySize);
 		recvTime = readString(serverConnection, linkRecvTimeSize);

@@ -23,7 +23,7 @@ public class LinkAlertTalkRequest extends NotificatorRecvMessage
 
 	public LinkAlertTalkRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(9004,messageSize);
+		super(linkAlertTalk,messageSize);
 		action = readString(serverConnection, linkActionSize);
 		key = readString(serverConnection, linkKeySize);
 		recvTime = readString(serverConnection, linkRecvTimeSize);

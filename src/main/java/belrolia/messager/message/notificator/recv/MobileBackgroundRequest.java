@@ -23,7 +23,7 @@ public class MobileBackgroundRequest extends NotificatorRecvMessage
 	
 	public MobileBackgroundRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(4601,messageSize);
+		super(mobileBackground,messageSize);
 		userID = readString(serverConnection, userIDSize);
 		// Padding is skipped only when header plus user ID width is not a multiple of
 		// clientIntSize. For example, 30 with size 4 gives 2 bytes.

@@ -25,7 +25,7 @@ public class MobileDisconnectRequest extends NotificatorRecvMessage
 	 */
 	public MobileDisconnectRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(4007,messageSize);
+		super(mobileDisconnect,messageSize);
 		// The two ints come first, before any string, unlike the messages that pad after a user
 		// ID.
 		state = readInt(serverConnection);

@@ -25,7 +25,7 @@ public class MobileDisconnectUpgradeRequest extends NotificatorRecvMessage
 	 */
 	public MobileDisconnectUpgradeRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(4777,messageSize);
+		super(mobileDisconnectUpgrade,messageSize);
 		// State and connect type lead the body and must be read before the user ID.
 		state = readInt(serverConnection);
 		connectType = readInt(serverConnection);

@@ -23,7 +23,7 @@ public class MobileForgroundRequest extends NotificatorRecvMessage
 	
 	public MobileForgroundRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(4602,messageSize);
+		super(mobileForground,messageSize);
 		userID = readString(serverConnection, userIDSize);
 		// Padding bytes are skipped only when the offset after the user ID is unaligned to
 		// clientIntSize.

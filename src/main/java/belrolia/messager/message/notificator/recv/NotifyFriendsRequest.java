@@ -20,7 +20,7 @@ public class NotifyFriendsRequest extends NotificatorRecvMessage
 
 	public NotifyFriendsRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(4078,messageSize);
+		super(notifyFriends,messageSize);
 		// The length comes from messageSize minus headerSize, so the list takes the whole body.
 		// For example, a 100-byte message with a 16-byte header reads 84 bytes.
 		userIDList = readString(serverConnection,messageSize-headerSize);

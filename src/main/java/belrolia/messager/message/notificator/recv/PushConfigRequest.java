@@ -28,7 +28,7 @@ public class PushConfigRequest extends NotificatorRecvMessage
 	
 	public PushConfigRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(4620,messageSize);
+		super(pushConfig,messageSize);
 		// msgKind is read first, then all three lengths, and only then the strings.
 		this.msgKind = readInt(serverConnection);
 		this.userIDSize = readInt(serverConnection);

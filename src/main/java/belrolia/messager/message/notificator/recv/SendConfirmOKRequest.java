@@ -20,7 +20,7 @@ public class SendConfirmOKRequest extends NotificatorRecvMessage
 
 	public SendConfirmOKRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException
 	{
-		super(4099,messageSize);
+		super(sendConfirmOK,messageSize);
 
 		// The key and gubun fields come before both IDs in the wire order.
 		key = readString(serverConnection,keySize);

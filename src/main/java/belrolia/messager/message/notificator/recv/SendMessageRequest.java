@@ -22,7 +22,7 @@ public class SendMessageRequest extends AbstreactSendMessageRequest {
 	 */
 	public SendMessageRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
 			ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4011, messageSize, serverConnection);
+		super(sendMessage, messageSize, serverConnection);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class SendNewsRequest extends NotificatorRecvMessage {
 
 	public SendNewsRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException,
 	ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4150,messageSize);
+		super(sendNews,messageSize);
 		
 		kindName = readString(serverConnection, newsKindNameSize);
 		// readSize counts bytes consumed from the start of the message, header included, so it can

@@ -26,7 +26,7 @@ public class SendOKRequest extends AbstreactSendMessageRequest{
 	 */
 	public SendOKRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
 			ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4098, messageSize, serverConnection);
+		super(sendOK, messageSize, serverConnection);
 	}
 
 	@Override

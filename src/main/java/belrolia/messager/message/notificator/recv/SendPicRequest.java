@@ -30,7 +30,7 @@ public class SendPicRequest extends NotificatorRecvMessage{
 	public SendPicRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
 	ReadTimedOutException, NotConnectedException, IndyIOException {
 
-		super(5017,messageSize);
+		super(sendPic,messageSize);
 
 		gubun = readInt(serverConnection);
 		sendID = readString(serverConnection, userIDSize);

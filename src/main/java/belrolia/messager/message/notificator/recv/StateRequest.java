@@ -27,7 +27,7 @@ public class StateRequest extends NotificatorRecvMessage {
 	
 	public StateRequest(int messageSize,TCPServerConnection serverConnection) throws PeerDisconnectedException,
 			ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4091, messageSize);
+		super(checkState, messageSize);
 		
 		svrSeq = readInt(serverConnection);
 		state = readInt(serverConnection);

@@ -21,7 +21,7 @@ public class UserCountInfoRequest extends NotificatorRecvMessage {
 
 	public UserCountInfoRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
 			ReadTimedOutException, NotConnectedException, IndyIOException {
-		super(4206, messageSize);
+		super(userCountInfo, messageSize);
 
 		userID = readString(serverConnection, userIDSize);
 		

@@ -30,7 +30,7 @@ public class WantDestPicRequest extends NotificatorRecvMessage {
 	public WantDestPicRequest(int messageSize, TCPServerConnection serverConnection) throws PeerDisconnectedException,
 	ReadTimedOutException, NotConnectedException, IndyIOException {
 
-		super(5015,messageSize);
+		super(wantDestPic,messageSize);
 
 		gubun = readInt(serverConnection);
 		sendID = readString(serverConnection, userIDSize);

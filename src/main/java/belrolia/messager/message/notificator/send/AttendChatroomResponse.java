@@ -31,7 +31,7 @@ public class AttendChatroomResponse extends NotificatorSendMessage
 	
 	public AttendChatroomResponse(AttendChatroomRequest recvMessage)
 	{
-		super(5012, -1);
+		super(attendChatroom, -1);
 
 		// Only the fixed-width fields get a '\0'; roomkey and chatID are sized by their byte
 		// counts.

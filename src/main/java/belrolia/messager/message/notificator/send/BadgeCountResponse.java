@@ -27,7 +27,7 @@ public class BadgeCountResponse extends NotificatorSendMessage
 	
 	public BadgeCountResponse(String userID, int chatCount, int messageCount, int etc1Count, int etc2Count, int etc3Count, int etc4Count, int etc5Count)
 	{
-		super(4261, -1);
+		super(badgeCount, -1);
 
 		// The padding is computed from the header plus the user ID field, so the counts start on
 		// an int boundary.

@@ -24,7 +24,7 @@ public class ButtonCountDataOKResponse extends NotificatorSendMessage
 	public ButtonCountDataOKResponse(String groupCode, String version)
 	{
 		// The size is fixed because both strings go into fixed-width fields.
-		super(4037, headerSize +
+		super(buttonCountDataOK, headerSize +
 			hashCodeSize	+
 			versionSize);
 			

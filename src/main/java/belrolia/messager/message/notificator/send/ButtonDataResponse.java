@@ -22,7 +22,7 @@ public class ButtonDataResponse extends NotificatorSendMessage
 	// constructor
 	public ButtonDataResponse(String groupCode, String version)
 	{
-		super(4038, headerSize +
+		super(buttonDataOK, headerSize +
 			groupCodeSize	+
 			versionSize);
 			

@@ -24,7 +24,7 @@ public class ButtonFuncDataOKResponse extends NotificatorSendMessage
 	public ButtonFuncDataOKResponse(String groupCode, String version)
 	{
 		// The sum must equal the two field widths written in sendMessage.
-		super(4034, headerSize +
+		super(buttonFuncDataOK, headerSize +
 			hashCodeSize	+
 			versionSize);
 			

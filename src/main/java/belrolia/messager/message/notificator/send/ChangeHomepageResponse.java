@@ -22,7 +22,7 @@ public class ChangeHomepageResponse extends NotificatorSendMessage
 	public ChangeHomepageResponse(String userID, String  homepage)
 	{
 		// The trailing + 1 covers the single skipped byte written after the user ID.
-		super(4041, headerSize + 
+		super(changeHomepage, headerSize + 
 															   userIDSize +
 															   homepage.getBytes().length + 1);
 		

@@ -17,7 +17,7 @@ public class ChangeStateResponse extends NotificatorSendMessage
 	 */
 	public ChangeStateResponse()
 	{
-		super(4110, -1);
+		super(stateList, -1);
 	}
 
 	@Override

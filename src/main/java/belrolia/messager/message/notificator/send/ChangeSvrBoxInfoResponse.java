@@ -20,7 +20,7 @@ public class ChangeSvrBoxInfoResponse extends NotificatorSendMessage
 	public ChangeSvrBoxInfoResponse(String userID)
 	{
 		// Size is constant because the only field is fixed-width.
-		super(4031, headerSize + userIDSize);
+		super(changeSvrBoxInfo, headerSize + userIDSize);
 		
 		this.userID = userID + '\0';
 	}

@@ -22,7 +22,7 @@ public class ChangeUserAliasnameResponse extends NotificatorSendMessage
 	public ChangeUserAliasnameResponse(String userID, String  userAliasname)
 	{
 		// The + 1 accounts for the single skipped byte between the ID and the alias.
-		super(4030, headerSize + 
+		super(changeUserAliasname, headerSize + 
 															   userIDSize +
 															   userAliasname.getBytes().length + 1);
 		

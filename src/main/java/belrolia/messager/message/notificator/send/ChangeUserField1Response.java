@@ -20,7 +20,7 @@ public class ChangeUserField1Response extends NotificatorSendMessage{
 	
 	public ChangeUserField1Response(String userID, String userField1) {
 		//4052
-		super(4052, headerSize + userIDSize + userField1.getBytes().length + 1);
+		super(changeField1, headerSize + userIDSize + userField1.getBytes().length + 1);
 		// The appended "\0" terminates the ID inside its fixed userIDSize slot.
 		this.userID		= userID + "\0";
 		this.userField1	= userField1;

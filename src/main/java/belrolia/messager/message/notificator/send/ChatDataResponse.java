@@ -10,6 +10,6 @@ public class ChatDataResponse extends AbstractChatDataResponse {
 	
 	public ChatDataResponse(ChatDataRequest recvMessage) {
 		// 5003
-		super(5003, recvMessage);
+		super(chatData, recvMessage);
 	}
 }

@@ -10,6 +10,6 @@ public class ChatDataServerResponse extends AbstractChatDataServerResponse {
 	
 	public ChatDataServerResponse(ChatDataServerRequest recvMessage) {
 		// 5003
-		super(5003, recvMessage);
+		super(chatData, recvMessage);
 	}
 }

@@ -10,6 +10,6 @@ public class ChatUserChangeResponse extends AbstractChatDataResponse {
 
 	public ChatUserChangeResponse(ChatUserChangeRequest recvMessage) {
 		// 5010
-		super(5010, recvMessage); 
+		super(chatUserChange, recvMessage); 
 	}
 }

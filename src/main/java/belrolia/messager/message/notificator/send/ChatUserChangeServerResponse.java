@@ -10,6 +10,6 @@ public class ChatUserChangeServerResponse extends AbstractChatDataServerResponse
 	
 	public ChatUserChangeServerResponse(ChatUserChangeServerRequest recvMessage) {
 		// 5010
-		super(5010, recvMessage); 
+		super(chatUserChange, recvMessage); 
 	}
 }

@@ -17,7 +17,7 @@ public class CheckSendRequest extends NotificatorSendMessage {
 	
 	public CheckSendRequest() {
 		// 4090
-		super(4090, headerSize);
+		super(checkSend, headerSize);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ public class CheckServerResponse extends NotificatorSendMessage {
 	
 	public CheckServerResponse() {
 		// 4060
-		super(4060, headerSize);
+		super(checkServer, headerSize);
 	}
 	
 	@Override

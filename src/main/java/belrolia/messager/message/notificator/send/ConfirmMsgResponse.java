@@ -24,7 +24,7 @@ public class ConfirmMsgResponse extends NotificatorSendMessage {
 	
 	public ConfirmMsgResponse(ConfirmMsgRequest recvMessage) {
 		// 4018
-		super(4018, headerSize + keySize + gubunSize + userIDSize + userIDSize + sendDateSize);
+		super(confirmMsg, headerSize + keySize + gubunSize + userIDSize + userIDSize + sendDateSize);
 		// Each value gets a "\0" so the receiver can find its end inside the fixed slot. The
 		// getters therefore return the terminated strings.
 		this.key		= recvMessage.getKey()		+ "\0";

@@ -36,7 +36,7 @@ public class ConnectResponse extends NotificatorSendMessage {
 							   String		connectIP,		//접속 IP
 							   String		connectTime	) {//접속 시간
 			// 4006
-			super(4006, -1); 
+			super(connect, -1); 
 
 			this.state			= state;
 			this.connectType	= connectType;

@@ -29,7 +29,7 @@ public class CountUserPutDataResponse extends NotificatorSendMessage {
 	 */
 	public CountUserPutDataResponse(String systemName, int systemCount, String userID) {
 		// 11002
-		super(11002, -1);
+		super(countUserPutData, -1);
 		this.userID		= userID;
 		// data size를 clientIntSize boundary에 맞추기 위한 skip 길이 계산.
 		// 계산한 후 이 변수가 0이면 skip 데이터를 보내지 않음.

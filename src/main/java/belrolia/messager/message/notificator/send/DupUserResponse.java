@@ -21,7 +21,7 @@ public class DupUserResponse extends NotificatorSendMessage {
 	
 	public DupUserResponse(String userID, String ip, String peerip, String mac) {
 		// 3099
-		super(3099, -1);
+		super(dupUser, -1);
 
 		// No terminator is appended here, unlike in the other responses.
 		this.userID = userID;
@@ -42,7 +42,7 @@ public class DupUserResponse extends NotificatorSendMessage {
 	 */
 	public DupUserResponse(String userID, String ip, String peerip, String mac, String deviceId) {
 		// 3099
-		super(3099, -1);
+		super(dupUser, -1);
 
 		this.userID = userID;
 		this.xml = "<dupuser><userid>" + userID + "</userid><connect_ip>" + ip+ "</connect_ip><connect_peerip>" + peerip + "</connect_peerip><connect_mac>" + mac +"</connect_mac><device_id>" + deviceId +"</device_id></dupuser>";

@@ -10,6 +10,6 @@ public class FileInfoResponse extends AbstractSendMessageResponse {
 
 	public FileInfoResponse(FileInfoRequest recvMessage) {
 		// 4045
-		super(4045, recvMessage);
+		super(fileInfo, recvMessage);
 	}
 }

@@ -30,7 +30,7 @@ public class FileRequestResponse extends NotificatorSendMessage {
 	
 	public FileRequestResponse(FileRequestRequest recvMessage) {
 		// 4046
-		super(4046, -1);
+		super(fileRequest, -1);
 
 		this.gubun			= recvMessage.getGubun();
 		this.sendID			= recvMessage.getSendID() + "\0";

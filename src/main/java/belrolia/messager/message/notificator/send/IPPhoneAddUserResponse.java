@@ -31,7 +31,7 @@ public class IPPhoneAddUserResponse extends NotificatorSendMessage {
 	 */
 	public IPPhoneAddUserResponse(String userHostName, String userID, String userTel, String phoneKind) {
 		// 12001
-		super(12001, headerSize + hostNameSize + userIDSize + telNumSize + phoneKindSize);
+		super(ipphoneAddUser, headerSize + hostNameSize + userIDSize + telNumSize + phoneKindSize);
 		
 		// The strings are stored without a "\0", unlike in the other responses.
 		this.userHostName	= userHostName;

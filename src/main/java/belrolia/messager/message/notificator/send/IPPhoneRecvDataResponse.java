@@ -35,7 +35,7 @@ public class IPPhoneRecvDataResponse extends NotificatorSendMessage {
 	 */
 	public IPPhoneRecvDataResponse(String userID, String xml) {
 		// 12006
-		super(12006, headerSize + userIDSize + skipLength + clientIntSize + xml.getBytes().length);
+		super(ipphoneRecvData, headerSize + userIDSize + skipLength + clientIntSize + xml.getBytes().length);
 		
 		this.userID	= userID;
 		// Byte length in the default charset, used both for the prefix and for the amount written.

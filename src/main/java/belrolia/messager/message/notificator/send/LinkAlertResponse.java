@@ -39,7 +39,7 @@ public class LinkAlertResponse extends NotificatorSendMessage
 	{
 		// The size is passed as -1 because it depends on url, msg and destID. messageSize is set
 		// further down in this constructor.
-		super(9001,-1);
+		super(linkAlert,-1);
 		
 		// A "\0" is appended so the fixed-width slot holds a terminator. If the getter returns
 		// null, StringBuilder appends the text "null" instead of failing.
@@ -108,7 +108,7 @@ public class LinkAlertResponse extends NotificatorSendMessage
 		String destID)		//수신자ID
 
 	{
-		super(9001,-1);
+		super(linkAlert,-1);
 
 		// Same layout rules as the other constructor. The fixed fields get a terminator, while
 		// url, msg and destID must be non-null.

@@ -39,7 +39,7 @@ public class LinkAlertTalkResponse extends NotificatorSendMessage
 	{
 		// The size is -1 until the variable-length parts are known and messageSize is computed
 		// below.
-		super(9004,-1);
+		super(linkAlertTalk,-1);
 		
 		// The appended "\0" terminates the text inside its fixed-width slot. A null getter value
 		// becomes the text "null".
@@ -102,7 +102,7 @@ public class LinkAlertTalkResponse extends NotificatorSendMessage
 			String msg,			//메시지
 			String destID)		//수신자ID
 	{
-		super(9004,-1);
+		super(linkAlertTalk,-1);
 
 		// Same rules as the constructor above: fixed fields are terminated, and the variable
 		// fields must be non-null.

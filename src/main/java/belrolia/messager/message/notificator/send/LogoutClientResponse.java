@@ -18,7 +18,7 @@ public class LogoutClientResponse extends NotificatorSendMessage
 
 	public LogoutClientResponse()
 	{
-		super(4611,headerSize);
+		super(logoutClient,headerSize);
 	}
 		
 	@Override

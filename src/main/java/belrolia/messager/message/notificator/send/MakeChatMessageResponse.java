@@ -21,7 +21,7 @@ public class MakeChatMessageResponse extends NotificatorSendMessage
 	public MakeChatMessageResponse(String data)
 	{
 		// data must be non-null. The size counts bytes from getBytes(), not characters.
-		super(10011,headerSize + data.getBytes().length);
+		super(makeChatMessage,headerSize + data.getBytes().length);
 		
 		this.data = data;
 	}

@@ -21,7 +21,7 @@ public class MakeSendMessageResponse extends NotificatorSendMessage
 	public MakeSendMessageResponse(String data)
 	{
 		// data must be non-null. The size is the header plus the body's byte count.
-		super(10010,headerSize + data.getBytes().length);
+		super(makeSendMessage,headerSize + data.getBytes().length);
 		
 		this.data = data;
 	}

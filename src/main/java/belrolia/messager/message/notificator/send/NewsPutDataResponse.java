@@ -26,7 +26,7 @@ public class NewsPutDataResponse extends NotificatorSendMessage
 		String data				//데이터
 		)
 	{
-		super(18001,-1);
+		super(putData,-1);
 		
 		this.kindName = kindName;
 		this.change = change;

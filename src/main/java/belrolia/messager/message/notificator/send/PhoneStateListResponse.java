@@ -20,7 +20,7 @@ public class PhoneStateListResponse extends NotificatorSendMessage
 	public PhoneStateListResponse(String data)
 	{
 		// data must be non-null. The size counts the bytes from getBytes().
-		super(4111,headerSize + data.getBytes().length);
+		super(phoneStateList,headerSize + data.getBytes().length);
 		this.data = data;
 	}
 	
