@@ -19,7 +19,7 @@ public class GetAllUsersResponse extends PresencerSendMessage
     {
         // The declared size is the header plus the XML's byte length in the platform default
         // charset, which is the same count written by sendMessage.
-        super(6015, headerSize + xml.getBytes().length);
+        super(getAllUsers, headerSize + xml.getBytes().length);
         this.xml = xml;
     }
 

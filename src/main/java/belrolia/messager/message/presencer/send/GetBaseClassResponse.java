@@ -19,7 +19,7 @@ public class GetBaseClassResponse extends PresencerSendMessage
     public GetBaseClassResponse(String orgGroupCode, int classID) throws InterruptedException
     {
         // The size stays unknown (-1) here and is only set in sendMessage, once the XML is final.
-        super(6009, -1);
+        super(getBaseClass, -1);
         this.orgGroupCode = orgGroupCode;
         this.classID = classID;
         AbstractClassInfoRepository classInfos = AbstractRepositoryFactory.getRepositoryFactory().getClassInfoRepository();

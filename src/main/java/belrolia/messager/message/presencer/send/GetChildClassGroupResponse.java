@@ -17,7 +17,7 @@ public class GetChildClassGroupResponse extends PresencerSendMessage
 
     public GetChildClassGroupResponse(String xml)
     {
-        super(6026, headerSize + xml.getBytes().length);
+        super(getChildClassGroup, headerSize + xml.getBytes().length);
         this.xml = xml;
     }
 

@@ -18,7 +18,7 @@ public class GetChildClassResponse extends PresencerSendMessage
 
     public GetChildClassResponse(String xml)
     {
-        super(6013, headerSize + xml.getBytes().length);
+        super(getChildClass, headerSize + xml.getBytes().length);
         this.xml = xml;
     }
 

@@ -17,7 +17,7 @@ public class GetClassUserNodeResponse extends PresencerSendMessage
 	public GetClassUserNodeResponse(String xml)
 	{
 		// The size counts the header plus the XML bytes, matching what writeString sends.
-		super(6031, headerSize + xml.getBytes().length);
+		super(getClassUserNode, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	}
 	

@@ -18,7 +18,7 @@ public class GetClassUserResponse extends PresencerSendMessage
 	public GetClassUserResponse(String xml)
 	{
 		// The size counts the header plus the XML bytes, matching what writeString sends.
-		super(6030, headerSize + xml.getBytes().length);
+		super(getClassUser, headerSize + xml.getBytes().length);
 		this.xml = xml;
 	}
 	

@@ -16,7 +16,7 @@ public class GetConditionResponse extends PresencerSendMessage
     private String xml;
     public GetConditionResponse(String userInfosXML)
     {
-        super(6007, headerSize + userInfosXML.getBytes().length);
+        super(getCondition, headerSize + userInfosXML.getBytes().length);
         // A NUL is appended after the super call, so the size is then counted again to include the
         // extra byte.
         xml = userInfosXML + '\0';

@@ -17,7 +17,7 @@ public class GetFriendsUsersResponse extends PresencerSendMessage
 
     public GetFriendsUsersResponse(String xml)
     {
-        super(6025, headerSize + xml.getBytes().length);
+        super(getFriendsUsers, headerSize + xml.getBytes().length);
         this.xml = xml;
     }
 

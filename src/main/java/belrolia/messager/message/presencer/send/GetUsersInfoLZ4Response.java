@@ -17,7 +17,7 @@ public class GetUsersInfoLZ4Response extends PresencerSendMessage
 
     public GetUsersInfoLZ4Response(byte[] byteData_, int osize)
     {
-        super(6105, -1);
+        super(getUsersInfoLZ4, -1);
         // The input is copied, so later changes to the caller's array do not reach the bytes that
         // are sent.
         byteData = new byte[byteData_.length];

@@ -17,7 +17,7 @@ public class GetUsersInfoResponse extends PresencerSendMessage
 
     public GetUsersInfoResponse(String userIDs) throws InterruptedException
     {
-        super(6007, -1);
+        super(getCondition, -1);
         this.userIDs = userIDs;
         AbstractUserRepository users = AbstractRepositoryFactory.getRepositoryFactory().getUserRepository();
         // Loading the user XML can block and throw InterruptedException; a NUL terminator is
