@@ -19,7 +19,7 @@ public class SendEchoResponse extends TestRecvMessage {
 	
 	public SendEchoResponse(int messageSize, TCPClient tcpClient) throws PeerDisconnectedException, ReadTimedOutException, NotConnectedException, IndyIOException {
 		
-		super(10002, messageSize);
+		super(sendEcho, messageSize);
 
 		// messageSize includes the header, so the body length is the total minus headerSize, e.g.
 		// 30 - 8 = 22 if the header is 8.

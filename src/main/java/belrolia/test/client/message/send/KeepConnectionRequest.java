@@ -15,7 +15,7 @@ public class KeepConnectionRequest extends TestSendMessage {
 	private static final long serialVersionUID = 4828560526334051095L;
 
 	public KeepConnectionRequest() {
-		super(10001, headerSize);
+		super(keepConnection, headerSize);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class SendEchoRequest extends TestSendMessage {
 	public SendEchoRequest(String echoMessage) {
 		// The size uses the byte length in the default charset, not the character count, and must
 		// match what writeString sends.
-		super(10002, headerSize + echoMessage.getBytes().length);
+		super(sendEcho, headerSize + echoMessage.getBytes().length);
 		this.echoMessage = echoMessage;
 	}
 

@@ -22,7 +22,7 @@ public class SendEchoResponse extends TestSendMessage {
 	 */
 	public SendEchoResponse(String echoMessage) {
 		// 10002: 에코 응답 메시지 타입
-		super(10002, headerSize + echoMessage.getBytes().length);
+		super(sendEcho, headerSize + echoMessage.getBytes().length);
 		this.echoMessage = echoMessage;
 	}
 
