@@ -25,12 +25,6 @@ public class MultiExecuteDBQueue {
 	private Queue<QueryNode> queryNodeQueue = new LinkedList<QueryNode>();
 	private DBExecuteListener dbListener = null;
 
-	/**
-	 * Time of the last query or connection check, in milliseconds; zero forces a check on the
-	 * first idle pass.
-	 */
-	private long dbAcceptTime = 0;
-
 	public MultiExecuteDBQueue(DBConnectionPool dbConnectionPool) {
 		this.dbConnectionPool = dbConnectionPool;
 	}
@@ -57,7 +51,8 @@ public class MultiExecuteDBQueue {
 	 */
 	void executeNode(int threadIndex) throws InterruptedException {
 		Connection dbCon = null;
-		// Each worker keeps its own timer for its own connection.
+		// Each worker keeps its own time of the last query or connection check, in milliseconds;
+		// zero forces a check on the first idle pass.
 		long dbAcceptTime = 0;
 		while(true) {
 			boolean queueEmpty = true;
