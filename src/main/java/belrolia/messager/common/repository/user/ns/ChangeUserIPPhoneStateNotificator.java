@@ -28,16 +28,7 @@ public abstract class ChangeUserIPPhoneStateNotificator extends Thread {
 		private void threadWait()
 			throws InterruptedException {
 			synchronized(this) {
-				boolean tableEmpty = true;
-				lock.readLock();
-				try {
-					tableEmpty = this.changeIPPhoneStateSendNodeTable.isEmpty();
-				} finally {
-					lock.readUnlock();
-				}
-				if(tableEmpty) {
-					this.wait();
-				}
+				if(this.changeIPPhoneStateSendNodeTable.isEmpty()) this.wait();
 			}			
 		}
 
