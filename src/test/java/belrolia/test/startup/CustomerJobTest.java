@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,6 +124,14 @@ public class CustomerJobTest {
 			d.write("config/serverConfig.xml", d.read("config/serverConfig.xml").replace("UM=GET", "UM=POST"));
 			cs.send(21008);
 			assertEquals(13002, certify(cs, ALICE, "SHA-256", "BASE64", "web+pw@1"));
+			// (%USER_PASS_AES_NAON%) is the password AES-coded with url_opt's AES_KEY, zero-padded to 16 bytes
+			Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
+			aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("0123456789abcdef".getBytes(StandardCharsets.UTF_8), "AES"));
+			server.register(ALICE, Base64.getEncoder().encodeToString(aes.doFinal("webpw\0\0\0\0\0\0\0\0\0\0\0".getBytes(StandardCharsets.UTF_8))));
+			d.write("config/serverConfig.xml", d.read("config/serverConfig.xml").replace("(%USER_PASS%)", "(%USER_PASS_AES_NAON%)")
+					.replace("UM=POST", "UM=POST,AES_KEY=0123456789abcdef"));
+			cs.send(21008);
+			assertEquals(13002, certify(cs, ALICE, "SHA-256", "BASE64", "webpw"));
 		} finally {
 			server.stop();
 			d.write("config/serverConfig.xml", local);

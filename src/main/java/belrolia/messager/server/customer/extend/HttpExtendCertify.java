@@ -44,6 +44,7 @@ public class HttpExtendCertify extends ExtendCertify {
 	private String url;
 	private URLMethodType methodType = URLMethodType.get;
 	private boolean useServer = true;
+	private String aesKey = "AES_KEY_16_BYTES";
 
 	HttpExtendCertify(String url, String option) {
 		this.url = url;
@@ -74,6 +75,9 @@ public class HttpExtendCertify extends ExtendCertify {
 				} else {
 					logger.error("unkowned value of USE_SERVER_PASSWORD");
 				}
+				// define AES_KEY = key of the (%..._AES_NAON%) values, that of the login server
+			} else if (elements[0].equals("AES_KEY")) {
+				aesKey = elements[1];
 			} else {
 				logger.error("unkowned authentication option");
 			}
@@ -328,9 +332,9 @@ public class HttpExtendCertify extends ExtendCertify {
 	 * @param message
 	 * @return
 	 */
-	private static String encryptAESNaon(String message) {
+	private String encryptAESNaon(String message) {
 		StringBuffer source = null;
-		String key = "AES_KEY_16_BYTES";
+		String key = aesKey;
 		String encStr = "";
 
 		try {
