@@ -85,7 +85,7 @@ public class PublicKeyCoder extends SecurityCoder {
 			logger.error(e);
 		}
         
-		return data;
+		throw new InvalidKeyException("no cipher for " + securityAlgorithm);
     }
 
     public String dicoding(final String str) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
@@ -112,7 +112,7 @@ public class PublicKeyCoder extends SecurityCoder {
 			logger.error(e);
 		}
         
-		return data;
+		throw new InvalidKeyException("no cipher for " + securityAlgorithm);
     }
 
     public String encoding(final String str) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
