@@ -104,6 +104,8 @@ public class DispatcherJobTest {
 			Wire.Msg buddies = w.send(3020, fix(ALICE, 51)).read();
 			assertEquals(3019, buddies.type);
 			assertTrue(buddies.s(51), buddies.s(51).endsWith("<contacts><c id='" + BOB + "'/></contacts>"));
+			// the contacts begin after the ID and the one byte that pads it, whatever their length
+			assertEquals('<', buddies.body[52]);
 
 			// no buddy list yet: the empty one
 			assertTrue(w.send(3020, fix(BOB, 51)).read().s(51).endsWith("<contacts type=\"P\" name =\"\"></contacts>"));

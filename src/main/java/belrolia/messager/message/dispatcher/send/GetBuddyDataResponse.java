@@ -48,9 +48,9 @@ public class GetBuddyDataResponse extends DispatcherSendMessage {
 		// is counted correctly.
 		this.messageSize = headerSize + userIDSize + userContacts.getBytes().length;
 
-		// Pads to a clientIntSize boundary; when already aligned this adds a full clientIntSize
-		// rather than zero.
-		int skipLength = clientIntSize - (messageSize % clientIntSize);
+		// Padding aligns the contacts after the fixed-width ID, as in GetRulesResponse; an aligned
+		// offset still gets a full clientIntSize of padding.
+		int skipLength = clientIntSize - ((headerSize + userIDSize) % clientIntSize);
 		messageSize += skipLength;
 
 		sendHeader(tsc);
