@@ -126,8 +126,16 @@ public class ControllerExecuteListener extends CommonExecuteListener implements 
 		try{
 			fileSaveStorage.saveFile(serverConnection.hashCode(), message.getData(), message.getData().length);
 		}catch(InterruptedException e){
+			//case failed
+			FileEndSendResponse sendMessage = new FileEndSendResponse(2);
+			sendingMessage(sendMessage, serverConnection);
+			logger.debug("Send FileEndSendResponse (state : " + sendMessage.getState() + ")");
 			logger.error(e);
 		}catch(IOException e){
+			//case failed
+			FileEndSendResponse sendMessage = new FileEndSendResponse(2);
+			sendingMessage(sendMessage, serverConnection);
+			logger.debug("Send FileEndSendResponse (state : " + sendMessage.getState() + ")");
 			logger.error(e);
 		}
 	}

@@ -384,8 +384,20 @@ public class FilerExecuteListener extends CommonExecuteListener implements Filer
 			fileSaveStorage.saveFile(serverConnection.hashCode(), message.getData(), message.getMessageSize());
 			
 		} catch(InterruptedException	e) {
+			ErrorResponse	sendMessage = new ErrorResponse(message.getGubun(), "file upload send failed : interrupted exception");
+			sendingMessage(sendMessage, serverConnection);
+			logger.debug(	"Send ErrorResponse"
+					+ " (gubun : " + sendMessage.getGubun()
+					+ ", data : " + sendMessage.getData() 
+					+ ")" );
 			logger.error(e);
 		} catch(IOException	e) {
+			ErrorResponse	sendMessage = new ErrorResponse(message.getGubun(), "file upload send failed : io exception");
+			sendingMessage(sendMessage, serverConnection);
+			logger.debug(	"Send ErrorResponse"
+					+ " (gubun : " + sendMessage.getGubun()
+					+ ", data : " + sendMessage.getData() 
+					+ ")" );
 			logger.error(e);
 		} 
 		
