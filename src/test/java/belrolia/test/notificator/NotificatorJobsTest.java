@@ -63,6 +63,8 @@ public class NotificatorJobsTest {
 			a.await(4110, state("ntf_b", 2, 1)); // from ns2, through the gateway
 			c.send(4010, out().i(0, 3, 1).s("ntf_c", 51).s("ntf_c", 51));
 			a.await(4110, state("ntf_c", 3, 1));
+			c.send(4010, out().i(0, 4, 1).s("ntf_b", 51).s("ntf_c", 51)); // another user's ID: the state is c's own
+			a.await(4110, state("ntf_c", 4, 1));
 
 			a.send(4030, out().s("ntf_a", 51).pad(1).s("별명 alias", -1));
 			a.send(4052, out().s("ntf_a", 51).pad(1).s("field one", -1));

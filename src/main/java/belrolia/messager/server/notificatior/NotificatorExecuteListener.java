@@ -544,8 +544,9 @@ public abstract class NotificatorExecuteListener extends CommonExecuteListener i
 
 		try {
 			ServerConnectionTable connectionTable = ServerConnectionTable.getInstance();		
-			connectionTable.setState(message.getUserID(), message.getState());
-			changeUserStateNotificator.putStateNodeSendingGW(message.getUserID(), message.getState(), message.getConnectType());
+			String userID = connectionTable.getUserID(serverConnection);
+			connectionTable.setState(userID, message.getState());
+			changeUserStateNotificator.putStateNodeSendingGW(userID, message.getState(), message.getConnectType());
 			
 			int connectType = message.getConnectType();
 			if( 4 <= connectType && connectType <= 7 ) {
