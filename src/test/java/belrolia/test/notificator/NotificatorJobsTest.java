@@ -115,6 +115,10 @@ public class NotificatorJobsTest {
 			e.send(4099, out().s("NTFK0", 71).s("MSG", 11).s("ntf_e", 51).s("ntf_d", 51).s("20260101120000", 16)); // SendConfirmOK
 			e.send(4090, out()); // CheckSendResponse
 			sync(e);
+
+			f.send(5003, chat(room, "DELETE_CHAT_RECV", 15002, "ntf_f", "", "ntf_d|ntf_e|ntf_z\rd|e|z", "ntf_d|ntf_e|ntf_z")); // f leaves
+			awaitRows("ntf_d;ntf_e", "SELECT chat_user_id FROM tbl_chat_recv WHERE room_key = ? AND line_key = 'NTFL1' ORDER BY 1", room);
+			awaitRows("ntf_d;ntf_e;ntf_z", "SELECT chat_user_id FROM tbl_chat_list WHERE room_key = ? ORDER BY 1", room);
 		}
 	}
 

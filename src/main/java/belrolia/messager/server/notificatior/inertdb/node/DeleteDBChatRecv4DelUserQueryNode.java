@@ -8,15 +8,15 @@ import belrolia.messager.common.db.execute.QueryResultStruct;
 import belrolia.messager.message.notificator.recv.AbstractChatDataServerRequest;
 
 /**
- * Removes every receive row and the chat list row of one room, both keyed only by room_key, so all
- * users of the room lose them at once.
+ * Removes the receive rows and the chat list row of one room for the user who leaves it, the
+ * sender of the request.
  */
 public class DeleteDBChatRecv4DelUserQueryNode extends DeleteDBQueryNode {
-	private static final String deleteSQLToTblChatRecvPostgres = "DELETE FROM tbl_chat_recv WHERE room_key = ?";
-	private static final String deleteSQLToTblChatListPostgres = "DELETE FROM tbl_chat_list WHERE room_key = ?";
+	private static final String deleteSQLToTblChatRecvPostgres = "DELETE FROM tbl_chat_recv WHERE chat_user_id = ? AND room_key = ?";
+	private static final String deleteSQLToTblChatListPostgres = "DELETE FROM tbl_chat_list WHERE chat_user_id = ? AND room_key = ?";
 	
-	private static final String deleteSQLToTblChatRecvMSSQL = "DELETE FROM tbl_chat_recv WHERE room_key = ?";
-	private static final String deleteSQLToTblChatListMSSQL = "DELETE FROM tbl_chat_list WHERE room_key = ?";
+	private static final String deleteSQLToTblChatRecvMSSQL = "DELETE FROM tbl_chat_recv WHERE chat_user_id = ? AND room_key = ?";
+	private static final String deleteSQLToTblChatListMSSQL = "DELETE FROM tbl_chat_list WHERE chat_user_id = ? AND room_key = ?";
 
 	private AbstractChatDataServerRequest message;
 	
@@ -38,7 +38,8 @@ public class DeleteDBChatRecv4DelUserQueryNode extends DeleteDBQueryNode {
 		
 		try {
 			PreparedStatement statement = dbCon.prepareStatement(deleteSQLToTblChatRecvPostgres);
-			statement.setString(1, message.getRoomKey());
+			statement.setString(1, message.getSendID());
+			statement.setString(2, message.getRoomKey());
 
 			boolean result = true;
 			try {
@@ -52,7 +53,8 @@ public class DeleteDBChatRecv4DelUserQueryNode extends DeleteDBQueryNode {
 			// The receive rows go first; a failure here leaves them deleted while the list row
 			// remains, as no transaction is opened.
 			statement = dbCon.prepareStatement(deleteSQLToTblChatListPostgres);
-			statement.setString(1, message.getRoomKey());
+			statement.setString(1, message.getSendID());
+			statement.setString(2, message.getRoomKey());
 			try {
 				result = statement.execute();
 			} finally {
@@ -76,7 +78,8 @@ public class DeleteDBChatRecv4DelUserQueryNode extends DeleteDBQueryNode {
 		
 		try {
 			PreparedStatement statement = dbCon.prepareStatement(deleteSQLToTblChatRecvMSSQL);
-			statement.setString(1, message.getRoomKey());
+			statement.setString(1, message.getSendID());
+			statement.setString(2, message.getRoomKey());
 
 			boolean result = true;
 			try {
@@ -86,7 +89,8 @@ public class DeleteDBChatRecv4DelUserQueryNode extends DeleteDBQueryNode {
 			}
 			
 			statement = dbCon.prepareStatement(deleteSQLToTblChatListMSSQL);
-			statement.setString(1, message.getRoomKey());
+			statement.setString(1, message.getSendID());
+			statement.setString(2, message.getRoomKey());
 			try {
 				result = statement.execute();
 			} finally {
