@@ -23,6 +23,11 @@ public class APNSBadgeCounter  {
 		
 	}
 	
+	public static APNSBadgeCounter getInstance() {
+		
+		return instance;
+	}
+	
 	/**
 	 * Each call increments and returns the counter, so a device not seen before starts at 1, the
 	 * next call returns 2, and so on.
