@@ -147,6 +147,7 @@ public class NotificatorJobsTest {
 	@Test
 	public void filesAndPictures() throws Exception {
 		try (Wire i = login(NS1, "ntf_i"); Wire j = login(NS2, "ntf_j")) {
+			d.waitForLog("log/belrolia_ns_ns1_all_.log", "Recv ConnectionUserResponse (serviceName : ns2, userID : ntf_j,");
 			i.send(4045, memo("NTFF1", "ntf_i", "file.txt", "", "ntf_j", "")); // FileInfo
 			j.await(4045, "file.txt");
 			i.send(4046, out().i(1).s("ntf_i", 51).pad(1).i(8, 5).s("give it", 8).s("ntf_j", -1)); // FileRequest
