@@ -130,7 +130,10 @@ public class DispatcherJobTest {
 			d.waitForLog("log/belrolia_sync_db_sync_all_.log", "Recv ChangePasswordUserUsingXMLResponse (xml : <persons><person><user_id value=\""
 					+ BOB + "\" /><user_pass value=\"ŝun42\" /></person></persons>)");
 			d.waitForLog("log/belrolia_cs_cs1_all_.log", "Recv ChangePasswordUserUsingXMLResponse");
-			assertEquals(SHA256.getInstance().encoding("ŝun42"), Wire.sql("SELECT user_pass FROM tbl_users WHERE user_id = ?", BOB));
+			String hash = SHA256.getInstance().encoding("ŝun42"), pass = "SELECT user_pass FROM tbl_users WHERE user_id = ?";
+			for (int i = 0; i < 100 && !hash.equals(Wire.sql(pass, BOB)); i++)
+				Thread.sleep(100); // the sync service saves after it logs the message
+			assertEquals(hash, Wire.sql(pass, BOB));
 			assertEquals(13002, CustomerJobTest.certify(cs, BOB, "SHA-256", "BASE64", "ŝun42"));
 		}
 	}
