@@ -1,8 +1,13 @@
 package belrolia.test.ipphone;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import belrolia.messager.client.pbx.samsung.SamsungPBXClientRunner;
+import belrolia.test.Deployment;
 
 /**
  * The IP phone jobs through the Samsung CSTA client (pbx "samsung": phones 4001, 4002 of users
@@ -83,5 +88,33 @@ public class SamsungJobTest {
 		rig.await(mark, "state ipt_4001 1");
 		rig.control("ipt_4001", "<svc><dnd>off</dnd></svc>");
 		rig.await(mark, "state ipt_4001 0");
+	}
+
+	/** A Samsung client asks GetMonitors twice (the service never does): the second goes out once the first is answered. */
+	@Test
+	public void getMonitorsAgainAfterTheAnswer() throws Exception {
+		final SamsungPBXClientRunner client = new SamsungPBXClientRunner("samsung_test", "127.0.0.1", Deployment.port(12563));
+		Thread asker = new Thread(() -> {
+			try {
+				client.sendGetMonitors();
+				client.sendGetMonitors();
+			} catch (InterruptedException e) {
+				// stopped below
+			}
+		});
+		try {
+			for (int i = 0; i < 100 && !client.isConnected(); i++)
+				Thread.sleep(100);
+			asker.start();
+			long sent = 0;
+			for (int i = 0; i < 100 && sent < 2; i++) {
+				Thread.sleep(100);
+				sent = rig.pbx.received().stream().filter(x -> x.contains("<GetMonitor ")).count();
+			}
+			assertEquals(2, sent);
+		} finally {
+			asker.interrupt();
+			client.disConnection();
+		}
 	}
 }

@@ -583,7 +583,7 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 	}
 
 	/**
-	 * Nothing is removed here, so the GetMonitors slot stays as it is after a response.
+	 * Frees the GetMonitors slot, so the next sendGetMonitors can proceed.
 	 */
 	@Override
 	public void accept(GetMonitorsResponse message) {
@@ -596,6 +596,8 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 			if (sendedMessage == null) {
 				this.logger.error("sended GetMonitors is null");
 			}
+
+			this.samsungPBXSession.removeGetMonitors();
 		} catch (InterruptedException e) {
 			this.logger.error(e);
 		}
