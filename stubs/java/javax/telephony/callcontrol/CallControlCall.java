@@ -20,4 +20,9 @@ public interface CallControlCall extends Call {
 	public Connection[] consult(TerminalConnection termconn, String address)
 			throws InvalidStateException, InvalidArgumentException, MethodNotSupportedException,
 			ResourceUnavailableException, PrivilegeViolationException, InvalidPartyException;
+
+	/** Moves the parties of otherCall, all but the transfer controller both calls share, to this call. */
+	public void transfer(Call otherCall)
+			throws InvalidArgumentException, InvalidStateException, InvalidPartyException,
+			MethodNotSupportedException, PrivilegeViolationException, ResourceUnavailableException;
 }

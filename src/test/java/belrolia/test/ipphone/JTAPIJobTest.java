@@ -68,4 +68,16 @@ public class JTAPIJobTest {
 		rig.control("ipt_5002", "<svc><fwd act=\"off\"/></svc>");
 		rig.await(mark, "state ipt_5002 0");
 	}
+
+	/** Single-step transfer of a call to a third number: the call goes on there and the phone is idle (0). */
+	@Test
+	public void singleStepTransfer() throws Exception {
+		int mark = rig.mark();
+		rig.makeCall("ipt_5001", "5003");
+		String call = rig.callID(mark, "ipt_5001", "CS_CONNECTED");
+		mark = rig.mark();
+		rig.control("ipt_5001", "<sstrf actcallid=\"" + call + "\" trftonum=\"5004\"/>");
+		rig.await(mark, "state ipt_5001 0");
+		assertTrue(rig.deployment.read("ipphone/ipphone.out").contains("SSJtapiPeer transfer 5001 -> 5004"));
+	}
 }

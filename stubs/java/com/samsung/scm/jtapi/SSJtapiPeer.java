@@ -357,6 +357,31 @@ public class SSJtapiPeer implements JtapiPeer {
 			SSAddress from = ((SSTerminalConnection) termconn).connection.address;
 			return connect(from.terminal, from, address);
 		}
+
+		/** The address on both calls drops from both; the other call's parties join this one as they were. */
+		@Override
+		public void transfer(Call otherCall) throws InvalidStateException {
+			SSCall other = (SSCall) otherCall;
+			SSConnection controller = null;
+			StringBuilder to = new StringBuilder();
+			for (SSConnection o : other.connections)
+				for (SSConnection c : connections)
+					if (c.address == o.address)
+						controller = c;
+			for (SSConnection o : other.connections)
+				if (controller == null || o.address != controller.address)
+					to.append(" -> ").append(o.address.name);
+			request("transfer " + (controller == null ? "" : controller.address.name) + to);
+			if (state != ACTIVE || other.state != ACTIVE || controller == null)
+				throw new InvalidStateException("no party on both active calls");
+			for (SSConnection o : other.connections) {
+				int was = o.state;
+				o.drop();
+				if (o.address != controller.address)
+					add(o.address, was).event(was == ESTABLISHED ? "established" : "alerting");
+			}
+			controller.drop();
+		}
 	}
 
 	static class SSConnection implements CallControlConnection {

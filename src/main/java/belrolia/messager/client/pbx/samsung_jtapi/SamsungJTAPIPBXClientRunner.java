@@ -255,7 +255,8 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
     		throws InvalidArgumentException, InvalidStateException, InvalidPartyException, 
     		MethodNotSupportedException, PrivilegeViolationException, ResourceUnavailableException {
     	// The caller's leg is put on hold first. A consultation call is then opened from one of
-    	// that device's terminal connections to transferredTo.
+    	// that device's terminal connections to transferredTo, and the transfer at once joins
+    	// the held party with transferredTo and drops this device from both calls.
     	Call heldCall = sendHoldConnection(callID, deviceID);
     	if (heldCall == null) return;
 		Connection[] connections = heldCall.getConnections();
@@ -268,13 +269,14 @@ public class SamsungJTAPIPBXClientRunner extends PBXClientRunner implements Prov
 					TerminalConnection[] terminalConnections = terminal.getTerminalConnections();
 					for (int k = 0; k < terminalConnections.length; k++) {
 						// The consult happens only while the original call is an ACTIVE
-						// CallControlCall. The method returns after the first consult, so at most
-						// one new call is created per request.
+						// CallControlCall. The method returns after the first consult and its
+						// transfer, so at most one new call is created per request.
 						if (heldCall instanceof CallControlCall && heldCall.getState() == Call.ACTIVE) {
 							// A fresh Call object is created for the consultation. It is not added
 							// to callTable here. It is tracked only when its own events arrive.
 							Call call = provider.createCall();
 							((CallControlCall)call).consult(terminalConnections[k], transferredTo);
+							((CallControlCall)heldCall).transfer(call);
 							return;
 						} else {
 							logger.error("call is not CallControlCall or is not active");
