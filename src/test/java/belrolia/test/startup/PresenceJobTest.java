@@ -120,6 +120,31 @@ public class PresenceJobTest {
 		}
 	}
 
+	/** A user updated through the gateway (UpdateUserUsingXMLRequest 1029) shows its custom fields and SIP id at ps1. */
+	@Test
+	public void userUpdateFromTheGatewayShowsInUsersInfo() throws Exception {
+		try (Wire gw = new Wire(12550); Wire ps = new Wire(12553)) {
+			gw.send(1029, "<persons><person><org_group_code value='" + ORG + "'/><user_id value='" + BOB + "'/><user_name value='" + P
+					+ "Bob'/><user_group_code value='" + DEV + "'/><user_group_name value='Dev'/><user_tel_office value='101'/>"
+					+ "<user_field1 value='f1'/><user_field4 value='f4'/><user_port_sip_id value='7101'/></person></persons>");
+			String info = "";
+			for (int i = 0; i < 100 && !info.contains("<sip_id value='7101' />"); i++) {
+				Thread.sleep(100);
+				info = ps.send(6005, BOB).read().s(0);
+			}
+			assertTrue(info, info.contains("<user_field1 value='f1' />") && info.contains("<user_field4 value='f4' />")
+					&& info.contains("<sip_id value='7101' />") && info.contains(user(BOB, "0")));
+			// and one reloaded from tbl_users (LoadingUserInfoRequest 1023) its SIP id
+			Wire.sql("UPDATE tbl_users SET port_sip_id = '7102' WHERE user_id = ?", BOB);
+			gw.send(1023, BOB);
+			for (int i = 0; i < 100 && !info.contains("<sip_id value='7102' />"); i++) {
+				Thread.sleep(100);
+				info = ps.send(6005, BOB).read().s(0);
+			}
+			assertTrue(info, info.contains("<sip_id value='7102' />"));
+		}
+	}
+
 	@Test
 	public void unknownOrgGroupGivesAnEmptyTree() throws Exception {
 		try (Wire ps = new Wire(12553)) {

@@ -1496,4 +1496,13 @@ public class UserInfo extends AbstractUserInfo {
 	public void setUserEmpno(String userEmpno) throws InterruptedException {
 		this.userEmpno = userEmpno;
 	}
+
+	public void setPortSipID(String portSipID) throws InterruptedException {
+		lock.writeLock();
+		try{
+			this.portSipID = portSipID;
+		}finally{
+			lock.writeUnlock();
+		}
+	}
 }

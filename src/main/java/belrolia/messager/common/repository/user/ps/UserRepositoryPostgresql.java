@@ -525,11 +525,13 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 					userInfo.setUserEmail(userEmail);
 					userInfo.setUserHomepage(userHomepage);
 					userInfo.setUserPicturePos(userPicturePos);
-					// Only userField5 of the custom fields is copied here. userField1 to
-					// userField4, the captions and portSipID from the Person record are read above
-					// but not applied.
+					userInfo.setUserField1(userField1);
+					userInfo.setUserField2(userField2);
+					userInfo.setUserField3(userField3);
+					userInfo.setUserField4(userField4);
 					userInfo.setUserField5(userField5);
 					userInfo.setUserPass(userPassword);
+					((UserInfo) userInfo).setPortSipID(portSipID);
 	
 					logger.debug("user info update (user id : " + userID + ")");
 				} else {
@@ -691,9 +693,8 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 							userInfo.setUserTelMobile(userTelMobile);
 							userInfo.setUserTelFax(userTelFax);
 							userInfo.setUserTelRoming(userTelRoming);
-							// userIpphoneDbgroup and portSipID are read above but are not applied
-							// to an existing user on this path. They are set only when a new entry
-							// is created.
+							// userIpphoneDbgroup is read above but is not applied to an existing
+							// user on this path. It is set only when a new entry is created.
 							userInfo.setUserTelIpphone(userTelIpphone);
 							userInfo.setUserTelIpphoneTrk(userTelIpphoneTrk);
 							userInfo.setUserTelIpphoneIP(userTelIpphoneIP);
@@ -719,6 +720,7 @@ public class UserRepositoryPostgresql extends AbstractUserRepository {
 							userInfo.setUserContacts(userContacts);
 							userInfo.setUserPass(userPassword);
 							userInfo.setUserEmpno(userEmpno);
+							((UserInfo) userInfo).setPortSipID(portSipID);
 						} else {
 							// A newly seen user starts offline, with state 0, empty connect info
 							// and no friend links.
