@@ -97,8 +97,9 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 	}
 
 	/**
-	 * Waits for the session's last MonitorStart to be the one for ipPhoneNumber; the name says
-	 * there is no retry, and the message is never re-sent from here.
+	 * Waits while the session's last MonitorStart is still the one for ipPhoneNumber, until its
+	 * response frees the slot; the name says there is no retry, and the message is never re-sent
+	 * from here.
 	 */
 	private boolean waitMonitorStartResponseNotRetry(String ipPhoneNumber)
 			throws InterruptedException {
@@ -107,11 +108,11 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 
 		MonitorStart sendedMessage = this.samsungPBXSession
 				.getLastMonitorStartSessionMessage();
-		// Loops until the session's last MonitorStart message refers to ipPhoneNumber. There is no
-		// upper bound on the wait: each pass sleeps 1000 ms, so after 30 passes about 30 seconds
+		// Loops until the session's last MonitorStart message no longer refers to ipPhoneNumber.
+		// There is no upper bound on the wait: each pass sleeps 1000 ms, so after 30 passes about 30 seconds
 		// have gone by. waitCount is only logged.
-		while (sendedMessage == null
-				|| !sendedMessage.getDeviceObject().equals(
+		while (sendedMessage != null
+				&& sendedMessage.getDeviceObject().equals(
 						ipPhoneNumber)) {
 			this.logger.debug("waitCount : " + waitCount);
 			Thread.sleep(1000);
@@ -138,8 +139,8 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 
 		MonitorStop sendedMessage = this.samsungPBXSession
 				.getLastMonitorStopSessionMessage();
-		while (sendedMessage == null
-				|| !sendedMessage.getMonitorCrossRefID().equals(monitorRefID)) {
+		while (sendedMessage != null
+				&& sendedMessage.getMonitorCrossRefID().equals(monitorRefID)) {
 			this.logger.debug("waitCount : " + waitCount);
 			Thread.sleep(1000);
 			waitCount++;
@@ -154,7 +155,7 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 	}
 
 	/**
-	 * GetMonitors carries no key, so any non-null last GetMonitors message ends the wait.
+	 * GetMonitors carries no key, so the wait lasts while any last GetMonitors message is held.
 	 */
 	private boolean waitGetMonitorsResponse() throws InterruptedException {
 		boolean result = false;
@@ -162,7 +163,7 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 
 		GetMonitors sendedMessage = this.samsungPBXSession
 				.getLastGetMonitorsSessionMessage();
-		while (sendedMessage == null) {
+		while (sendedMessage != null) {
 			this.logger.debug("waitCount : " + waitCount);
 			Thread.sleep(1000);
 			waitCount++;
@@ -177,7 +178,7 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 	}
 
 	/**
-	 * Waits until the session's last GetDoNotDisturb targets ipphoneNumber. Like the other waits,
+	 * Waits while the session's last GetDoNotDisturb targets ipphoneNumber. Like the other waits,
 	 * it has no timeout.
 	 */
 	private boolean waitGetDoNotDisturbResponseNotRetry(String ipphoneNumber)
@@ -187,8 +188,8 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 
 		GetDoNotDisturb sendedMessage = this.samsungPBXSession
 				.getLastGetDoNotDisturbSessionMessage();
-		while (sendedMessage == null
-				|| !sendedMessage.getDeviceID().equals(ipphoneNumber)) {
+		while (sendedMessage != null
+				&& sendedMessage.getDeviceID().equals(ipphoneNumber)) {
 			this.logger.debug("waitCount : " + waitCount);
 			Thread.sleep(1000);
 			waitCount++;
@@ -203,7 +204,7 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 	}
 
 	/**
-	 * Waits until the session's last GetForwarding targets ipphoneNumber, with no timeout.
+	 * Waits while the session's last GetForwarding targets ipphoneNumber, with no timeout.
 	 */
 	private boolean waitGetForwardingResponseNotRetry(String ipphoneNumber)
 			throws InterruptedException {
@@ -212,8 +213,8 @@ public class SamsungPBXClientRunner extends PBXClientRunner implements
 
 		GetForwarding sendedMessage = this.samsungPBXSession
 				.getLastGetForwardingSessionMessage();
-		while (sendedMessage == null
-				|| !sendedMessage.getDeviceID().equals(ipphoneNumber)) {
+		while (sendedMessage != null
+				&& sendedMessage.getDeviceID().equals(ipphoneNumber)) {
 			this.logger.debug("waitCount : " + waitCount);
 			Thread.sleep(1000);
 			waitCount++;
