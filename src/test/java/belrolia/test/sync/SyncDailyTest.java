@@ -156,6 +156,13 @@ public class SyncDailyTest {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}
 
+	/** Waits up to 60 s for the sync log to hold the text more often than before. */
+	static void awaitMore(String part, int before) throws Exception {
+		for (int i = 0; i < 600 && count(dep.read(SYNC_LOG), part) <= before; i++)
+			Thread.sleep(100);
+		assertTrue("no new '" + part + "'", count(dep.read(SYNC_LOG), part) > before);
+	}
+
 	@Test
 	public void testCharsetLogsTheColumnInEachCharset() throws Exception {
 		dep.waitForLog(SYNC_LOG, "UTF-8 : 홍길동");
@@ -238,5 +245,17 @@ public class SyncDailyTest {
 		scs.send(1026, fixed("SY_SEL_PG", 32), 7, "sy_sel1", "user_group_code");
 		awaitRows(Arrays.asList("sy_sel1|선택2|SYPGG"), 30000,
 				"select user_id, user_name, user_group_code from tbl_users where user_id = 'sy_sel1'");
+	}
+
+	@Test
+	public void aSyncThatCannotSetTheRulesAsideSendsNoReload() throws Exception {
+		pg("alter table tbl_rule_and_user rename to sy_rule_and_user");
+		try {
+			int failed = count(dep.read(SYNC_LOG), "not send sync to all service");
+			runDailySync();
+			awaitMore("not send sync to all service", failed);
+		} finally {
+			pg("alter table sy_rule_and_user rename to tbl_rule_and_user");
+		}
 	}
 }

@@ -132,6 +132,10 @@ public class DaemonDailyTask extends DaemonTask
 		}
 		boolean executeSuccess = true;
 		try {
+			// The user table is made last, so an empty name means one of the two was not made:
+			// nothing was set aside to put back, and the user tasks do not run.
+			if(tempUserTableName.isEmpty())
+				throw new NeedRecoveryException();
 			// Every user task gets the fresh temp table name before running; a task of another
 			// type, such as UserFileUpdateDailyTask, is logged and still run.
 			for(int i = 0; i < userInfoDailyTaskVector.size(); i++){
@@ -155,8 +159,11 @@ public class DaemonDailyTask extends DaemonTask
 		} catch (NeedRecoveryException e) {
 			logger.error(e);
 			executeSuccess = false;
-			saveDBThread.putSaveNode(new RecoveryUserTable(tempUserTableName));
-			saveDBThread.putSaveNode(new RecoveryRuleTable(tempRuleTableName));
+			// Only a temp table that was made holds rows to put back.
+			if(!tempUserTableName.isEmpty())
+				saveDBThread.putSaveNode(new RecoveryUserTable(tempUserTableName));
+			if(!tempRuleTableName.isEmpty())
+				saveDBThread.putSaveNode(new RecoveryRuleTable(tempRuleTableName));
 		}
 		/*
 		 * orgTable
@@ -173,13 +180,17 @@ public class DaemonDailyTask extends DaemonTask
 		}
 		// 사용자 정보 작업의 성공 여부(executeSuccess)를 부서 작업까지 이어서 판단한다.
 		try{
+			// As for the users: without the temp org table the org tasks do not run.
+			if(tempOrgTableName.isEmpty())
+				throw new NeedRecoveryException();
 			logger.debug(new StringBuilder("orgInfoDailyTaskVector.size() : ").append(orgInfoDailyTaskVector.size()).toString());
 			for(int i = 0; i < orgInfoDailyTaskVector.size(); i++){
 				orgInfoDailyTaskVector.elementAt(i).running();
 			}
 		} catch(NeedRecoveryException e){
 			executeSuccess = false;
-			saveDBThread.putSaveNode(new RecoveryClassTable(tempOrgTableName));
+			if(!tempOrgTableName.isEmpty())
+				saveDBThread.putSaveNode(new RecoveryClassTable(tempOrgTableName));
 		}
 		// 임시 테이블을 삭제하는 작업을 save node 큐에 넣기
 		saveDBThread.putSaveNode(new DropTableNode(tempOrgTableName));
