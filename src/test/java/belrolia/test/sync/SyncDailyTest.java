@@ -258,4 +258,19 @@ public class SyncDailyTest {
 			pg("alter table sy_rule_and_user rename to tbl_rule_and_user");
 		}
 	}
+
+	@Test
+	public void aTaskRowNamingNoSourceHoldsBackNoLaterSync() throws Exception {
+		pg(dbSql("SY_BAD", "KIND_ALL_USER", "00", "SY_NONE", "SYBAD", "select 1", null));
+		try {
+			int errors = count(dep.read(SYNC_LOG), "NullPointerException");
+			scs.send(1062); // ReloadUserRepository2SyncRequest: the sync service reads its tasks again
+			awaitMore("NullPointerException", errors);
+		} finally {
+			pg("delete from tbl_db_sql where sql_key = 'SY_BAD'");
+		}
+		int runs = count(dep.read(SYNC_LOG), "send sync to all service");
+		scs.send(1062);
+		awaitMore("send sync to all service", runs);
+	}
 }

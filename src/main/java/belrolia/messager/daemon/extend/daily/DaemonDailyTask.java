@@ -76,9 +76,9 @@ public class DaemonDailyTask extends DaemonTask
 		// The lock is taken before getDailyTask so a concurrent runnerTableClean cannot interleave
 		// with the registration of this config.
 		lock.writeLock();
-		DailyTask task = getDailyTask(config);
-		logger.debug(new StringBuilder("add task sql key : ").append(config.getSqlKey()).toString());
 		try {
+			DailyTask task = getDailyTask(config);
+			logger.debug(new StringBuilder("add task sql key : ").append(config.getSqlKey()).toString());
 			// ExtendRunningConfig에 존재하지 않아서 task가 null일 수도 있다.
 			if(task != null && config.getExtendType() == ExtendRunningManager.ExtendType.allUser){
 				userInfoDailyTaskVector.addElement(task);
