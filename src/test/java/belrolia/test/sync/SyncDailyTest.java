@@ -103,7 +103,8 @@ public class SyncDailyTest {
 						file("orgs.csv", "group_code=SYCSVG,group_name=지원부,upper_group_code=SYCSV,sort_field=\n", "MS949"),
 						file("map.csv", "\nuser_id=sy_csv1,user_group_code=SYCSVG,user_group_name=지원부\n", "MS949")),
 				dbSql("SY_ONE", "KIND_ALL_USER", "91", "SY_XML", "SYONE", file("one.xml", "<persons/>", "UTF-8"), null),
-				dbSql("SY_SEL_PG", "KIND_SEL_USER", "A", "SY_PG", "SYPG", pgUsers + " where user_id = (%USER_ID%)", null),
+				dbSql("SY_SEL_PG", "KIND_SEL_USER", "A", "SY_PG", "SYPG", pgUsers.replace(" from", ", '항목4' as user_caption4, '항목5' as user_caption5 from")
+						+ " where user_id = (%USER_ID%)", null),
 				dbSql("SY_SEL_HTTP", "KIND_SEL_USER", "B", "SY_HTTP", "SYSEL", url + "/sel?user=(%USER_ID%)", null));
 		dep.startDispatcher();
 		// test_charset runs first, then the same process goes on as the sync service
@@ -239,6 +240,7 @@ public class SyncDailyTest {
 		scs.send(1024, fixed("SY_SEL_HTTP", 32), "sy_sel2");
 		awaitRows(Arrays.asList("SYPG|sy_sel1|선택", "SYSEL|sy_sel2|웹선택"), 30000,
 				"select org_group_code, user_id, user_name from tbl_users where user_id like 'sy_sel%' order by 2");
+		awaitRows(Arrays.asList("sy_sel1|항목4|항목5"), 10000, "select user_id, user_caption4, user_caption5 from tbl_users where user_id = 'sy_sel1'");
 		assertTrue(http.requests.contains("GET /sel?user=sy_sel2"));
 		// UpdateUserExceptRequest: the user is read again, but the fields it names keep their stored values
 		pg("update sync_src_users set user_name = '선택2', user_group_code = 'SYPGX' where user_id = 'sy_sel1'");

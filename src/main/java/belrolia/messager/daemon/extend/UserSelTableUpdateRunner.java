@@ -176,11 +176,9 @@ public class UserSelTableUpdateRunner extends ExecuteRunner {
 				String UserField2= DBConnectionPoolManager.getString4noColumn(rs, "User_field2", saveEncoding);
 				String UserCaption3= DBConnectionPoolManager.getString4noColumn(rs, "User_caption3", saveEncoding);	
 				String UserField3= DBConnectionPoolManager.getString4noColumn(rs, "User_field3", saveEncoding);
-				// The column names read here are "User_cation4" and "User_cation5", spelled as
-				// they stand, while the read-back in updateUserSaveNode uses user_caption4/5.
-				String UserCaption4= DBConnectionPoolManager.getString4noColumn(rs, "User_cation4", saveEncoding);	
+				String UserCaption4= DBConnectionPoolManager.getString4noColumn(rs, "User_caption4", saveEncoding);	
 				String UserField4= DBConnectionPoolManager.getString4noColumn(rs, "User_field4", saveEncoding);
-				String UserCaption5= DBConnectionPoolManager.getString4noColumn(rs, "User_cation5", saveEncoding);	
+				String UserCaption5= DBConnectionPoolManager.getString4noColumn(rs, "User_caption5", saveEncoding);	
 				String UserField5= DBConnectionPoolManager.getString4noColumn(rs, "User_field5", saveEncoding);
 				String user_empno= DBConnectionPoolManager.getString4noColumn(rs, "User_empno", saveEncoding);
 				String UserPortSipId= DBConnectionPoolManager.getString4noColumn(rs, "User_port_sip_id", saveEncoding);
