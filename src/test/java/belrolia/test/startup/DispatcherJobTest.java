@@ -152,6 +152,33 @@ public class DispatcherJobTest {
 		}
 	}
 
+	static String upgradeInfo(Wire w) throws Exception {
+		return w.send(3091, fix("300", 6)).read().s(4);
+	}
+
+	@Test
+	public void aDomainReloadWhoseQueryFailsKeepsTheDomains() throws Exception {
+		Wire.sql("INSERT INTO tbl_domains (domain_name, domain_code, domain_order, domain_auth_kind) VALUES ('s5dDomain', 's5ddom', 1, 'LOCAL')");
+		try (Wire scs = new Wire(12550); Wire w = new Wire(12551)) {
+			scs.send(1001, fix("scs", 50)).send(1051); // ReloadUserRepository: the dispatcher reads the domains again
+			String info = "";
+			for (int i = 0; i < 100 && !info.contains("s5dDomain|s5ddom|LOCAL"); i++, Thread.sleep(100))
+				info = upgradeInfo(w);
+			assertTrue(info, info.contains("s5dDomain|s5ddom|LOCAL"));
+			Wire.sql("ALTER TABLE tbl_domains RENAME TO s5d_domains");
+			try {
+				scs.send(1051);
+				d.waitForLog("log/belrolia_ds_ds_all_.log", "relation \"tbl_domains\" does not exist");
+			} finally {
+				Wire.sql("ALTER TABLE s5d_domains RENAME TO tbl_domains");
+			}
+			info = upgradeInfo(w);
+			assertTrue(info, info.contains("s5dDomain|s5ddom|LOCAL"));
+		} finally {
+			Wire.sql("DELETE FROM tbl_domains WHERE domain_code = 's5ddom'");
+		}
+	}
+
 	@Test
 	public void unknownUserOrOtherCaseGetsNoUserID() throws Exception {
 		try (Wire w = new Wire(12551)) {

@@ -50,9 +50,17 @@ public abstract class AbstractDomainInfoRepository {
     }
     
     /**
-     * Called with the write lock held; implementations append entries through putDomainInfo.
+     * Called with the write lock held; implementations empty the list through clearDomainInfo once
+     * their query has answered, then append entries through putDomainInfo.
      */
     protected abstract void loadDomainInfo() throws InterruptedException;
+
+    /**
+     * Empties the list without locking, so it must only be called while the write lock is held.
+     */
+    protected void clearDomainInfo() {
+        domainList.clear();
+    }
 
     /**
      * Adds to the list without locking, so it must only be called while the write lock is held.
@@ -67,10 +75,8 @@ public abstract class AbstractDomainInfoRepository {
     public void reloadRepository() throws InterruptedException {
         lock.writeLock();
         try {
-            // Clearing before reload keeps entries from being duplicated when loadDomainInfo
-            // appends.
-            if (!domainList.isEmpty())
-                domainList.clear();
+            // loadDomainInfo clears the list itself, after its query, so a reload that fails keeps
+            // the domains already loaded.
             loadDomainInfo();
         } finally {
             lock.writeUnlock();

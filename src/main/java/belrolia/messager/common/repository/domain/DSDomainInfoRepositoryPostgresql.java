@@ -34,6 +34,7 @@ public class DSDomainInfoRepositoryPostgresql extends AbstractDomainInfoReposito
                     .getDefaultConnection();
             Statement statement = connection.createStatement();
             ResultSet resultSet = statement.executeQuery(allDomainsSQL);
+            clearDomainInfo();
             while (resultSet.next()) {
                 // Each column falls back to null when DBConnectionPoolManager.getString is given
                 // null as the default.
