@@ -291,11 +291,9 @@ public class HPServiceController extends System5ServiceController{
 			{
 				
 				if ( service instanceof ConfigStruct.CustomerService ){
-					// CustomerService is written as ds_service and DispatcherService as
-					// cs_service; clients reading this XML depend on these tag names.
-					result.append( "<ds_service name='" ).append( serviceName ).append( "' info='" ).append( getServiceProcessInfo( serviceName ) ).append( "' />" );
-				}else if ( service instanceof ConfigStruct.DispatcherService ){
 					result.append( "<cs_service name='" ).append( serviceName ).append( "' info='" ).append( getServiceProcessInfo( serviceName ) ).append( "' />" );
+				}else if ( service instanceof ConfigStruct.DispatcherService ){
+					result.append( "<ds_service name='" ).append( serviceName ).append( "' info='" ).append( getServiceProcessInfo( serviceName ) ).append( "' />" );
 				}else if ( service instanceof ConfigStruct.FilerService ){
 					result.append( "<fs_service name='" ).append( serviceName ).append( "' info='" ).append( getServiceProcessInfo( serviceName ) ).append( "' />" );
 				}else if( service instanceof ConfigStruct.HTTPService ){

@@ -302,16 +302,13 @@ public class Solaris11ServiceController extends System5ServiceController {
 			// Only services with a found PID are listed. Each listed service runs ps twice: once
 			// here and once inside getServiceProcessInfo.
 			if (getProcessNumber(serviceName) > 0) {
-				// Note that CustomerService is emitted as <ds_service> and DispatcherService as
-				// <cs_service>. The tag names are kept as they stand because readers of this XML
-				// may depend on them.
 				if (service instanceof CustomerService) {
 					// Values are concatenated into single-quoted attributes without escaping, so a
 					// quote inside a ps line ends up verbatim in the output.
-					result.append("<ds_service name='" + serviceName + "' info='" + getServiceProcessInfo(serviceName)
+					result.append("<cs_service name='" + serviceName + "' info='" + getServiceProcessInfo(serviceName)
 							+ "' />");
 				} else if (service instanceof DispatcherService) {
-					result.append("<cs_service name='" + serviceName + "' info='" + getServiceProcessInfo(serviceName)
+					result.append("<ds_service name='" + serviceName + "' info='" + getServiceProcessInfo(serviceName)
 							+ "' />");
 				} else if (service instanceof FilerService) {
 					result.append("<fs_service name='" + serviceName + "' info='" + getServiceProcessInfo(serviceName)

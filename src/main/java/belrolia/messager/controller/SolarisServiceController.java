@@ -315,11 +315,11 @@ public class SolarisServiceController extends System5ServiceController {
 				// Element names are fixed per branch. Anything that parses this output depends on
 				// these exact tag names.
 				if(service instanceof ConfigStruct.CustomerService){
-					result.append("<ds_service name='" + serviceName + "' info='"
+					result.append("<cs_service name='" + serviceName + "' info='"
 							+ getServiceProcessInfo(serviceName) + "' />");
 					continue;
 				}else if(service instanceof ConfigStruct.DispatcherService){
-					result.append("<cs_service name='" + serviceName + "' info='"
+					result.append("<ds_service name='" + serviceName + "' info='"
 							+ getServiceProcessInfo(serviceName) + "' />");
 					continue;		
 				}else if(service instanceof ConfigStruct.FilerService){
