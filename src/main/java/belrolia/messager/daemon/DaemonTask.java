@@ -79,9 +79,9 @@ public abstract class DaemonTask extends TimerTask {
 		try{
 			if (jobScheduler == null) {
 				jobScheduler = new Timer();
-				// Runs once after sec seconds; there is no repeat period. For example, 30 gives a
-				// 30,000 ms delay.
-				jobScheduler.schedule(this, sec * 1000);
+				// Runs after sec seconds and then every sec seconds. For example, 30 gives a
+				// 30,000 ms delay and period.
+				jobScheduler.schedule(this, sec * 1000, sec * 1000);
 			}
 			else {
 				logger.error("jobScheduler is not null");

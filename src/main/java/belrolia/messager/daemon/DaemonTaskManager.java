@@ -44,6 +44,10 @@ public class DaemonTaskManager {
 	public void runnerTableClean() throws InterruptedException {
 		lock.writeLock();
 		try {
+			// The tasks' timers repeat, so each task is stopped before it is dropped.
+			for (DaemonTask task : daemonTaskTable.values()) {
+				task.stop();
+			}
 			daemonTaskTable.clear();
 			executeRunnerTable.clear();
 			this.dailyTask.runnerTableClean();

@@ -275,4 +275,19 @@ public class SyncDailyTest {
 		scs.send(1062);
 		awaitMore("send sync to all service", runs);
 	}
+
+	@Test
+	public void aUserTaskWithARunTermRunsAgainEveryTerm() throws Exception {
+		http.put("/term.xml", "<persons/>");
+		pg(dbSql("SY_TERM", "KIND_ALL_USER", "92", "SY_HTTP", "SYTERM", "http://127.0.0.1:" + http.getPort() + "/term.xml", null)
+				.replace("', 1, 0, '", "', 1, 1, '")); // run_term 1
+		try {
+			runDailySync(); // the tasks are read again: this one runs with the sync, then every second
+			for (int i = 0; i < 100 && count(http.requests.toString(), "GET /term.xml") < 4; i++)
+				Thread.sleep(100);
+			assertTrue(http.requests.toString(), count(http.requests.toString(), "GET /term.xml") >= 4);
+		} finally {
+			pg("delete from tbl_db_sql where sql_key = 'SY_TERM'");
+		}
+	}
 }
