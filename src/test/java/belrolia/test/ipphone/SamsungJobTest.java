@@ -41,7 +41,7 @@ public class SamsungJobTest {
 		}
 	}
 
-	/** MakeCallResponse from the gateway dials from the user's phone: 9 and 8; answer (9), clear (0). */
+	/** MakeCallResponse from the gateway dials from the user's phone: 9 and 8, the called phone alerting; answer (9), clear (0). */
 	@Test
 	public void makeCallAnswerAndClear() throws Exception {
 		int mark = rig.mark();
@@ -50,6 +50,7 @@ public class SamsungJobTest {
 		rig.await(mark, "state ipt_4001 9");
 		rig.await(mark, "state ipt_4002 8");
 		String call = rig.callID(mark, "ipt_4001", "CS_CONNECTED");
+		assertEquals(call, rig.callID(mark, "ipt_4002", "CS_ALERTING"));
 		rig.control("ipt_4002", "<answer callid=\"" + call + "\"/>");
 		rig.pbx.awaitRequest("<AnswerCall", "<callID>" + call + "</callID>", "<deviceID>4002</deviceID>");
 		rig.await(mark, "state ipt_4002 9");

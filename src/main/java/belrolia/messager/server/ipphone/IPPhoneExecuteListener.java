@@ -1664,6 +1664,18 @@ public class IPPhoneExecuteListener
                     originatedEvent.getCalledDevice().getDeviceIdentifier(), "CS_CONNECTED", "ON",
                     "");
                 break;
+            case delivered:
+                belrolia.messager.client.pbx.samsung.message.recv.DeliveredEvent deliveredEvent = (belrolia.messager.client.pbx.samsung.message.recv.DeliveredEvent)ipphoneState
+                    .getStateMessage();
+                if (!"busy".equals(deliveredEvent.getCause()))
+                {
+                    controlXML = new PresenceUpdateCall(userIPPhoneID,
+                        deliveredEvent.getConnection().getCallID(),
+                        clientPhoneState.getStateName(),
+                        deliveredEvent.getCallingDevice().getDeviceIdentifier(), "CS_ALERTING",
+                        "ON", "");
+                }
+                break;
             case connectionCleared:
                 belrolia.messager.client.pbx.samsung.message.recv.ConnectionClearedEvent connectionClearedEvent = (belrolia.messager.client.pbx.samsung.message.recv.ConnectionClearedEvent)ipphoneState
                     .getStateMessage();

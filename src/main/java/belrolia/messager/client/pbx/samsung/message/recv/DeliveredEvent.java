@@ -123,6 +123,10 @@ public class DeliveredEvent extends SamsungPBXRecvMessage {
         return lastRedirectionDevice;
     }
 
+    public String getCause() {
+        return cause;
+    }
+
     @Override
     public void processMessage(SamsungPBXMessageAcceptor acceptor) {
 
