@@ -213,6 +213,24 @@ public class SyncDailyTest {
 	}
 
 	@Test
+	public void aMissingCSVFileFailsTheSyncAndPutsTheUsersBack() throws Exception {
+		pg("insert into tbl_users (org_group_code, user_id, user_name, user_certify, port_sip_id) values ('SYCSV', 'sy_csv0', 'old', '1', '7011')");
+		for (String name : new String[] { "users.csv", "orgs.csv", "map.csv" }) {
+			File file = new File(dep.root, name), away = new File(dep.root, name + ".away");
+			assertTrue(file.renameTo(away));
+			try {
+				int failed = count(dep.read(SYNC_LOG), "not send sync to all service");
+				runDailySync();
+				awaitMore("not send sync to all service", failed);
+			} finally {
+				assertTrue(away.renameTo(file));
+			}
+			if (name.equals("users.csv"))
+				awaitRows(Arrays.asList("sy_csv0|1"), 30000, "select user_id, user_certify from tbl_users where user_id = 'sy_csv0'");
+		}
+	}
+
+	@Test
 	public void aSyncRequestNamingASqlKeyRunsThatTaskAloneAlsoAfterACounterSync() throws Exception {
 		file("one.xml", "<persons>" + person("SYONE", "sy_one1", "하나", "7010") + "</persons>", "UTF-8");
 		try {

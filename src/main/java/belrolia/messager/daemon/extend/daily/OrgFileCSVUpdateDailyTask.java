@@ -66,7 +66,7 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
 		}
 	}
 	
-    private void runningOrgCSV()
+    private void runningOrgCSV() throws NeedRecoveryException
 	{
     	BufferedReader csvReader = null;
     	
@@ -119,10 +119,12 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     	catch(FileNotFoundException e)
     	{
     		logger.error(e);
+    		throw new NeedRecoveryException();
     	}
     	catch(IOException e)
     	{
     		logger.error(e);
+    		throw new NeedRecoveryException();
     	}
     	catch (InterruptedException e)
     	{
@@ -189,7 +191,7 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     	return new ClassInfoSaveNode(groupCode, groupName, upperGroupCode, sortField);
     }
     
-    private void runningUserCSV()
+    private void runningUserCSV() throws NeedRecoveryException
 	{
     	BufferedReader csvReader = null;
     	
@@ -251,10 +253,12 @@ public class OrgFileCSVUpdateDailyTask extends DailyTask
     	catch(FileNotFoundException e)
     	{
     		logger.error(e);
+    		throw new NeedRecoveryException();
     	}
     	catch(IOException e)
     	{
     		logger.error(e);
+    		throw new NeedRecoveryException();
     	}
     	catch (InterruptedException e)
     	{

@@ -133,8 +133,10 @@ try{
 			
 		} catch ( FileNotFoundException e ) {
 			logger.error(e);
+			throw new NeedRecoveryException();
 		} catch (IOException e ) {
 			logger.error(e);
+			throw new NeedRecoveryException();
 		} finally {
 			if ( csvReader != null){
 				try {
