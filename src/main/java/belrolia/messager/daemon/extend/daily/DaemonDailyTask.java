@@ -176,7 +176,7 @@ public class DaemonDailyTask extends DaemonTask
 			// 부서 저장 테이블을 삭제 후 생성한다.
 			tempOrgTableName = initDB.createOrgTable(); 
 		} catch (SQLException e) {
-			logger.debug(e);
+			logger.error(e);
 		}
 		// 사용자 정보 작업의 성공 여부(executeSuccess)를 부서 작업까지 이어서 판단한다.
 		try{
