@@ -46,13 +46,13 @@ public class RC4Coder4Login extends SecurityCoder {
     }
     
     public String encrypt(final String plainText) {
-        final int[] intBuffer = getIntArray(plainText);
+        final int[] intBuffer = getIntArray(binArray2Hex(plainText.getBytes()));
         final int[] destBuffer = this.encrypt(intBuffer);
         final byte[] destByteBuffer = new byte[destBuffer.length];
         for(int i=0; i<destByteBuffer.length; i++) {
             destByteBuffer[i] = (byte)destBuffer[i];
         }
-        return new String(destByteBuffer);
+        return binArray2Hex(destByteBuffer);
     }
 
     public String encrypt2(final String plainText) {
